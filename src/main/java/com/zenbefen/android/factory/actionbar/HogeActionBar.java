@@ -1,0 +1,91 @@
+package com.zenbefen.android.factory.actionbar;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Util;
+
+/**
+ * The screens' title bar: a back button on the left, the title in the middle and menus on the
+ * right. A tap on the back button or a menu is handed to the listener with its menu id.
+ */
+public class HogeActionBar extends RelativeLayout {
+    public static final int LEFT_MENU = -1;
+
+    public interface OnMenuClickListener {
+        void onMenuClick(int mid, View v);
+    }
+
+    private final TextView titleView;
+    private final TextView backView;
+    private final LinearLayout rightLayout;
+    private OnMenuClickListener listener;
+
+    public HogeActionBar(Context context) {
+        super(context);
+        setBackgroundColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "colorScheme/main", "#1E88E5"));
+        int textColor = ConfigureUtils.getMultiColor(ConfigureUtils.template_map, "moduleNavTitleColor", "#ffffff");
+        backView = new TextView(context);
+        backView.setText("返回");
+        backView.setTextColor(textColor);
+        backView.setGravity(Gravity.CENTER);
+        backView.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        left.addRule(ALIGN_PARENT_LEFT);
+        addView(backView, left);
+        backView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onMenuClick(LEFT_MENU, v);
+            }
+        });
+        titleView = new TextView(context);
+        titleView.setTextColor(textColor);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        titleView.setGravity(Gravity.CENTER);
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        center.addRule(CENTER_IN_PARENT);
+        addView(titleView, center);
+        rightLayout = new LinearLayout(context);
+        LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        right.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightLayout, right);
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Util.dip2px(48)));
+    }
+
+    public void setOnMenuClickListener(OnMenuClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
+    }
+
+    public void showLeftMenu() {
+        backView.setVisibility(VISIBLE);
+    }
+
+    public void hideLeftMenu() {
+        backView.setVisibility(GONE);
+    }
+
+    /**
+     * Adds a menu on the right; a tap hands its id to the listener.
+     */
+    public void addMenu(final int mid, View menu) {
+        menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        menu.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onMenuClick(mid, v);
+            }
+        });
+        rightLayout.addView(menu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    }
+}

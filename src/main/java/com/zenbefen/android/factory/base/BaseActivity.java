@@ -1,0 +1,64 @@
+package com.zenbefen.android.factory.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenbefen.android.app.yantai.R;
+import com.zenbefen.android.factory.util.DataRequestUtil;
+import com.zenbefen.android.factory.util.Util;
+import com.zenbefen.android.factory.widget.CustomToast;
+import com.zenbefen.android.util.SharedPreferenceService;
+
+import net.tsz.afinal.db.FinalDb;
+
+/**
+ * The base of every screen: inflater, preferences, requests, the local database, toasts and the
+ * loading and failure views.
+ */
+public class BaseActivity extends FragmentActivity {
+    protected Activity mActivity;
+    protected BaseActivity mContext;
+    protected LayoutInflater mLayoutInflater;
+    protected SharedPreferenceService mSharedPreferenceService;
+    protected DataRequestUtil mDataRequestUtil;
+    protected FinalDb fdb;
+    protected View mRequestLayout;
+    protected View mLoadingFailureLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        mContext = this;
+        mLayoutInflater = LayoutInflater.from(this);
+        mSharedPreferenceService = SharedPreferenceService.getInstance(this);
+        mDataRequestUtil = DataRequestUtil.getInstance(this);
+        fdb = Util.getFinalDb();
+    }
+
+    /**
+     * Lays the loading view (shown) and the failure view (hidden) over the content.
+     */
+    protected void initBaseViews() {
+        ViewGroup parent = (ViewGroup) findViewById(R.id.base_content);
+        View views = mLayoutInflater.inflate(R.layout.base_request_views, parent != null ? parent : (ViewGroup) findViewById(android.R.id.content), true);
+        mRequestLayout = views.findViewById(R.id.request_layout);
+        mLoadingFailureLayout = views.findViewById(R.id.loading_failure_layout);
+    }
+
+    public void showToast(String msg) {
+        showToast(msg, 0);
+    }
+
+    public void showToast(String msg, int type) {
+        CustomToast.showToast(this, msg, type);
+    }
+
+    public void showToast(int resId, int type) {
+        showToast(getString(resId), type);
+    }
+}

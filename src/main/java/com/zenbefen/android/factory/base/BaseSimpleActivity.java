@@ -1,0 +1,68 @@
+package com.zenbefen.android.factory.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.zenbefen.android.app.yantai.R;
+
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A module's screen: the action bar above the content, and the module's sign, settings and API
+ * addresses from the extras that opened it.
+ */
+public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.OnMenuClickListener {
+    protected HogeActionBar actionBar;
+    protected Bundle bundle;
+    protected String sign;
+    protected Map<String, String> module_data;
+    protected Map<String, String> api_data;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+        sign = bundle.getString("sign");
+        module_data = ConfigureUtils.getModuleData(sign);
+        if (module_data == null) {
+            module_data = new HashMap<String, String>();
+        }
+        api_data = ConfigureUtils.toMap(module_data.get("api"));
+        actionBar = new HogeActionBar(this);
+        actionBar.setOnMenuClickListener(this);
+        initActionBar();
+    }
+
+    protected void initActionBar() {
+    }
+
+    @Override
+    public void setContentView(View view) {
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(actionBar);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.base_content);
+        content.addView(view);
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        super.setContentView(root);
+    }
+
+    @Override
+    public void onMenuClick(int mid, View v) {
+        if (mid == HogeActionBar.LEFT_MENU) {
+            goBack();
+        }
+    }
+
+    public void goBack() {
+        finish();
+    }
+}

@@ -1,0 +1,140 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.variable.Variable;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Scanner;
+
+/**
+ * The app's configuration, loaded at start from the asset config.json: app settings, app-wide API
+ * addresses, the template and one entry per module (by sign). A nested value is kept as its JSON
+ * text and read by a slash path.
+ */
+public class ConfigureUtils {
+    public static Map<String, String> config_map = new HashMap<String, String>();
+    public static Map<String, String> api_map = new HashMap<String, String>();
+    public static Map<String, String> template_map = new HashMap<String, String>();
+    public static Map<String, Map<String, String>> module_map = new HashMap<String, Map<String, String>>();
+    public static ArrayList<ModuleBean> mAppList;
+
+    public static void init(Context context) {
+        try {
+            InputStream in = context.getAssets().open("config.json");
+            JSONObject all = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+            config_map = toMap(all.getString("config_map"));
+            api_map = toMap(all.getString("api_map"));
+            template_map = toMap(all.getString("template_map"));
+            JSONObject modules = all.getJSONObject("modules");
+            module_map.clear();
+            for (String sign : modules.keySet()) {
+                module_map.put(sign, toMap(modules.getString(sign)));
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("config.json cannot be read", e);
+        }
+    }
+
+    public static Map<String, String> toMap(String json) {
+        Map<String, String> map = new HashMap<String, String>();
+        if (TextUtils.isEmpty(json)) {
+            return map;
+        }
+        JSONObject object = JSON.parseObject(json);
+        for (String key : object.keySet()) {
+            map.put(key, object.getString(key));
+        }
+        return map;
+    }
+
+    public static Map<String, String> getModuleData(String sign) {
+        return sign == null ? null : module_map.get(sign);
+    }
+
+    /**
+     * Reads a value by its slash path ("attrs/key"); each step but the last is a JSON object.
+     */
+    public static String getMultiValue(Map<String, String> map, String path, String def) {
+        if (map == null || path == null) {
+            return def;
+        }
+        String[] keys = path.split("/");
+        String value = map.get(keys[0]);
+        for (int i = 1; i < keys.length && value != null; i++) {
+            try {
+                value = JSON.parseObject(value).getString(keys[i]);
+            } catch (Exception e) {
+                value = null;
+            }
+        }
+        return TextUtils.isEmpty(value) ? def : value;
+    }
+
+    public static int getMultiColor(Map<String, String> map, String path, String def) {
+        try {
+            return Color.parseColor(getMultiValue(map, path, def));
+        } catch (IllegalArgumentException e) {
+            return Color.parseColor(def);
+        }
+    }
+
+    public static int getMultiNum(Map<String, String> map, String path, int def) {
+        try {
+            return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    public static String getUrl(Map<String, String> map, String key) {
+        return getUrl(map, key, null);
+    }
+
+    /**
+     * The address of an API: the server setting joined with the configured path, then the app id,
+     * the user's token and the given parameters as the query.
+     */
+    public static String getUrl(Map<String, String> map, String key, Map<String, String> params) {
+        String path = getMultiValue(map, key, "");
+        StringBuilder url = new StringBuilder(path.startsWith("http") ? path : getMultiValue(config_map, "server", "") + path);
+        url.append(url.indexOf("?") < 0 ? "?" : "&").append("appid=").append(Variable.ANDROID_ID)
+                .append("&access_token=").append(Variable.SETTING_USER_TOKEN);
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                url.append('&').append(e.getKey()).append('=').append(Uri.encode(e.getValue()));
+            }
+        }
+        return url.toString();
+    }
+
+    /**
+     * The home fragment of the module named by the bundle's sign, with the bundle as its arguments;
+     * null when the module or its class is unknown.
+     */
+    public static Fragment getFragment(Bundle bundle) {
+        Map<String, String> module = getModuleData(bundle.getString("sign"));
+        if (module == null) {
+            return null;
+        }
+        try {
+            Fragment fragment = (Fragment) Class.forName(module.get("fragment")).newInstance();
+            fragment.setArguments(bundle);
+            return fragment;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.zenbefen.android.factory.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.zenbefen.android.factory.MainActivity;
+
+import java.util.Map;
+
+/**
+ * Links between screens. "module://sign" is a module's home screen (MainActivity with that sign);
+ * "module://sign/Name?k=v" is com.zenbefen.android.factory.NameActivity. The sign, the link's
+ * parameters and the bundle go to the screen as extras. A link to a screen that the app doesn't
+ * hold opens nothing.
+ */
+public class Go2Util {
+    private static final String SCHEME = "module";
+
+    public static String join(String sign, String name, Map<String, String> params) {
+        Uri.Builder builder = new Uri.Builder().scheme(SCHEME).authority(sign == null ? "" : sign);
+        if (!TextUtils.isEmpty(name)) {
+            builder.appendPath(name);
+        }
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                builder.appendQueryParameter(e.getKey(), e.getValue());
+            }
+        }
+        return builder.build().toString();
+    }
+
+    /**
+     * Opens the outlink when it is a link, else the link.
+     */
+    public static void goTo(Context context, String link, String outlink, String title, Bundle bundle) {
+        String target = outlink != null && outlink.contains("://") ? outlink : link;
+        Intent intent = getIntent(context, target, bundle);
+        if (intent != null) {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        }
+    }
+
+    private static Intent getIntent(Context context, String link, Bundle bundle) {
+        if (TextUtils.isEmpty(link)) {
+            return null;
+        }
+        Uri uri = Uri.parse(link);
+        if (!SCHEME.equals(uri.getScheme())) {
+            return null;
+        }
+        Intent intent;
+        String name = uri.getLastPathSegment();
+        if (TextUtils.isEmpty(name)) {
+            intent = new Intent(context, MainActivity.class);
+        } else {
+            try {
+                intent = new Intent(context, Class.forName("com.zenbefen.android.factory." + name + "Activity"));
+            } catch (ClassNotFoundException e) {
+                return null;
+            }
+        }
+        for (String key : uri.getQueryParameterNames()) {
+            intent.putExtra(key, uri.getQueryParameter(key));
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        intent.putExtra("sign", uri.getAuthority());
+        return intent;
+    }
+
+    public static void startDetailActivity(Context context, String sign, String name, Map<String, String> params, Bundle bundle) {
+        goTo(context, join(sign, name, params), "", "", bundle);
+    }
+
+    /**
+     * Opens the screen for a result that comes back to the activity's onActivityResult.
+     */
+    public static void startDetailActivityForResult(Activity activity, String sign, String name, Map<String, String> params,
+                                                    Bundle bundle, int requestCode) {
+        Intent intent = getIntent(activity, join(sign, name, params), bundle);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /**
+     * Opens the login screen.
+     */
+    public static void goLoginActivity(Context context, String sign) {
+        startDetailActivity(context, sign, "LoginForTJ", null, null);
+    }
+
+    /**
+     * Opens the share screen with what the bundle shares.
+     */
+    public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
+        startDetailActivity(context, sign, "Share", params, bundle);
+    }
+}

@@ -1,0 +1,255 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.app.yantai.BuildConfig;
+import com.zenbefen.android.factory.base.BaseApplication;
+import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
+import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.util.HGLNet;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import net.tsz.afinal.db.FinalDb;
+
+/**
+ * Common helpers: views, sizes, device facts, the local database and the logged-in user.
+ */
+public class Util {
+
+    public static void setVisibility(View view, int visibility) {
+        if (view != null) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static int dip2px(float dip) {
+        return (int) (dip * Variable.DESITY + 0.5f);
+    }
+
+    public static int toDip(int dip) {
+        return dip2px(dip);
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void logt(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static FinalDb getFinalDb() {
+        return FinalDb.create(BaseApplication.getInstance(), "app.db");
+    }
+
+    /**
+     * Keeps an answer in the local store under its address (url), with the time it was saved,
+     * replacing what was kept under that address. The bean class has setUrl, setData and
+     * setSave_time.
+     */
+    public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+        try {
+            fdb.deleteByWhere(clazz, "url='" + String.valueOf(url).replace("'", "''") + "'");
+            Object bean = clazz.newInstance();
+            clazz.getMethod("setUrl", String.class).invoke(bean, url);
+            clazz.getMethod("setData", String.class).invoke(bean, data);
+            clazz.getMethod("setSave_time", String.class).invoke(bean,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+            fdb.save(bean);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(clazz + " is no cache bean", e);
+        }
+    }
+
+    public static boolean isConnected() {
+        ConnectivityManager cm = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifiActive(Context c) {
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    private static PackageInfo packageInfo(Context c) {
+        try {
+            return c.getPackageManager().getPackageInfo(c.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getVersionName(Context c) {
+        PackageInfo info = packageInfo(c);
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public static int getVersionCode(Context c) {
+        PackageInfo info = packageInfo(c);
+        return info == null ? 0 : info.versionCode;
+    }
+
+    public static String getProgramName(Context c) {
+        return String.valueOf(c.getApplicationInfo().loadLabel(c.getPackageManager()));
+    }
+
+    public static String getDebug() {
+        return BuildConfig.DEBUG ? "1" : "0";
+    }
+
+    public static String getSystem() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getTypes() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceToken(Context c) {
+        String id = Settings.Secure.getString(c.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    private static TelephonyManager telephony(Context c) {
+        return (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    /**
+     * The phone facts below need permissions that the app may not hold; then they are empty.
+     */
+    @SuppressWarnings("MissingPermission")
+    public static String getPhoneNum(Context c) {
+        try {
+            String n = telephony(c).getLine1Number();
+            return n == null ? "" : n;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    public static String getICCID(Context c) {
+        try {
+            String n = telephony(c).getSimSerialNumber();
+            return n == null ? "" : n;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @SuppressWarnings("MissingPermission")
+    public static String getIMEI(Context c) {
+        try {
+            String n = telephony(c).getDeviceId();
+            return n == null ? "" : n;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String getPhoneIP(Context c) {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // no interface to read
+        }
+        return "";
+    }
+
+    /**
+     * Makes the bean the logged-in user and keeps it as the only cached user; null logs out.
+     */
+    public static void saveUserInfo(UserBean bean) {
+        FinalDb fdb = getFinalDb();
+        fdb.deleteByWhere(UserBean.class, null);
+        if (bean == null) {
+            Variable.SETTING_USER_ID = "";
+            Variable.SETTING_USER_NAME = "";
+            Variable.SETTING_USER_TOKEN = "";
+            Variable.SETTING_USER_MOBILE = "";
+            Variable.IS_BIND_MOBILE = false;
+            return;
+        }
+        bean.setId(0);
+        fdb.save(bean);
+        Variable.SETTING_USER_ID = bean.getMember_id() == null ? "" : bean.getMember_id();
+        Variable.SETTING_USER_NAME = bean.getMember_name() == null ? "" : bean.getMember_name();
+        Variable.SETTING_USER_TOKEN = bean.getAccess_token() == null ? "" : bean.getAccess_token();
+        Variable.SETTING_USER_MOBILE = bean.getMobile() == null ? "" : bean.getMobile();
+        Variable.IS_BIND_MOBILE = !TextUtils.isEmpty(bean.getMobile());
+    }
+
+    public static void loginOut(Context c) {
+        saveUserInfo(null);
+    }
+
+    /**
+     * Fetches the logged-in member from userInfo/m_member; an error answer or one that is no member
+     * calls error. With save, the fetched member replaces the cached one.
+     */
+    public static void getUserInfo(Context c, final LoadUserInfoListener listener, final boolean save) {
+        final String token = Variable.SETTING_USER_TOKEN;
+        DataRequestUtil.getInstance(c).request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_member"),
+                new HGLNet.SuccessResponseListener() {
+                    @Override
+                    public void successResponse(String response) {
+                        UserBean bean = null;
+                        if (ValidateHelper.isHogeValidData(null, response)) {
+                            try {
+                                List<UserBean> list = JSON.parseArray(response, UserBean.class);
+                                bean = list.isEmpty() ? null : list.get(0);
+                            } catch (Exception e) {
+                                bean = null;
+                            }
+                        }
+                        if (bean == null) {
+                            listener.error();
+                            return;
+                        }
+                        if (TextUtils.isEmpty(bean.getAccess_token())) {
+                            bean.setAccess_token(token);
+                        }
+                        if (save) {
+                            saveUserInfo(bean);
+                        }
+                        listener.success(bean);
+                    }
+                }, new HGLNet.ErrorResponseListener() {
+                    @Override
+                    public void errorResponse(String error) {
+                        listener.error();
+                    }
+                });
+    }
+
+    public static void getXinHuaUserInfo(Context c, LoadUserInfoListener listener) {
+        getUserInfo(c, listener, false);
+    }
+}

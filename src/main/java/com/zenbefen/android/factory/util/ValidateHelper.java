@@ -1,0 +1,26 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Tells a usable API answer from an empty one or from the server's error object
+ * {"ErrorCode": …, "ErrorText": …}.
+ */
+public class ValidateHelper {
+
+    public static boolean isHogeValidData(Context context, String response) {
+        if (TextUtils.isEmpty(response) || TextUtils.equals("null", response.trim())) {
+            return false;
+        }
+        try {
+            Object json = JSON.parse(response);
+            return !(json instanceof JSONObject && ((JSONObject) json).containsKey("ErrorCode"));
+        } catch (Exception e) {
+            return true;
+        }
+    }
+}

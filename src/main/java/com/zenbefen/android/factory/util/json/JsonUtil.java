@@ -1,0 +1,40 @@
+package com.zenbefen.android.factory.util.json;
+
+import com.alibaba.fastjson.JSON;
+import com.zenbefen.android.factory.bean.CheckInBean;
+import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.UserBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Parsers for the app-wide APIs' JSON answers.
+ */
+public class JsonUtil {
+
+    /**
+     * The module list of baseset/app_right; null when the answer is no list of modules.
+     */
+    public static ArrayList<ModuleBean> parseModule(String json) {
+        try {
+            return new ArrayList<ModuleBean>(JSON.parseArray(json, ModuleBean.class));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The members of userInfo/m_member (a list of one member).
+     */
+    public static List<UserBean> getSettingList(String json) {
+        return JSON.parseArray(json, UserBean.class);
+    }
+
+    /**
+     * The answer of userInfo/m_membersign.
+     */
+    public static CheckInBean getCheckInBean(String json) {
+        return JSON.parseObject(json, CheckInBean.class);
+    }
+}

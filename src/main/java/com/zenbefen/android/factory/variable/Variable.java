@@ -1,0 +1,38 @@
+package com.zenbefen.android.factory.variable;
+
+/**
+ * App-wide values set at start (screen, device, configuration) and by the login.
+ */
+public class Variable {
+    public static int WIDTH = 0;
+    public static int HEIGHT = 0;
+    public static float DESITY = 1;
+
+    public static String APP_VERSION_NAME = "";
+    public static String CUSTOMER_ID = "";
+    public static String ANDROID_ID = "";
+    public static boolean IS_FIRST_INSTAL = false;
+    public static boolean IS_FIRST_OPEN = false;
+    public static boolean NO_WIFI_NO_PIC = false;
+
+    public static String SOCKETSTATISTICURL = "";
+    public static String CLOUDSTATISTICURL = "";
+    public static String YOUZAN_APPID = "";
+    public static String SINA_SUNSUMER_KEY = "";
+    public static String SINA_REDIRECT_URL = "";
+    public static String RONGIM_APPKEY = "";
+    public static boolean IS_OPEN_ADHUB = false;
+    public static String ADHUB_APPID = "";
+
+    public static String SETTING_USER_ID = "";
+    public static String SETTING_USER_NAME = "";
+    public static String SETTING_USER_TOKEN = "";
+    public static String SETTING_USER_MOBILE = "";
+    public static boolean IS_BIND_MOBILE = false;
+    public static String IS_FORCE_MOBILE_BIND = "";
+
+    public static String LAT = "";
+    public static String LNG = "";
+    public static String LOCATION_CITY_NAME = "";
+    public static String LOCATION_ADDRESS = "";
+}

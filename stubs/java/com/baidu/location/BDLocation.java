@@ -1,0 +1,46 @@
+/* Stand-in for the Baidu location SDK's BDLocation: one location fix, as LocationClient reports it. */
+package com.baidu.location;
+
+public class BDLocation {
+
+    private final double latitude;
+    private final double longitude;
+    private final float radius;
+    private final String city;
+    private final String street;
+    private final String streetNumber;
+
+    BDLocation(double latitude, double longitude, float radius, String city, String street, String streetNumber) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.city = city;
+        this.street = street;
+        this.streetNumber = streetNumber;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    /** Accuracy radius in metres. */
+    public float getRadius() {
+        return radius;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getStreetNumber() {
+        return streetNumber;
+    }
+}

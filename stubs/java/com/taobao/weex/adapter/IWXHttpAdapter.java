@@ -1,0 +1,5 @@
+// Stand-in for the Weex engine's HTTP adapter type.
+package com.taobao.weex.adapter;
+
+public interface IWXHttpAdapter {
+}

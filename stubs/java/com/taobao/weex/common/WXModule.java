@@ -1,0 +1,5 @@
+// Stand-in for the Weex engine's module base class.
+package com.taobao.weex.common;
+
+public abstract class WXModule {
+}

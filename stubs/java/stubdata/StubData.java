@@ -1,0 +1,50 @@
+/*
+ * Stand-in helper (not a library type): loads the shared stand-in data /stubdata/bus.json
+ * (stubs/data, on the classpath) for the Baidu stand-ins, and finds the place nearest a point.
+ */
+package stubdata;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class StubData {
+
+    private static JSONObject bus;
+
+    private StubData() {
+    }
+
+    /** The parsed bus.json: city, center, stations, lines, places. */
+    public static synchronized JSONObject bus() {
+        if (bus == null) {
+            try (InputStream in = StubData.class.getResourceAsStream("/stubdata/bus.json")) {
+                if (in == null) throw new IllegalStateException("resource /stubdata/bus.json not on the classpath");
+                bus = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return bus;
+    }
+
+    /** The entry of bus.json "places" nearest to the point. */
+    public static JSONObject nearestPlace(LatLng point) {
+        JSONObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (Object o : bus().getJSONArray("places")) {
+            JSONObject place = (JSONObject) o;
+            double d = DistanceUtil.getDistance(point, new LatLng(place.getDoubleValue("lat"), place.getDoubleValue("lng")));
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = place;
+            }
+        }
+        return best;
+    }
+}
