@@ -2,7 +2,9 @@
  * The bus endpoints (/bus/...) of the content server replacement, computed from the shared stand-in
  * data /stubdata/bus.json: lines with their ordered stations (direction "1" as listed, "2"
  * reversed), station coordinates, first/last departure, departure interval, speed and dwell time.
- * Response shapes follow what BusTypeTwoJsonUtil and the bus screens read.
+ * Response shapes follow what BusTypeTwoJsonUtil and the bus screens read. The data holds Baidu
+ * (BD-09) points, as the Baidu stand-ins report them; a point in a request is GPS (WGS-84), as the
+ * app sends it, and is turned into BD-09 before it is compared.
  */
 package stubserver;
 
@@ -44,7 +46,7 @@ class BusApi {
         }
     }
 
-    /** Lines whose name and stations whose name contain k. */
+    /** Lines whose name and stations whose name contain k; an error answer when none does. */
     private Object search(String k) {
         List<Map<String, Object>> data = new ArrayList<>();
         String key = k == null ? "" : k.trim().toLowerCase();
@@ -60,15 +62,16 @@ class BusApi {
                 data.add(map("stationname", name(s), "stationid", s.getString("id"), "line_names", lineNames(s)));
             }
         }
-        return map("data", data);
+        return data.isEmpty() ? ContentServer.error("NO_DATA", "没有找到相关线路或站点") : map("data", data);
     }
 
     /** Stations within NEARBY_RADIUS_M of lat/lng, nearest first. */
     private Object nearby(String lat, String lng) {
         double la, ln;
         try {
-            la = Double.parseDouble(lat);
-            ln = Double.parseDouble(lng);
+            double[] bd = gpsToBaidu(Double.parseDouble(lat), Double.parseDouble(lng));
+            la = bd[0];
+            ln = bd[1];
         } catch (RuntimeException e) {
             return ContentServer.error("PARAM_ERROR", "lat and lng are required numbers");
         }
@@ -146,7 +149,8 @@ class BusApi {
             if (p.get("segmentid") != null && !p.get("segmentid").isEmpty()) {
                 target = Integer.parseInt(p.get("segmentid"));
             } else {
-                double la = Double.parseDouble(p.get("lat")), ln = Double.parseDouble(p.get("lng"));
+                double[] bd = gpsToBaidu(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng")));
+                double la = bd[0], ln = bd[1];
                 target = 1;
                 for (int i = 1; i < st.size(); i++) {
                     if (distance(st.get(i), la, ln) < distance(st.get(target - 1), la, ln)) target = i + 1;
@@ -246,5 +250,26 @@ class BusApi {
         double h = Math.pow(Math.sin((p2 - p1) / 2), 2) + Math.cos(p1) * Math.cos(p2)
                 * Math.pow(Math.sin(Math.toRadians(lng - station.getDoubleValue("lng")) / 2), 2);
         return 2 * 6371008.8 * Math.asin(Math.sqrt(h));
+    }
+
+    /** WGS-84 to GCJ-02 (the published offset formula), then GCJ-02 to BD-09. */
+    static double[] gpsToBaidu(double lat, double lng) {
+        double x = lng - 105.0, y = lat - 35.0;
+        double dLat = -100.0 + 2.0 * x + 3.0 * y + 0.2 * y * y + 0.1 * x * y + 0.2 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(y * Math.PI) + 40.0 * Math.sin(y / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (160.0 * Math.sin(y / 12.0 * Math.PI) + 320 * Math.sin(y * Math.PI / 30.0)) * 2.0 / 3.0;
+        double dLng = 300.0 + x + 2.0 * y + 0.1 * x * x + 0.1 * x * y + 0.1 * Math.sqrt(Math.abs(x))
+                + (20.0 * Math.sin(6.0 * x * Math.PI) + 20.0 * Math.sin(2.0 * x * Math.PI)) * 2.0 / 3.0
+                + (20.0 * Math.sin(x * Math.PI) + 40.0 * Math.sin(x / 3.0 * Math.PI)) * 2.0 / 3.0
+                + (150.0 * Math.sin(x / 12.0 * Math.PI) + 300.0 * Math.sin(x / 30.0 * Math.PI)) * 2.0 / 3.0;
+        double a = 6378245.0, ee = 0.00669342162296594323, radLat = Math.toRadians(lat);
+        double magic = 1 - ee * Math.sin(radLat) * Math.sin(radLat), sqrtMagic = Math.sqrt(magic);
+        double gLat = lat + dLat * 180.0 / ((a * (1 - ee)) / (magic * sqrtMagic) * Math.PI);
+        double gLng = lng + dLng * 180.0 / (a / sqrtMagic * Math.cos(radLat) * Math.PI);
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(gLng * gLng + gLat * gLat) + 0.00002 * Math.sin(gLat * xPi);
+        double theta = Math.atan2(gLat, gLng) + 0.000003 * Math.cos(gLng * xPi);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 }

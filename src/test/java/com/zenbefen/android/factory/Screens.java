@@ -34,6 +34,42 @@ public final class Screens {
         }
     }
 
+    /** Runs the main looper for the given time, for requests whose answer changes nothing. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The items of a list's adapter. */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> items(android.widget.AdapterView<?> list) {
+        List<T> out = new ArrayList<>();
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item != null) out.add((T) item);
+        }
+        return out;
+    }
+
+    /** The text of the view with this id in each row that the list's adapter makes. */
+    public static List<String> column(android.widget.AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            TextView text = adapter.getView(i, null, list).findViewById(id);
+            if (text != null) out.add(text.getText().toString());
+        }
+        return out;
+    }
+
     /** The texts of the shown text views under the root, in drawing order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -17,9 +17,6 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.lib.module.HGLCommonWeexModule;
 import com.zenbefen.android.util.SharedPreferenceService;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,30 +25,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import stubserver.ContentServer;
 
 /**
  * The app's start: InitUtil through BaseApplication, against the content server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static ContentServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ContentServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @After
-    public void logOut() {
-        Util.saveUserInfo(null);
-    }
-
+public class StartTest extends AppTestBase {
     /** Waits for a device report with this insta value past the given count, and returns it. */
     private Map<String, String> report(String insta, long seen) {
         Screens.waitFor(() -> reports(insta).size() > seen);

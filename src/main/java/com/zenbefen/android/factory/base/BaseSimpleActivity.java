@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.base;
 
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ import com.zenbefen.android.app.yantai.R;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.DataRequestUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,6 +55,19 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         content.addView(view);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         super.setContentView(root);
+    }
+
+    /**
+     * Requests the address and hands the answer to the handler as message what (obj: the answer);
+     * a failed request sends nothing.
+     */
+    protected void loadData(String url, final Handler handler, final int what) {
+        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+            @Override
+            public void successResponse(String response) {
+                handler.obtainMessage(what, response).sendToTarget();
+            }
+        }, null);
     }
 
     @Override

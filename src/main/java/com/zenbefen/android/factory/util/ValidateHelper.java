@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
  * Tells a usable API answer from an empty one or from the server's error object
@@ -22,5 +23,16 @@ public class ValidateHelper {
         } catch (Exception e) {
             return true;
         }
+    }
+
+    /**
+     * As isHogeValidData(context, response); an answer that is not usable shows the message.
+     */
+    public static boolean isHogeValidData(Context context, String response, String message) {
+        boolean valid = isHogeValidData(context, response);
+        if (!valid && context != null && !TextUtils.isEmpty(message)) {
+            CustomToast.showToast(context, message, 101);
+        }
+        return valid;
     }
 }

@@ -1,0 +1,109 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.util.CollectUtil;
+import com.zenbefen.android.factory.util.Util;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.List;
+
+import stubserver.ContentServer;
+
+/**
+ * Line detail, station detail and the lines through a station, opened with the extras that the
+ * search passes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BusDetailTest extends AppTestBase {
+    @BeforeClass
+    public static void fixTheClock() {
+        ZoneId zone = ContentServer.clock.getZone();
+        ContentServer.clock = Clock.fixed(LocalDate.now(zone).atTime(10, 0).atZone(zone).toInstant(), zone);
+    }
+
+    @AfterClass
+    public static void resetTheClock() {
+        ContentServer.clock = Clock.system(ContentServer.clock.getZone());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("sign", "newBus");
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static BusDetailActivity openLine(String name, String id, String start, String end) {
+        return open(BusDetailActivity.class, "bus", name, "direct", "1", "line_id", id, "start", start, "end", end);
+    }
+
+    private static List<String> stations(ListView list) {
+        return Screens.column(list, R.id.bus_detail_site);
+    }
+
+    @Test
+    public void lineShowsItsStationsInOrderTheRealTimeBusesAndIsFavouritedAndUnfavourited() {
+        BusDetailActivity line = openLine("10路", "110", "火车站", "烟台大学");
+        ListView list = line.findViewById(R.id.bus_detail_listview);
+        Screens.waitFor(() -> stations(list).size() == 9);
+        assertEquals(List.of("火车站", "西南河", "南大街", "大悦城", "世茂广场", "鲁东大学", "港城大街", "莱山区政府", "烟台大学"), stations(list));
+        TextView near = line.findViewById(R.id.bus_detail_near);
+        Screens.waitFor(() -> near.getText().toString().matches("\\d+站|已进站"));
+
+        line.findViewById(R.id.bus_bottom_collect).performClick();
+        assertTrue(CollectUtil.isLineSave(Util.getFinalDb(), "10路", "1"));
+        line.findViewById(R.id.bus_bottom_collect).performClick();
+        assertFalse(CollectUtil.isLineSave(Util.getFinalDb(), "10路", "1"));
+    }
+
+    @Test
+    public void stationShowsTheLinesThroughItAndIsFavourited() {
+        BusStationDetailActivity station = open(BusStationDetailActivity.class,
+                "station_name", "南大街", "station_id", "1010", "line_names", "10路,17路");
+        ListView list = station.findViewById(R.id.station_detail_listview);
+        Screens.waitFor(() -> Screens.column(list, R.id.station_detail_bus).size() == 2);
+        assertEquals(List.of("10路", "17路"), Screens.column(list, R.id.station_detail_bus));
+        station.findViewById(R.id.bus_bottom_collect).performClick();
+        assertTrue(CollectUtil.isStationSave(Util.getFinalDb(), "南大街", "1010"));
+    }
+
+    @Test
+    public void sameStationListsTheLinesThereAndHandsThePickBackToTheLine() {
+        BusDetailActivity line = openLine("10路", "110", "火车站", "烟台大学");
+        ListView list = line.findViewById(R.id.bus_detail_listview);
+        Screens.waitFor(() -> stations(list).size() == 9);
+        List<String> tenStations = stations(list);
+        line.findViewById(R.id.bus_detail_same).performClick();
+        Intent toSame = shadowOf(line).getNextStartedActivityForResult().intent;
+        BusSameStationActivity same = Robolectric.buildActivity(BusSameStationActivity.class, toSame).setup().get();
+        ListView sameList = same.findViewById(R.id.station_detail_listview);
+        Screens.waitFor(() -> !Screens.column(sameList, R.id.station_detail_bus).isEmpty());
+        List<String> through = Screens.column(sameList, R.id.station_detail_bus);
+        assertTrue(through.contains("10路"));
+        String other = through.stream().filter(name -> !name.equals("10路")).findFirst().get();
+        sameList.performItemClick(null, through.indexOf(other), 0);
+        assertTrue(same.isFinishing());
+
+        shadowOf(line).receiveResult(toSame, Activity.RESULT_OK, shadowOf(same).getResultIntent());
+        Screens.waitFor(() -> Screens.withText(line.getWindow().getDecorView(), other) != null
+                && !stations(list).isEmpty() && !stations(list).equals(tenStations));
+    }
+}
