@@ -5,15 +5,13 @@ public class BDLocation {
 
     private final double latitude;
     private final double longitude;
-    private final float radius;
     private final String city;
     private final String street;
     private final String streetNumber;
 
-    BDLocation(double latitude, double longitude, float radius, String city, String street, String streetNumber) {
+    BDLocation(double latitude, double longitude, String city, String street, String streetNumber) {
         this.latitude = latitude;
         this.longitude = longitude;
-        this.radius = radius;
         this.city = city;
         this.street = street;
         this.streetNumber = streetNumber;
@@ -25,11 +23,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    /** Accuracy radius in metres. */
-    public float getRadius() {
-        return radius;
     }
 
     public String getCity() {

@@ -32,9 +32,6 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void setLocOption(LocationClientOption option) {
-    }
-
     public void start() {
         started = true;
         handler.post(new Runnable() {
@@ -63,7 +60,7 @@ public class LocationClient {
             point = new LatLng(center.getDoubleValue("lat"), center.getDoubleValue("lng"));
         }
         JSONObject place = StubData.nearestPlace(point);
-        return new BDLocation(point.latitude, point.longitude, 30f, data.getString("city"), place.getString("street"),
+        return new BDLocation(point.latitude, point.longitude, data.getString("city"), place.getString("street"),
                 place.getString("street_number"));
     }
 }

@@ -72,6 +72,11 @@ public class BusDetailTest extends AppTestBase {
         assertTrue(CollectUtil.isLineSave(Util.getFinalDb(), "10路", "1"));
         line.findViewById(R.id.bus_bottom_collect).performClick();
         assertFalse(CollectUtil.isLineSave(Util.getFinalDb(), "10路", "1"));
+
+        line.findViewById(R.id.bus_bottom_feedback).performClick();
+        Intent report = shadowOf(line).getNextStartedActivity();
+        assertEquals(BusFeedbackActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("110", report.getStringExtra("line_no"));
     }
 
     @Test

@@ -81,6 +81,8 @@ public class BusHomeTest extends AppTestBase {
         assertTrue(tab(main, BusNearbyFragment.class).isHidden());
         assertEquals(List.of("10路", "1路"), Screens.column(listTagged(search.getView(), 0), R.id.tv_line_name));
         assertEquals(List.of("烟台大学", "大悦城"), Screens.column(listTagged(search.getView(), 1), R.id.tv_end));
+        search.getView().findViewById(R.id.et_bus_search_top).performClick();
+        assertEquals(BusSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         main.findViewById(R.id.menu_personal).performClick();
         Screens.idleFor(100);

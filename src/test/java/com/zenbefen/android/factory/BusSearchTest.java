@@ -47,6 +47,10 @@ public class BusSearchTest extends AppTestBase {
 
         box.setText("1");
         Screens.waitFor(() -> names(list).containsAll(List.of("1路", "10路", "17路")));
+        list.performItemClick(null, names(list).indexOf("10路"), 0);
+        Intent line = shadowOf(search).getNextStartedActivity();
+        assertEquals(BusDetailActivity.class.getName(), line.getComponent().getClassName());
+        assertEquals("110", line.getStringExtra("line_id"));
         box.setText("火车");
         Screens.waitFor(() -> names(list).equals(List.of("火车站")));
 
@@ -56,10 +60,10 @@ public class BusSearchTest extends AppTestBase {
         assertEquals("火车站", station.getStringExtra("station_name"));
 
         box.setText("");
-        Screens.waitFor(() -> names(list).equals(List.of("火车站")));
+        Screens.waitFor(() -> names(list).equals(List.of("火车站", "10路")));
         box.setText("没有的站");
         Screens.idleFor(500);
-        assertEquals(List.of("火车站"), names(list));
+        assertEquals(List.of("火车站", "10路"), names(list));
     }
 
     @Test

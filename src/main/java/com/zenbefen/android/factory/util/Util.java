@@ -131,41 +131,33 @@ public class Util {
         return id == null ? "" : id;
     }
 
-    private static TelephonyManager telephony(Context c) {
-        return (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
+    private interface PhoneFact {
+        String read(TelephonyManager t);
     }
 
     /**
-     * The phone facts below need permissions that the app may not hold; then they are empty.
+     * The phone facts need permissions that the app may not hold; then they are empty.
      */
     @SuppressWarnings("MissingPermission")
+    private static String phoneFact(Context c, PhoneFact fact) {
+        try {
+            String n = fact.read((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE));
+            return n == null ? "" : n;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getPhoneNum(Context c) {
-        try {
-            String n = telephony(c).getLine1Number();
-            return n == null ? "" : n;
-        } catch (Exception e) {
-            return "";
-        }
+        return phoneFact(c, TelephonyManager::getLine1Number);
     }
 
-    @SuppressWarnings("MissingPermission")
     public static String getICCID(Context c) {
-        try {
-            String n = telephony(c).getSimSerialNumber();
-            return n == null ? "" : n;
-        } catch (Exception e) {
-            return "";
-        }
+        return phoneFact(c, TelephonyManager::getSimSerialNumber);
     }
 
-    @SuppressWarnings("MissingPermission")
     public static String getIMEI(Context c) {
-        try {
-            String n = telephony(c).getDeviceId();
-            return n == null ? "" : n;
-        } catch (Exception e) {
-            return "";
-        }
+        return phoneFact(c, TelephonyManager::getDeviceId);
     }
 
     public static String getPhoneIP(Context c) {
