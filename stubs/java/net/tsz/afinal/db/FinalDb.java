@@ -164,11 +164,6 @@ public class FinalDb {
         db.delete(table(clazz), where, null);
     }
 
-    public <T> T findById(Object id, Class<T> clazz) {
-        List<T> list = findAllByWhere(clazz, "id=" + id);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     public <T> List<T> findAll(Class<T> clazz) {
         return findAllByWhere(clazz, null, null);
     }

@@ -20,7 +20,6 @@ public class XListView extends ListView {
     private final TextView header;
     private final TextView footer;
     private IXListViewListener listener;
-    private boolean pullRefresh = true;
     private boolean refreshing;
     private boolean loading;
     private float downY = -1;
@@ -67,10 +66,6 @@ public class XListView extends ListView {
         this.listener = listener;
     }
 
-    public void setPullRefreshEnable(boolean enable) {
-        pullRefresh = enable;
-    }
-
     public void setPullLoadEnable(boolean enable) {
         footer.setVisibility(enable ? VISIBLE : GONE);
     }
@@ -99,7 +94,7 @@ public class XListView extends ListView {
                 downY = getFirstVisiblePosition() == 0 ? ev.getRawY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && pullRefresh && !refreshing && listener != null && getFirstVisiblePosition() == 0
+                if (downY >= 0 && !refreshing && listener != null && getFirstVisiblePosition() == 0
                         && ev.getRawY() - downY > dp(PULL_DP)) {
                     refreshing = true;
                     header.setVisibility(VISIBLE);
