@@ -1,11 +1,13 @@
 package com.zenbefen.android.factory.location;
 
+import com.baidu.mapapi.model.LatLng;
+import com.zenbefen.android.factory.util.BusUtil;
+
 /**
  * Converts a Baidu (BD-09) point to GPS (WGS-84): BD-09 to GCJ-02, then the GCJ-02 offset removed
  * by the usual approximation (error of a few metres).
  */
 public class GPSBaiduTrans {
-    private static final double X_PI = Math.PI * 3000.0 / 180.0;
     private static final double A = 6378245.0;
     private static final double EE = 0.00669342162296594323;
 
@@ -26,10 +28,8 @@ public class GPSBaiduTrans {
             listener.baiduGPSListener(0, 0);
             return;
         }
-        double x = ln - 0.0065, y = la - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * X_PI);
-        double gcjLat = z * Math.sin(theta), gcjLng = z * Math.cos(theta);
+        LatLng gcj = BusUtil.bd2gcj(new LatLng(la, ln));
+        double gcjLat = gcj.latitude, gcjLng = gcj.longitude;
         double dLat = transformLat(gcjLng - 105.0, gcjLat - 35.0);
         double dLng = transformLng(gcjLng - 105.0, gcjLat - 35.0);
         double radLat = gcjLat / 180.0 * Math.PI;
