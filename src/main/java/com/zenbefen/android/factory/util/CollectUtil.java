@@ -23,21 +23,29 @@ public class CollectUtil {
         return COLLECTED + " AND stationName = " + quote(stationName) + " AND stationId = " + quote(stationId);
     }
 
-    public static boolean isLineSave(FinalDb fdb, String linename, String direct) {
-        return !fdb.findAllByWhere(BusSearchDataBean.class, lineWhere(linename, direct)).isEmpty();
+    private static boolean isSaved(FinalDb fdb, String where) {
+        return !fdb.findAllByWhere(BusSearchDataBean.class, where).isEmpty();
     }
 
     /**
-     * Saves the line as a favourite; false when it has no name or is saved already.
+     * Saves the bean as a favourite; false when it has no name or is saved already.
      */
-    public static boolean saveLine(FinalDb fdb, BusSearchDataBean bean) {
-        if (bean.getLinename() == null || isLineSave(fdb, bean.getLinename(), bean.getLineDirect())) {
+    private static boolean save(FinalDb fdb, BusSearchDataBean bean, String name, String where) {
+        if (name == null || isSaved(fdb, where)) {
             return false;
         }
         bean.setType(2);
         bean.setCollected(true);
         fdb.save(bean);
         return true;
+    }
+
+    public static boolean isLineSave(FinalDb fdb, String linename, String direct) {
+        return isSaved(fdb, lineWhere(linename, direct));
+    }
+
+    public static boolean saveLine(FinalDb fdb, BusSearchDataBean bean) {
+        return save(fdb, bean, bean.getLinename(), lineWhere(bean.getLinename(), bean.getLineDirect()));
     }
 
     public static void delLine(FinalDb fdb, BusSearchDataBean bean) {
@@ -45,20 +53,11 @@ public class CollectUtil {
     }
 
     public static boolean isStationSave(FinalDb fdb, String stationName, String stationId) {
-        return !fdb.findAllByWhere(BusSearchDataBean.class, stationWhere(stationName, stationId)).isEmpty();
+        return isSaved(fdb, stationWhere(stationName, stationId));
     }
 
-    /**
-     * Saves the station as a favourite; false when it has no name or is saved already.
-     */
     public static boolean saveStation(FinalDb fdb, BusSearchDataBean bean) {
-        if (bean.getStationName() == null || isStationSave(fdb, bean.getStationName(), bean.getStationId())) {
-            return false;
-        }
-        bean.setType(2);
-        bean.setCollected(true);
-        fdb.save(bean);
-        return true;
+        return save(fdb, bean, bean.getStationName(), stationWhere(bean.getStationName(), bean.getStationId()));
     }
 
     public static void delStation(FinalDb fdb, BusSearchDataBean bean) {
