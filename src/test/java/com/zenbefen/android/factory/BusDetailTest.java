@@ -7,9 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.util.CollectUtil;
 import com.zenbefen.android.factory.util.Util;
 
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.ContentServer;
@@ -90,11 +95,50 @@ public class BusDetailTest extends AppTestBase {
         assertTrue(CollectUtil.isStationSave(Util.getFinalDb(), "南大街", "1010"));
     }
 
+    /** The action bar's image menus: the line's map menu is its only one. */
+    private static List<ImageView> mapMenus(Activity screen) {
+        List<ImageView> out = new ArrayList<>();
+        collectImages(bar(screen.getWindow().getDecorView()), out);
+        return out;
+    }
+
+    private static HogeActionBar bar(View v) {
+        if (v instanceof HogeActionBar) return (HogeActionBar) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            HogeActionBar found = bar(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void collectImages(View v, List<ImageView> out) {
+        if (v instanceof ImageView) out.add((ImageView) v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collectImages(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void assertOneMapMenuBesideTheTitle(BusDetailActivity line, String title) {
+        Screens.idleFor(100);
+        List<ImageView> menus = mapMenus(line);
+        assertEquals(1, menus.size());
+        ImageView map = menus.get(0);
+        assertEquals(Util.dip2px(50), map.getWidth());
+        assertEquals(Util.dip2px(19), map.getHeight());
+        TextView shown = Screens.withText(bar(line.getWindow().getDecorView()), title);
+        int[] titleAt = new int[2];
+        int[] mapAt = new int[2];
+        shown.getLocationOnScreen(titleAt);
+        map.getLocationOnScreen(mapAt);
+        assertTrue(titleAt[0] + shown.getWidth() <= mapAt[0]);
+    }
+
     @Test
     public void sameStationListsTheLinesThereAndHandsThePickBackToTheLine() {
         BusDetailActivity line = openLine("10路", "110", "火车站", "烟台大学");
         ListView list = line.findViewById(R.id.bus_detail_listview);
         Screens.waitFor(() -> stations(list).size() == 9);
+        assertOneMapMenuBesideTheTitle(line, "10路");
         List<String> tenStations = stations(list);
         line.findViewById(R.id.bus_detail_same).performClick();
         Intent toSame = shadowOf(line).getNextStartedActivityForResult().intent;
@@ -110,5 +154,9 @@ public class BusDetailTest extends AppTestBase {
         shadowOf(line).receiveResult(toSame, Activity.RESULT_OK, shadowOf(same).getResultIntent());
         Screens.waitFor(() -> Screens.withText(line.getWindow().getDecorView(), other) != null
                 && !stations(list).isEmpty() && !stations(list).equals(tenStations));
+        assertOneMapMenuBesideTheTitle(line, other);
+
+        Screens.withText(line.getWindow().getDecorView(), "返回").performClick();
+        assertTrue(line.isFinishing());
     }
 }

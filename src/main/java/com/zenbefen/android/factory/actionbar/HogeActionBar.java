@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.actionbar;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ import com.zenbefen.android.factory.util.Util;
  * right. A tap on the back button or a menu is handed to the listener with its menu id.
  */
 public class HogeActionBar extends RelativeLayout {
-    public static final int LEFT_MENU = -1;
+    public static final int LEFT_MENU = -2;
 
     public interface OnMenuClickListener {
         void onMenuClick(int mid, View v);
@@ -25,6 +27,7 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final TextView backView;
     private final LinearLayout rightLayout;
+    private final SparseArray<View> menus = new SparseArray<>();
     private OnMenuClickListener listener;
 
     public HogeActionBar(Context context) {
@@ -53,6 +56,7 @@ public class HogeActionBar extends RelativeLayout {
         center.addRule(CENTER_IN_PARENT);
         addView(titleView, center);
         rightLayout = new LinearLayout(context);
+        rightLayout.setGravity(Gravity.CENTER_VERTICAL);
         LayoutParams right = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         right.addRule(ALIGN_PARENT_RIGHT);
         addView(rightLayout, right);
@@ -76,16 +80,30 @@ public class HogeActionBar extends RelativeLayout {
     }
 
     /**
-     * Adds a menu on the right; a tap hands its id to the listener.
+     * Adds a menu on the right at the size its layout parameters give (wrap content without
+     * them), in place of a menu already held under the same id; a tap hands its id to the listener.
      */
     public void addMenu(final int mid, View menu) {
-        menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+        ViewGroup.LayoutParams given = menu.getLayoutParams();
+        LinearLayout.LayoutParams params;
+        if (given instanceof MarginLayoutParams) {
+            params = new LinearLayout.LayoutParams((MarginLayoutParams) given);
+        } else if (given != null) {
+            params = new LinearLayout.LayoutParams(given);
+        } else {
+            menu.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        }
         menu.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onMenuClick(mid, v);
             }
         });
-        rightLayout.addView(menu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        View old = menus.get(mid);
+        int index = old == null ? -1 : rightLayout.indexOfChild(old);
+        if (old != null) rightLayout.removeView(old);
+        menus.put(mid, menu);
+        rightLayout.addView(menu, index, params);
     }
 }
