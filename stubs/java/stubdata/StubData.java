@@ -12,6 +12,9 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public final class StubData {
 
@@ -46,5 +49,27 @@ public final class StubData {
             }
         }
         return best;
+    }
+
+    /** The stations of a line in riding order: as listed for direction "1", reversed for "2". */
+    public static List<JSONObject> stationsOf(JSONObject line, String direction) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object id : line.getJSONArray("stations")) {
+            for (Object s : bus().getJSONArray("stations")) {
+                if (((JSONObject) s).getString("id").equals(id)) out.add((JSONObject) s);
+            }
+        }
+        if ("2".equals(direction)) Collections.reverse(out);
+        return out;
+    }
+
+    public static LatLng point(JSONObject o) {
+        return new LatLng(o.getDoubleValue("lat"), o.getDoubleValue("lng"));
+    }
+
+    /** Whether the city of a search is the data's city (no city means any). */
+    public static boolean inCity(String city) {
+        String dataCity = bus().getString("city");
+        return city == null || city.isEmpty() || dataCity.contains(city) || city.contains(dataCity);
     }
 }

@@ -25,6 +25,11 @@ public class BDLocation {
         return longitude;
     }
 
+    /** The fix's accuracy radius in metres: the stand-in's fixes are exact. */
+    public float getRadius() {
+        return 0f;
+    }
+
     public String getCity() {
         return city;
     }

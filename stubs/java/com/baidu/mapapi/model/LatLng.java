@@ -1,7 +1,7 @@
 /* Stand-in for the Baidu map SDK's LatLng: a point, latitude and longitude in degrees. */
 package com.baidu.mapapi.model;
 
-public class LatLng {
+public class LatLng implements java.io.Serializable {
 
     public final double latitude;
     public final double longitude;

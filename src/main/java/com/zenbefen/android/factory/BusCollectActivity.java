@@ -345,17 +345,17 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 					index = beanSaved.getPlanIndex();
 					PlanNode stNode = PlanNode.withLocation(new LatLng(beanSaved.getStartlatitude(), beanSaved.getStartlongitude()));
 					PlanNode enNode = PlanNode.withLocation(new LatLng(beanSaved.getEndlatitude(), beanSaved.getEndlongitude()));
-					// Maps the stored policy code 0..3 to the SDK policy; any other code leaves
-					// policy at its previous value, null on the first search.
+					// Maps the stored policy code 0..3 (the plan tabs' order) to the SDK policy; any
+					// other code leaves policy at its previous value, null on the first search.
 					switch(beanSaved.getPlanPolicy()){
 					case 0:
-						policy = TransitPolicy.EBUS_TRANSFER_FIRST;
-						break;
-					case 1:
 						policy = TransitPolicy.EBUS_TIME_FIRST;
 						break;
-					case 2:
+					case 1:
 						policy = TransitPolicy.EBUS_WALK_FIRST;
+						break;
+					case 2:
+						policy = TransitPolicy.EBUS_TRANSFER_FIRST;
 						break;
 					case 3:
 						policy = TransitPolicy.EBUS_NO_SUBWAY;

@@ -308,7 +308,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 				}
 				List<TransitRouteLine> lines = result.getRouteLines();
 
-				// beans is a field because onItemClick sends the latest built list as "info".
+				// Each tab's list is kept in mDataBeans, which onItemClick sends as "info".
 				beans = new ArrayList<>();
 
 				for (int i = 0; i < lines.size(); i++) {
@@ -587,7 +587,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("index", position);
-			bundle.putSerializable("info", beans);
+			bundle.putSerializable("info", (ArrayList<BusSearchDataBean>) mDataBeans.get(id1));
 			bundle.putString("start", routeline.getRouteLineFrom());
 			bundle.putString("end", routeline.getRouteLineTo());
 			bundle.putSerializable("routeline", routeline);

@@ -6,6 +6,10 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
+import java.time.Clock;
+import java.time.LocalDate;
+import java.time.ZoneId;
+
 import stubserver.ContentServer;
 
 /**
@@ -23,6 +27,16 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Fixes the server's time of day, today, at hour:minute. */
+    static void clockAt(int hour, int minute) {
+        ZoneId zone = ContentServer.clock.getZone();
+        ContentServer.clock = Clock.fixed(LocalDate.now(zone).atTime(hour, minute).atZone(zone).toInstant(), zone);
+    }
+
+    static void resetClock() {
+        ContentServer.clock = Clock.system(ContentServer.clock.getZone());
     }
 
     @After

@@ -25,13 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Clock;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.ContentServer;
 
 /**
  * Line detail, station detail and the lines through a station, opened with the extras that the
@@ -41,13 +36,12 @@ import stubserver.ContentServer;
 public class BusDetailTest extends AppTestBase {
     @BeforeClass
     public static void fixTheClock() {
-        ZoneId zone = ContentServer.clock.getZone();
-        ContentServer.clock = Clock.fixed(LocalDate.now(zone).atTime(10, 0).atZone(zone).toInstant(), zone);
+        clockAt(10, 0);
     }
 
     @AfterClass
     public static void resetTheClock() {
-        ContentServer.clock = Clock.system(ContentServer.clock.getZone());
+        resetClock();
     }
 
     private static <T extends Activity> T open(Class<T> screen, String... extras) {

@@ -52,26 +52,21 @@ public class SuggestionSearch {
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<>();
         JSONObject data = StubData.bus();
         String dataCity = data.getString("city");
-        boolean cityMatches = city == null || city.isEmpty() || dataCity.contains(city) || city.contains(dataCity);
-        if (keyword == null || keyword.trim().isEmpty() || !cityMatches) return found;
+        if (keyword == null || keyword.trim().isEmpty() || !StubData.inCity(city)) return found;
         String key = keyword.trim();
         for (Object o : data.getJSONArray("places")) {
             JSONObject place = (JSONObject) o;
             if (place.getString("key").contains(key)) {
-                found.add(info(place.getString("key"), dataCity, point(place)));
+                found.add(info(place.getString("key"), dataCity, StubData.point(place)));
             }
         }
         for (Object o : data.getJSONArray("stations")) {
             JSONObject station = (JSONObject) o;
             if (station.getString("name").contains(key)) {
-                found.add(info(station.getString("name") + "-公交站", dataCity, point(station)));
+                found.add(info(station.getString("name") + "-公交站", dataCity, StubData.point(station)));
             }
         }
         return found;
-    }
-
-    private static LatLng point(JSONObject o) {
-        return new LatLng(o.getDoubleValue("lat"), o.getDoubleValue("lng"));
     }
 
     private static SuggestionResult.SuggestionInfo info(String key, String city, LatLng pt) {

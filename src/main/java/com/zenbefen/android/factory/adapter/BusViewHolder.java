@@ -9,7 +9,7 @@ import android.view.View;
 public class BusViewHolder {
 
     @SuppressWarnings("unchecked")
-    public static View getView(View convertView, int id) {
+    public static <T extends View> T getView(View convertView, int id) {
         SparseArray<View> holder = (SparseArray<View>) convertView.getTag();
         if (holder == null) {
             holder = new SparseArray<View>();
@@ -20,6 +20,6 @@ public class BusViewHolder {
             child = convertView.findViewById(id);
             holder.put(id, child);
         }
-        return child;
+        return (T) child;
     }
 }

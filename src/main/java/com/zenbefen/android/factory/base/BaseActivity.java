@@ -1,6 +1,11 @@
 package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -60,5 +65,32 @@ public class BaseActivity extends FragmentActivity {
 
     public void showToast(int resId, int type) {
         showToast(getString(resId), type);
+    }
+
+    private final BroadcastReceiver netReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast()) {
+                netChangeListener();
+            }
+        }
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(netReceiver);
+    }
+
+    /**
+     * Called while the screen is started when the network connection changes.
+     */
+    protected void netChangeListener() {
     }
 }

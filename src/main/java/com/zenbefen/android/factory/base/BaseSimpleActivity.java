@@ -77,6 +77,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         }
     }
 
+    /** A left-to-right swipe: back, unless a screen keeps the swipe for itself. */
+    protected void left2Right() {
+        goBack();
+    }
+
     public void goBack() {
         finish();
     }

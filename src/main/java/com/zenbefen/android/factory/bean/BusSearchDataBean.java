@@ -32,6 +32,9 @@ public class BusSearchDataBean implements Serializable {
     private String walkDistance;
     private boolean idDirect;
     private boolean isFast;
+    private String walkTime;
+    private int planIndex;
+    private int planPolicy;
 
     public int getId() {
         return id;
@@ -239,5 +242,25 @@ public class BusSearchDataBean implements Serializable {
 
     public void setIsFast(boolean isFast) {
         this.isFast = isFast;
+    }
+
+    public void setWalkTime(String walkTime) {
+        this.walkTime = walkTime;
+    }
+
+    public int getPlanIndex() {
+        return planIndex;
+    }
+
+    public void setPlanIndex(int planIndex) {
+        this.planIndex = planIndex;
+    }
+
+    public int getPlanPolicy() {
+        return planPolicy;
+    }
+
+    public void setPlanPolicy(int planPolicy) {
+        this.planPolicy = planPolicy;
     }
 }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -136,5 +138,12 @@ public class ConfigureUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Puts the loading indicator into the layout.
+     */
+    public static void getLoadingGifView(Context context, ViewGroup layout) {
+        layout.addView(new ProgressBar(context));
     }
 }

@@ -14,8 +14,8 @@ import java.util.Map;
 /**
  * Links between screens. "module://sign" is a module's home screen (MainActivity with that sign);
  * "module://sign/Name?k=v" is com.zenbefen.android.factory.NameActivity. The sign, the link's
- * parameters and the bundle go to the screen as extras. A link to a screen that the app doesn't
- * hold opens nothing.
+ * parameters and the bundle go to the screen as extras, and the bundle whole as the extra "extra".
+ * A link to a screen that the app doesn't hold opens nothing.
  */
 public class Go2Util {
     private static final String SCHEME = "module";
@@ -71,6 +71,7 @@ public class Go2Util {
         }
         if (bundle != null) {
             intent.putExtras(bundle);
+            intent.putExtra("extra", bundle);
         }
         intent.putExtra("sign", uri.getAuthority());
         return intent;

@@ -115,10 +115,8 @@ public class RemindUtil {
             @Override
             public void run() {
                 List<RemindStationBean> list = findAll(fdb);
-                if (list!=null&&list.size()>0) {
-                    // Variable.LAT and Variable.LNG must hold parseable numbers; a
-                    // NumberFormatException here ends the run and, being uncaught in a TimerTask,
-                    // cancels this Timer for good.
+                // Until the first location fix Variable.LAT is empty, and the pass is skipped.
+                if (list!=null&&list.size()>0&&!TextUtils.isEmpty(Variable.LAT)) {
                     LatLng point1 = new LatLng(Double.parseDouble(Variable.LAT), Double.parseDouble(Variable.LNG));
                     for (int i = 0; i < list.size(); i++) {
                         LatLng point2 = new LatLng(Double.parseDouble(list.get(i).getBlatitude()), Double.parseDouble(list.get(i).getBlongitude()));
@@ -184,7 +182,7 @@ public class RemindUtil {
             @Override
             public void run() {
                 List<RemindStationBean> list = findAll(fdb);
-                if (list != null && list.size() > 0) {
+                if (list != null && list.size() > 0 && !TextUtils.isEmpty(Variable.LAT)) {
                     LatLng point1 = new LatLng(Double.parseDouble(Variable.LAT), Double.parseDouble(Variable.LNG));
                     for (int i = 0; i < list.size(); i++) {
                         LatLng point2 = new LatLng(Double.parseDouble(list.get(i).getBlatitude()), Double.parseDouble(list.get(i).getBlongitude()));

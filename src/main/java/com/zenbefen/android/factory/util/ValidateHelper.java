@@ -35,4 +35,18 @@ public class ValidateHelper {
         }
         return valid;
     }
+
+    /**
+     * As isHogeValidData(context, response); with showError, an error answer shows its ErrorText.
+     */
+    public static boolean isHogeValidData(Context context, String response, boolean showError) {
+        boolean valid = isHogeValidData(context, response);
+        if (!valid && showError && !TextUtils.isEmpty(response)) {
+            try {
+                isHogeValidData(context, response, JSON.parseObject(response).getString("ErrorText"));
+            } catch (Exception ignored) {
+            }
+        }
+        return valid;
+    }
 }

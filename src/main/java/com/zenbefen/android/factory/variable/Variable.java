@@ -34,5 +34,7 @@ public class Variable {
     public static String LAT = "";
     public static String LNG = "";
     public static String LOCATION_CITY_NAME = "";
+    /** The city the user chose; empty when none is chosen. */
+    public static String CITY_NAME = "";
     public static String LOCATION_ADDRESS = "";
 }

@@ -20,6 +20,7 @@ public class XListView extends ListView {
     private final TextView header;
     private final TextView footer;
     private IXListViewListener listener;
+    private boolean pullRefresh = true;
     private boolean refreshing;
     private boolean loading;
     private float downY = -1;
@@ -66,6 +67,15 @@ public class XListView extends ListView {
         this.listener = listener;
     }
 
+    public void setPullRefreshEnable(boolean enable) {
+        pullRefresh = enable;
+    }
+
+    /** The time of the last refresh, shown under the refreshing text. */
+    public void setRefreshTime(String time) {
+        header.setText("正在刷新...\n" + time);
+    }
+
     public void setPullLoadEnable(boolean enable) {
         footer.setVisibility(enable ? VISIBLE : GONE);
     }
@@ -94,7 +104,7 @@ public class XListView extends ListView {
                 downY = getFirstVisiblePosition() == 0 ? ev.getRawY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && !refreshing && listener != null && getFirstVisiblePosition() == 0
+                if (pullRefresh && downY >= 0 && !refreshing && listener != null && getFirstVisiblePosition() == 0
                         && ev.getRawY() - downY > dp(PULL_DP)) {
                     refreshing = true;
                     header.setVisibility(VISIBLE);
