@@ -75,7 +75,7 @@ public class RegisterForNewActivity extends BaseSimpleActivity {
         // Swipe-back is turned off only for a forced mobile bind the user has not done yet, so the
         // screen cannot be left without binding; goBack applies the same rule.
         boolean isSlideBack = true;
-        if (!Variable.IS_BIND_MOBILE && Variable.IS_FORCE_MOBILE_BIND && opration_type == 4) {
+        if (!Variable.IS_BIND_MOBILE && !TextUtils.equals("0", Variable.IS_FORCE_MOBILE_BIND) && !TextUtils.isEmpty(Variable.IS_FORCE_MOBILE_BIND) && opration_type == 4) {
             isSlideBack = false;
         }
         setSwipeBackEnable(isSlideBack);
@@ -486,7 +486,7 @@ public class RegisterForNewActivity extends BaseSimpleActivity {
     public void goBack() {
         // Same condition as the swipe-back check: while a forced bind is still pending, leaving is
         // refused and only a notice is shown.
-        if (!Variable.IS_BIND_MOBILE && Variable.IS_FORCE_MOBILE_BIND && opration_type == 4) {
+        if (!Variable.IS_BIND_MOBILE && !TextUtils.equals("0", Variable.IS_FORCE_MOBILE_BIND) && !TextUtils.isEmpty(Variable.IS_FORCE_MOBILE_BIND) && opration_type == 4) {
             MMAlert.showAlert(mContext, null, getString(R.string.user_bind_mobile), getString(R.string.user_tips), getString(R.string.user_i_know), null,
                     new MMAlert.OnDialogClick() {
 

@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.actionbar;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.SparseArray;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -77,6 +79,18 @@ public class HogeActionBar extends RelativeLayout {
 
     public void hideLeftMenu() {
         backView.setVisibility(GONE);
+    }
+
+    /**
+     * As addMenu(mid, menu); with pressedBg the menu darkens while it is pressed.
+     */
+    public void addMenu(int mid, View menu, boolean pressedBg) {
+        if (pressedBg) {
+            StateListDrawable bg = new StateListDrawable();
+            bg.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0x33000000));
+            menu.setBackground(bg);
+        }
+        addMenu(mid, menu);
     }
 
     /**

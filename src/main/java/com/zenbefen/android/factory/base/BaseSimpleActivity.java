@@ -26,6 +26,8 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     protected String sign;
     protected Map<String, String> module_data;
     protected Map<String, String> api_data;
+    /** Whether a swipe may take the screen back; this build has no swipe gesture, so it is only kept. */
+    protected boolean swipeBackEnable = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +45,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     }
 
     protected void initActionBar() {
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
     }
 
     @Override
@@ -79,5 +86,25 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
 
     public void goBack() {
         finish();
+    }
+
+    /**
+     * Closes the screen with the slide back to the right.
+     */
+    public void goBackFI_SR() {
+        finish();
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+
+    public void setSwipeBackEnable(boolean enable) {
+        swipeBackEnable = enable;
+    }
+
+    /** What a swipe from left to right does; nothing here. */
+    protected void left2Right() {
+    }
+
+    /** What a swipe from right to left does; nothing here. */
+    protected void right2Left() {
     }
 }

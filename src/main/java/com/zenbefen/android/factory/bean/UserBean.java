@@ -1,9 +1,11 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
  * The logged-in member, as the member API answers and as the local database keeps it.
  */
-public class UserBean {
+public class UserBean implements Serializable {
     private int id;
     private String member_id;
     private String member_name;
@@ -14,6 +16,8 @@ public class UserBean {
     private String isSign;
     private String graname;
     private String credit1;
+    private String mark;
+    private String password;
 
     public int getId() {
         return id;
@@ -93,5 +97,21 @@ public class UserBean {
 
     public void setCredit1(String credit1) {
         this.credit1 = credit1;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

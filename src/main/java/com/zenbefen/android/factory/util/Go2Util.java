@@ -99,6 +99,15 @@ public class Go2Util {
     }
 
     /**
+     * Opens the screen that binds a mobile number to the logged-in member.
+     */
+    public static void goBindActivity(Context context, String sign) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("opration_type", 4);
+        startDetailActivity(context, sign, "RegisterForNew", null, bundle);
+    }
+
+    /**
      * Opens the share screen with what the bundle shares.
      */
     public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {

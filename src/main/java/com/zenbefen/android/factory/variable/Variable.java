@@ -30,6 +30,12 @@ public class Variable {
     public static String SETTING_USER_MOBILE = "";
     public static boolean IS_BIND_MOBILE = false;
     public static String IS_FORCE_MOBILE_BIND = "";
+    /** A name and password that the login screen logs in with as it opens; empty: none. */
+    public static String user_name = "";
+    public static String pwd = "";
+    /** The id that stands for a user who is not logged in. */
+    public static String ANONYMITY_SETTING_USER_ID = "";
+    public static com.zenbefen.android.factory.callback.ICommentCallBack COMMENT_CALLBACK;
 
     public static String LAT = "";
     public static String LNG = "";

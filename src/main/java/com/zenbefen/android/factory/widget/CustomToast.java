@@ -8,6 +8,10 @@ import android.widget.Toast;
  * kind of message.
  */
 public class CustomToast {
+    public static void showToast(Context context, String msg) {
+        showToast(context, msg, 0);
+    }
+
     public static void showToast(Context context, String msg, int type) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }

@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.widget;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
@@ -29,6 +31,14 @@ public class MMProgress {
         dialog.setCancelable(cancelable);
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * A shown waiting dialog with the title and message; the listener hears when it is cancelled.
+     */
+    public static ProgressDialog showProgressDlg(Context context, String title, String message, boolean indeterminate,
+                                                 boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        return ProgressDialog.show(context, title, message, indeterminate, cancelable, cancelListener);
     }
 
     public static void dismissProgress(Dialog dialog) {

@@ -32,6 +32,25 @@ public class JsonUtil {
     }
 
     /**
+     * The member that userInfo/m_login answers; null when the answer is no member.
+     */
+    public static UserBean getLoginDataOfTJ(String json) {
+        try {
+            UserBean user = JSON.parseObject(json, UserBean.class);
+            return user == null || user.getMember_id() == null ? null : user;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The value under the key as text; empty when the object has no such key.
+     */
+    public static String parseJsonBykey(org.json.JSONObject json, String key) {
+        return json == null ? "" : json.optString(key, "");
+    }
+
+    /**
      * The answer of userInfo/m_membersign.
      */
     public static CheckInBean getCheckInBean(String json) {

@@ -1,0 +1,66 @@
+package com.zenbefen.android.factory.login;
+
+import android.content.Context;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The screens that wait for a login's result: a registered screen hears each LoginEvent through
+ * its onEventMainThread(LoginEvent) method.
+ */
+public class LoginUtil {
+    private static LoginUtil instance;
+
+    private final List<Object> subscribers = new ArrayList<>();
+
+    public static synchronized LoginUtil getInstance(Context context) {
+        if (instance == null) {
+            instance = new LoginUtil();
+        }
+        return instance;
+    }
+
+    public synchronized void register(Object subscriber) {
+        if (!subscribers.contains(subscriber)) {
+            subscribers.add(subscriber);
+        }
+    }
+
+    public synchronized void unregister(Object subscriber) {
+        subscribers.remove(subscriber);
+    }
+
+    /**
+     * Whether a screen waits for the login's result.
+     */
+    public synchronized boolean needCallback() {
+        return !subscribers.isEmpty();
+    }
+
+    /**
+     * Hands the event to each registered screen that has onEventMainThread(LoginEvent); call it on
+     * the main thread.
+     */
+    public void post(LoginEvent event) {
+        List<Object> targets;
+        synchronized (this) {
+            targets = new ArrayList<>(subscribers);
+        }
+        for (Object target : targets) {
+            for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+                try {
+                    Method m = c.getDeclaredMethod("onEventMainThread", LoginEvent.class);
+                    m.setAccessible(true);
+                    m.invoke(target, event);
+                    break;
+                } catch (NoSuchMethodException e) {
+                    // look in the superclass
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+}

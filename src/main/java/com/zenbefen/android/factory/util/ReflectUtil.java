@@ -1,0 +1,20 @@
+package com.zenbefen.android.factory.util;
+
+/**
+ * Calls into classes that a build may or may not hold.
+ */
+public class ReflectUtil {
+
+    /**
+     * Calls the static method of the named class; null when the class or method is missing.
+     */
+    public static Object invoke(String className, String methodName, Class<?>[] types, Object... args) {
+        try {
+            return Class.forName(className).getMethod(methodName, types).invoke(null, args);
+        } catch (ClassNotFoundException | NoSuchMethodException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
