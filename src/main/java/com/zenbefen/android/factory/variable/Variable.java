@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.variable;
 
+import com.zenbefen.android.factory.callback.ICommentCallBack;
+
 /**
  * App-wide values set at start (screen, device, configuration) and by the login.
  */
@@ -35,7 +37,7 @@ public class Variable {
     public static String pwd = "";
     /** The id that stands for a user who is not logged in. */
     public static String ANONYMITY_SETTING_USER_ID = "";
-    public static com.zenbefen.android.factory.callback.ICommentCallBack COMMENT_CALLBACK;
+    public static ICommentCallBack COMMENT_CALLBACK;
 
     public static String LAT = "";
     public static String LNG = "";
