@@ -2,77 +2,73 @@ package com.zenbefen.android.factory.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbefen.android.factory.util.Util;
-
 /**
- * A dialog of two kinds: a title over a column of buttons (each tap runs its listener and closes
- * the dialog), or a given view in a given style, shown at the bottom of the screen.
+ * A dialog of two kinds: a title over a column of buttons (a tap on a button closes the dialog and
+ * runs the button's listener), or a given view in a given style, shown at the bottom of the screen.
  */
-public class CustomDialog {
-    private final Dialog dialog;
-    private LinearLayout column;
+public class CustomDialog extends Dialog {
+    private LinearLayout layout;
     private TextView titleView;
 
     public CustomDialog(Context context) {
-        dialog = new Dialog(context);
-        column = new LinearLayout(context);
-        column.setOrientation(LinearLayout.VERTICAL);
-        column.setBackgroundColor(0xffffffff);
-        titleView = button(context, "");
-        titleView.setTextColor(0xff999999);
-        column.addView(titleView);
-        dialog.setContentView(column);
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        titleView = new TextView(context);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        titleView.setPadding(pad, pad, pad, pad);
+        layout.addView(titleView);
+        setContentView(layout);
     }
 
     public CustomDialog(Context context, View view, int style) {
-        dialog = new Dialog(context, style);
-        dialog.setContentView(view);
-    }
-
-    private static TextView button(Context context, String text) {
-        TextView view = new TextView(context);
-        view.setText(text);
-        view.setTextColor(0xff333333);
-        view.setGravity(Gravity.CENTER);
-        view.setMinHeight(Util.dip2px(48));
-        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return view;
+        super(context, style);
+        setContentView(view);
     }
 
     public void setTitle(String title) {
         titleView.setText(title);
     }
 
-    public void addButton(String text, final View.OnClickListener listener) {
-        TextView view = button(dialog.getContext(), text);
-        view.setOnClickListener(new View.OnClickListener() {
+    public void addButton(String text, View.OnClickListener listener) {
+        addButton(text, 16, listener);
+    }
+
+    /**
+     * Adds a button with the text at the size (sp).
+     */
+    public void addButton(String text, int textSize, final View.OnClickListener listener) {
+        Button button = new Button(getContext());
+        button.setText(text);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dismiss();
                 if (listener != null) listener.onClick(v);
             }
         });
-        column.addView(view);
-    }
-
-    public void show() {
-        dialog.show();
+        layout.addView(button);
     }
 
     /** Shows the dialog across the bottom of the screen. */
     public void showOfNaviView() {
-        dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.show();
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        show();
     }
 
     public Dialog getDialog() {
-        return dialog;
+        return this;
     }
 }
