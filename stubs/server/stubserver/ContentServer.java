@@ -4,13 +4,13 @@
  * request; what the app sends is stored in memory, per server instance.
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
- * - Data: stubs/server/data/members.json, modules.json and icons/*.png, read as files relative to
+ * - Data: stubs/server/data/members.json, modules.json, weizhang.json and icons/*.png, read as files relative to
  *   the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body.
  * - Errors: {"ErrorCode":"..","ErrorText":".."} with HTTP 200 (404 for an unknown path).
  * - Tests: ContentServer s = ContentServer.start(); ... s.stored("correction"); s.stop();
- *   Stored kinds: "member" (the members, with password), "mobile_client", "correction".
+ *   Stored kinds: "member" (the members, with password), "mobile_client", "correction", "weizhang_query".
  *   The time of day comes from the public field clock (Asia/Shanghai), which tests may replace.
  * - Manual start from the project root: java -cp <test and main classes, fastjson> stubserver.ContentServer
  */
@@ -57,6 +57,7 @@ public class ContentServer {
     private final JSONArray modules;
     private final String signCredits;
     private final BusApi bus;
+    private final ViolationApi weizhang;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -67,6 +68,7 @@ public class ContentServer {
             if (in == null) throw new IOException("resource /stubdata/bus.json not on the classpath");
             bus = new BusApi(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
         }
+        weizhang = new ViolationApi(JSON.parseObject(read(DATA.resolve("weizhang.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -184,6 +186,7 @@ public class ContentServer {
                 return map("status", "1", "copywriting_credit", signCredits);
             }
             default:
+                if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

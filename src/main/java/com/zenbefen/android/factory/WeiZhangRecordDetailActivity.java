@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.modviolatestyle1.R;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
  * Shows one violation record passed in the bundle, with its first picture if any; tapping the

@@ -47,7 +47,8 @@ public class AppRunner {
             }
             long end = System.currentTimeMillis() + Long.getLong("wait", 3000);
             while (System.currentTimeMillis() < end) {
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                // The app's clock goes on with the wait, so that delayed work runs as it would.
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 Thread.sleep(50);
             }
             View root = screen.getWindow().getDecorView();

@@ -50,6 +50,32 @@ public class BaseActivity extends FragmentActivity {
         mLoadingFailureLayout = views.findViewById(R.id.loading_failure_layout);
     }
 
+    /**
+     * The loading, content and failure states over a content view; a tap on the failure view is the
+     * screen's retry. The flag says whether the callers want the change animated; this build
+     * switches at once.
+     */
+    protected void showProgressView(boolean animate, View content) {
+        showState(mRequestLayout, mLoadingFailureLayout, content, 0);
+    }
+
+    protected void showContentView(boolean animate, View content) {
+        showState(mRequestLayout, mLoadingFailureLayout, content, 1);
+    }
+
+    protected void showLoadingFailureContainer(boolean animate, View content) {
+        showState(mRequestLayout, mLoadingFailureLayout, content, 2);
+    }
+
+    /**
+     * Shows the loading view (state 0), the content (1) or the failure view (2), and hides the other two.
+     */
+    static void showState(View request, View failure, View content, int state) {
+        Util.setVisibility(request, state == 0 ? View.VISIBLE : View.GONE);
+        Util.setVisibility(content, state == 1 ? View.VISIBLE : View.GONE);
+        Util.setVisibility(failure, state == 2 ? View.VISIBLE : View.GONE);
+    }
+
     public void showToast(String msg) {
         showToast(msg, 0);
     }

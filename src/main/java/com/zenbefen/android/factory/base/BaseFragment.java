@@ -81,6 +81,21 @@ public class BaseFragment extends Fragment {
         mLoadingFailureLayout = views.findViewById(R.id.loading_failure_layout);
     }
 
+    /**
+     * The loading, content and failure states over a content view, as in BaseActivity.
+     */
+    protected void showProgressView(boolean animate, View content) {
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 0);
+    }
+
+    protected void showContentView(boolean animate, View content) {
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 1);
+    }
+
+    protected void showLoadingFailureContainer(boolean animate, View content) {
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 2);
+    }
+
     public void showToast(String msg, int type) {
         CustomToast.showToast(mContext, msg, type);
     }

@@ -24,4 +24,12 @@ public class BaseSimpleFragment extends BaseFragment {
 
     protected void initActionBar() {
     }
+
+    /**
+     * Whether the fragment's content sits below the action bar, as MainActivity lays every module's
+     * home screen.
+     */
+    protected boolean isBelowActionBar() {
+        return true;
+    }
 }

@@ -90,6 +90,10 @@ public class ConfigureUtils {
         }
     }
 
+    public static int parseColor(String color) {
+        return Color.parseColor(color);
+    }
+
     public static int getMultiNum(Map<String, String> map, String path, int def) {
         try {
             return Integer.parseInt(getMultiValue(map, path, String.valueOf(def)));

@@ -2,9 +2,11 @@ package com.zenbefen.android.factory.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -18,10 +20,14 @@ import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.interfaces.LoadUserInfoListener;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.util.HGLNet;
+import com.zenbefen.android.util.bitmap.ImageUtils;
+
+import java.io.UnsupportedEncodingException;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -78,6 +84,41 @@ public class Util {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(clazz + " is no cache bean", e);
         }
+    }
+
+    /**
+     * What was kept under the address (url) by save, else null.
+     */
+    public static <T> T find(FinalDb fdb, Class<T> clazz, String url) {
+        try {
+            for (T bean : fdb.findAll(clazz)) {
+                if (String.valueOf(url).equals(clazz.getMethod("getUrl").invoke(bean))) {
+                    return bean;
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(clazz + " is no cache bean", e);
+        }
+    }
+
+    public static String getString(int resId) {
+        return BaseApplication.getInstance().getString(resId);
+    }
+
+    public static String enCodeUtf8(String s) throws UnsupportedEncodingException {
+        return URLEncoder.encode(s, "UTF-8");
+    }
+
+    /**
+     * True when the shared storage is mounted for writing.
+     */
+    public static boolean hasStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static Bitmap getBitMapFromFile(String path) {
+        return ImageUtils.getBitMapFromFile(path);
     }
 
     public static boolean isConnected() {

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util.json;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -36,5 +37,12 @@ public class JsonUtil {
      */
     public static CheckInBean getCheckInBean(String json) {
         return JSON.parseObject(json, CheckInBean.class);
+    }
+
+    /**
+     * The answer parsed into the type that the reference names (generic types included).
+     */
+    public static <T> T getJsonByTypeReference(String json, TypeReference<T> type) {
+        return JSON.parseObject(json, type);
     }
 }

@@ -17,6 +17,10 @@ import java.net.URL;
  */
 public class ImageLoaderUtil {
 
+    public static void loadingImg(Context context, String url, ImageView view) {
+        loadingImgWithOutAnim(context, url, view, 0, 0);
+    }
+
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int width, int height) {
         loadingImgWithOutAnim(context, url, view, 0, width, height);
     }

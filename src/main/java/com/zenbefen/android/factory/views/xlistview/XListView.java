@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /**
  * A ListView that refreshes when pulled down from its top and, when load-more is on, has a footer
  * row that asks for more rows. The listener is told of both; stopRefresh and stopLoadMore end them.
@@ -23,6 +27,7 @@ public class XListView extends ListView {
     private boolean refreshing;
     private boolean loading;
     private float downY = -1;
+    private String refreshTime;
 
     public XListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,6 +75,28 @@ public class XListView extends ListView {
         footer.setVisibility(enable ? VISIBLE : GONE);
     }
 
+    /**
+     * Shows the refresh row, at least height pixels high, as for a pull; stopRefresh hides it.
+     */
+    public void showRefreshProgress(int height) {
+        header.setMinHeight(height);
+        startRefresh();
+    }
+
+    /**
+     * The time of the last refresh in milliseconds, shown in the refresh row from the next refresh.
+     */
+    public void setRefreshTime(String time) {
+        refreshTime = time;
+    }
+
+    private void startRefresh() {
+        refreshing = true;
+        header.setText(refreshTime == null ? "正在刷新..." : "正在刷新... 上次刷新 "
+                + new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(Long.parseLong(refreshTime))));
+        header.setVisibility(VISIBLE);
+    }
+
     public void stopRefresh() {
         refreshing = false;
         header.setVisibility(GONE);
@@ -96,8 +123,7 @@ public class XListView extends ListView {
             case MotionEvent.ACTION_UP:
                 if (downY >= 0 && !refreshing && listener != null && getFirstVisiblePosition() == 0
                         && ev.getRawY() - downY > dp(PULL_DP)) {
-                    refreshing = true;
-                    header.setVisibility(VISIBLE);
+                    startRefresh();
                     listener.onRefresh();
                 }
                 downY = -1;
