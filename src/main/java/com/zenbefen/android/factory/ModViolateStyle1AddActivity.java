@@ -327,8 +327,8 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
                             // other value becomes the exact length.
                             if ("0".equals(mBaseCityBean.getResult().getClassa())) {
                                 mVinLayout.setVisibility(View.GONE);
-                                // The classno branch below runs next and always reassigns
-                                // chassisNumLimit, so the value left here is always replaced.
+                                // The classno branch below runs next and keeps this "0", so a
+                                // hidden field is never asked for.
                                 chassisNumLimit = "0";
                             } else {
                                 mVinLayout.setVisibility(View.VISIBLE);
@@ -336,18 +336,18 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
 
                             if ("0".equals(mBaseCityBean.getResult().getClassno())) {
                                 mVinNum.setHint(Util.getString(R.string.weizhang_input) + chassisNumText);
-                                chassisNumLimit = "-1";
+                                chassisNumLimit = "0".equals(mBaseCityBean.getResult().getClassa()) ? "0" : "-1";
                             } else {
                                 // For example, classno "6" sets the limit to "6" and the hint to
                                 // input + label + after + 6 + wei.
-                                chassisNumLimit = mBaseCityBean.getResult().getClassno();
+                                chassisNumLimit = "0".equals(mBaseCityBean.getResult().getClassa()) ? "0" : mBaseCityBean.getResult().getClassno();
                                 mVinNum.setHint(Util.getString(R.string.weizhang_input) + chassisNumText + Util.getString(R.string.weizhang_after) + chassisNumLimit + Util.getString(R.string.weizhang_wei));
                             }
 
                             if ("0".equals(mBaseCityBean.getResult().getEngine())) {
                                 mEngLayout.setVisibility(View.GONE);
-                                // The engineno branch below always reassigns engineNumLimit after
-                                // this line, in the same way as for the chassis.
+                                // The engineno branch below keeps this "0", in the same way as for
+                                // the chassis.
                                 engineNumLimit = "0";
                             } else {
                                 mEngLayout.setVisibility(View.VISIBLE);
@@ -355,9 +355,9 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
 
                             if ("0".equals(mBaseCityBean.getResult().getEngineno())) {
                                 mEngNum.setHint(Util.getString(R.string.weizhang_input) + engineNumText);
-                                engineNumLimit = "-1";
+                                engineNumLimit = "0".equals(mBaseCityBean.getResult().getEngine()) ? "0" : "-1";
                             } else {
-                                engineNumLimit = mBaseCityBean.getResult().getEngineno();
+                                engineNumLimit = "0".equals(mBaseCityBean.getResult().getEngine()) ? "0" : mBaseCityBean.getResult().getEngineno();
                                 mEngNum.setHint(Util.getString(R.string.weizhang_input) + engineNumText +  Util.getString(R.string.weizhang_after) + engineNumLimit + Util.getString(R.string.weizhang_wei));
                             }
                         }

@@ -46,6 +46,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
     }
 
     @Override
+    public void setContentView(int layoutResID) {
+        setContentView(getLayoutInflater().inflate(layoutResID, null));
+    }
+
+    @Override
     public void setContentView(View view) {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
