@@ -297,7 +297,7 @@ public class BusRoutesTest extends AppTestBase {
         // The bus home again, now that the device's location is known: its check runs within 1 s.
         start();
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Screens.waitFor(() -> shadowOf(notices).getAllNotifications().size() == 1);
-        assertEquals("0", RemindUtil.findAll(Util.getFinalDb()).get(0).getIsNotify());
+        Screens.waitFor(() -> "0".equals(RemindUtil.findAll(Util.getFinalDb()).get(0).getIsNotify()));
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
     }
 }

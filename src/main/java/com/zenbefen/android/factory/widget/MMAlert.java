@@ -7,54 +7,80 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 /**
- * Alert dialogs: a title and a message with an ok and, when asked, a cancel button (labels default
- * to 确定 and 取消), and a text field when an edit hint is given.
+ * The app's dialogs: a list to pick from, and a message to confirm or cancel.
  */
 public class MMAlert {
 
+    public interface OnAlertSelectId {
+        /** The index of the picked item. */
+        void onClick(int whichButton);
+    }
+
     public abstract static class OnDialogClick {
-        /** Ok was tapped; content is the text field's text, or null without one. */
-        public abstract void onOkListener(String content);
+        /** The confirm button, with the typed text ("" without an input field). */
+        public abstract void onOkListener(String editContent);
 
-        /** Called with the text field (null without one) before the dialog shows. */
-        public void onClickPreListener(EditText et) {
-        }
-
+        /** The cancel button. */
         public void onCancelListener(EditText et) {
         }
+
+        /** The confirm button was pressed; called before onOkListener. */
+        public void onClickPreListener(EditText et) {
+        }
     }
 
-    public static AlertDialog showAlert(Context context, String editHint, String msg, String title, String ok, String cancel,
-                                        OnDialogClick click) {
-        return showAlert(context, editHint, msg, title, ok, cancel, click, true, true);
+    /**
+     * A list of items under the title; exit, when given, is a button that closes the list.
+     */
+    public static AlertDialog showAlert(Context context, String title, String[] items, String exit,
+                                        final OnAlertSelectId listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title)
+                .setItems(items, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onClick(which);
+                    }
+                });
+        if (exit != null) {
+            builder.setNegativeButton(exit, null);
+        }
+        return builder.show();
     }
 
-    public static AlertDialog showAlert(Context context, String editHint, String msg, String title, String ok, String cancel,
-                                        OnDialogClick click, boolean cancelable) {
-        return showAlert(context, editHint, msg, title, ok, cancel, click, cancelable, true);
+    public static AlertDialog showAlert(Context context, String editHint, String msg, String title, String ok,
+                                        String cancel, OnDialogClick listener, boolean cancelable) {
+        return showAlert(context, editHint, msg, title, ok, cancel, listener, cancelable, true);
     }
 
-    public static AlertDialog showAlert(Context context, String editHint, String msg, String title, String ok, String cancel,
-                                        final OnDialogClick click, boolean cancelable, boolean showCancel) {
-        final EditText edit = editHint == null ? null : new EditText(context);
-        if (edit != null) edit.setHint(editHint);
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(edit)
+    /**
+     * A message under the title with a confirm (ok, default "确定") and, with showCancel, a cancel
+     * (cancel, default "取消") button; with an edit hint, an input field too. cancelable: back and a
+     * tap outside close it.
+     */
+    public static AlertDialog showAlert(Context context, String editHint, String msg, String title, String ok,
+                                        String cancel, final OnDialogClick listener, boolean cancelable, boolean showCancel) {
+        final EditText et = editHint == null ? null : new EditText(context);
+        if (et != null) {
+            et.setHint(editHint);
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg).setView(et)
                 .setCancelable(cancelable)
                 .setPositiveButton(TextUtils.isEmpty(ok) ? "确定" : ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (click != null) click.onOkListener(edit == null ? null : edit.getText().toString());
+                        if (listener == null) return;
+                        listener.onClickPreListener(et);
+                        listener.onOkListener(et == null ? "" : et.getText().toString());
                     }
                 });
         if (showCancel) {
             builder.setNegativeButton(TextUtils.isEmpty(cancel) ? "取消" : cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (click != null) click.onCancelListener(edit);
+                    if (listener != null) listener.onCancelListener(et);
                 }
             });
         }
-        if (click != null) click.onClickPreListener(edit);
         return builder.show();
     }
 }

@@ -21,6 +21,10 @@ public class ImageLoaderUtil {
         loadingImgWithOutAnim(context, url, view, placeholder, width, height);
     }
 
+    public static void loadingImg(Context context, String url, ImageView view) {
+        loadingImgWithOutAnim(context, url, view, 0, 0);
+    }
+
     public static void loadingImgWithOutAnim(Context context, String url, ImageView view, int width, int height) {
         loadingImgWithOutAnim(context, url, view, 0, width, height);
     }
