@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.login;
 
 import android.content.Context;
 
+import com.zenbefen.android.factory.util.Go2Util;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,12 +16,31 @@ public class LoginUtil {
     private static LoginUtil instance;
 
     private final List<Object> subscribers = new ArrayList<>();
+    private Context context;
 
     public static synchronized LoginUtil getInstance(Context context) {
         if (instance == null) {
             instance = new LoginUtil();
         }
+        instance.context = context.getApplicationContext();
         return instance;
+    }
+
+    /**
+     * Opens the login screen; a login that succeeds there calls the listener once, and a cancelled
+     * one drops it.
+     */
+    public void goLogin(String sign, final ILoginListener listener) {
+        register(new Object() {
+            @SuppressWarnings("unused")
+            void onEventMainThread(LoginEvent event) {
+                unregister(this);
+                if (event.getState() == LoginEvent.LOGIN_STATE.LOGIN_SUCCESS && listener != null) {
+                    listener.onLoginSuccess(context);
+                }
+            }
+        });
+        Go2Util.goLoginActivity(context, sign);
     }
 
     public synchronized void register(Object subscriber) {
