@@ -35,11 +35,11 @@ import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavi
 import com.zenbefen.android.factory.views.tab.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.LogUtil;
-import com.zenbefen.android.util.ReflectUtil;
+import com.zenbefen.android.factory.util.ReflectUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;

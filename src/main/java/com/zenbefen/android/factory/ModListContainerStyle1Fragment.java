@@ -41,7 +41,7 @@ import com.zenbefen.android.factory.views.tab.TabSortBaseViewNew;
 import com.zenbefen.android.factory.widget.GuideDialog;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.library.bean.EventBean;
-import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.util.SharedPreferenceService;
 import com.zenbefen.android.util.SizeUtils;
 
@@ -469,6 +469,7 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 
                 @Override
                 public void error() {
+                    showLoadingFailureContainer(false, dataView);
                 }
             });
     }

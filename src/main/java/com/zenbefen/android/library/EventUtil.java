@@ -50,4 +50,9 @@ public class EventUtil {
             }
         }
     }
+
+    /** Whether the event has this sign and action. */
+    public static boolean isEvent(EventBean event, String sign, String action) {
+        return event != null && android.text.TextUtils.equals(event.sign, sign) && android.text.TextUtils.equals(event.action, action);
+    }
 }

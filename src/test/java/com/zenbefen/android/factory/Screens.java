@@ -34,6 +34,24 @@ public final class Screens {
         }
     }
 
+    /**
+     * As waitFor, and lets the app's clock run on meanwhile, for screens that show an answer after a
+     * delay.
+     */
+    public static void waitForRunning(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper for the given time, for requests whose answer changes nothing. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;

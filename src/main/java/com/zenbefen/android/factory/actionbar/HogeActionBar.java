@@ -29,6 +29,9 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView titleView;
     private final TextView backView;
     private final LinearLayout rightLayout;
+    private final LinearLayout leftLayout;
+    private View customTitle;
+    private boolean hide_actionBar;
     private final SparseArray<View> menus = new SparseArray<>();
     private OnMenuClickListener listener;
 
@@ -43,7 +46,10 @@ public class HogeActionBar extends RelativeLayout {
         backView.setPadding(Util.dip2px(12), 0, Util.dip2px(12), 0);
         LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         left.addRule(ALIGN_PARENT_LEFT);
-        addView(backView, left);
+        leftLayout = new LinearLayout(context);
+        leftLayout.setGravity(Gravity.CENTER_VERTICAL);
+        leftLayout.addView(backView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        addView(leftLayout, left);
         backView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,5 +125,78 @@ public class HogeActionBar extends RelativeLayout {
         if (old != null) rightLayout.removeView(old);
         menus.put(mid, menu);
         rightLayout.addView(menu, index, params);
+    }
+
+    /** Whether a screen has put the bar out of sight (full-screen video). */
+    public void setHide_actionBar(boolean hide) {
+        hide_actionBar = hide;
+    }
+
+    public boolean isHide_actionBar() {
+        return hide_actionBar;
+    }
+
+    /** Takes the title text and any title view away. */
+    public void removeTitleViews() {
+        titleView.setText("");
+        titleView.setVisibility(GONE);
+        if (customTitle != null) {
+            removeView(customTitle);
+            customTitle = null;
+        }
+    }
+
+    /**
+     * Shows the view in the middle in place of the title, at its own layout parameters when they
+     * are the bar's (centred otherwise).
+     */
+    public void setTitleView(View view) {
+        removeTitleViews();
+        ViewGroup.LayoutParams given = view.getLayoutParams();
+        LayoutParams params;
+        if (given instanceof LayoutParams) {
+            params = (LayoutParams) given;
+        } else {
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            params.addRule(CENTER_IN_PARENT);
+        }
+        customTitle = view;
+        addView(view, params);
+    }
+
+    /** The view set by setTitleView, else null. */
+    public View getTitleView() {
+        return customTitle;
+    }
+
+    public View getRightLayout() {
+        return rightLayout;
+    }
+
+    public ViewGroup getLayout_left() {
+        return leftLayout;
+    }
+
+    /** Adds a menu on the left after the back button; a tap hands its id to the listener. */
+    public void addLeftView(final int mid, View view) {
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onMenuClick(mid, v);
+            }
+        });
+        leftLayout.addView(view);
+    }
+
+    /** Shows the view in place of the back button; a tap on it is the back menu. */
+    public void setBackView(View view) {
+        backView.setVisibility(GONE);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onMenuClick(LEFT_MENU, v);
+            }
+        });
+        leftLayout.addView(view, 0);
     }
 }

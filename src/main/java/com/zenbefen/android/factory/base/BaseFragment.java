@@ -42,6 +42,8 @@ public class BaseFragment extends Fragment {
     protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** The failure view's retry text. */
+    protected View mFailureRetryText;
 
     @Override
     public void onAttach(Context context) {
@@ -79,21 +81,23 @@ public class BaseFragment extends Fragment {
         View views = mLayoutInflater.inflate(R.layout.base_request_views, (ViewGroup) parent, true);
         mRequestLayout = views.findViewById(R.id.request_layout);
         mLoadingFailureLayout = views.findViewById(R.id.loading_failure_layout);
+        mFailureRetryText = views.findViewById(R.id.failure_retry_text);
     }
 
     /**
-     * The loading, content and failure states over a content view, as in BaseActivity.
+     * The loading, content and failure states over a content view, as in BaseActivity; the
+     * fragment's whole view, which holds the state views, stays shown under them.
      */
     protected void showProgressView(boolean animate, View content) {
-        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 0);
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content == mContentView ? null : content, 0);
     }
 
     protected void showContentView(boolean animate, View content) {
-        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 1);
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content == mContentView ? null : content, 1);
     }
 
     protected void showLoadingFailureContainer(boolean animate, View content) {
-        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content, 2);
+        BaseActivity.showState(mRequestLayout, mLoadingFailureLayout, content == mContentView ? null : content, 2);
     }
 
     public void showToast(String msg, int type) {

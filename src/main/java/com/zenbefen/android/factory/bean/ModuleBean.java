@@ -8,6 +8,8 @@ public class ModuleBean {
     private String name;
     private String icon;
     private String outlink;
+    /** The in-app or web link whose page a column shows, when set. */
+    private String url;
 
     public String getModule_id() {
         return module_id;
@@ -39,5 +41,13 @@ public class ModuleBean {
 
     public void setOutlink(String outlink) {
         this.outlink = outlink;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }

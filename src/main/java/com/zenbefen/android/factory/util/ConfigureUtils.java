@@ -150,4 +150,14 @@ public class ConfigureUtils {
     public static void getLoadingGifView(Context context, ViewGroup layout) {
         layout.addView(new ProgressBar(context));
     }
+
+    /** Whether the module is shown inside the "more" module; this build has none. */
+    public static boolean isMoreModule(String sign) {
+        return false;
+    }
+
+    /** Whether the app is one of several apps in one (config_map attrs/isMultiApp). */
+    public static boolean isMultiAppModle() {
+        return ConvertUtils.toBoolean(getMultiValue(config_map, "attrs/isMultiApp", "0"));
+    }
 }

@@ -22,4 +22,18 @@ public class ConvertUtils {
             return 0;
         }
     }
+
+    /** As toBoolean(value); def when the value is empty. */
+    public static boolean toBoolean(String value, boolean def) {
+        return value == null || value.trim().isEmpty() ? def : toBoolean(value);
+    }
+
+    /** As toInt(value); def when the value holds no number. */
+    public static int toInt(String value, int def) {
+        try {
+            return (int) Double.parseDouble(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
 }

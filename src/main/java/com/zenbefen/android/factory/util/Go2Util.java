@@ -114,4 +114,21 @@ public class Go2Util {
     public static void goShareActivity(Context context, String sign, Bundle bundle, Map<String, String> params) {
         startDetailActivity(context, sign, "Share", params, bundle);
     }
+
+    /** A link in the "module://sign/Name?k=v" form as "sign/Name?k=v"; any other link as it is. */
+    public static String parseOldOutLink(String link) {
+        return link != null && link.startsWith(SCHEME + "://") ? link.substring(SCHEME.length() + 3) : link;
+    }
+
+    /** The parameters of a query "k=v&k2=v2", decoded, in order. */
+    public static Map<String, String> parseParams(String query) {
+        Map<String, String> params = new java.util.LinkedHashMap<String, String>();
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            if (pair.length() > 0) {
+                params.put(Uri.decode(i < 0 ? pair : pair.substring(0, i)), i < 0 ? "" : Uri.decode(pair.substring(i + 1)));
+            }
+        }
+        return params;
+    }
 }

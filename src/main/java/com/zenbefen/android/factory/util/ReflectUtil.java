@@ -17,4 +17,15 @@ public class ReflectUtil {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A new fragment of the named class; null when the build has no such class. */
+    public static android.support.v4.app.Fragment getFragment(String className) {
+        try {
+            return (android.support.v4.app.Fragment) Class.forName(className).newInstance();
+        } catch (ClassNotFoundException e) {
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

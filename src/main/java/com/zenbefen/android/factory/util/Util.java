@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -296,5 +298,15 @@ public class Util {
 
     public static void getXinHuaUserInfo(Context c, LoadUserInfoListener listener) {
         getUserInfo(c, listener, false);
+    }
+
+    /** Whether the text is a whole number. */
+    public static boolean isNumeric(String s) {
+        return !TextUtils.isEmpty(s) && s.matches("-?\\d+");
+    }
+
+    /** A handler on the main thread. */
+    public static Handler getHandler(Context context) {
+        return new Handler(Looper.getMainLooper());
     }
 }

@@ -49,4 +49,9 @@ public class ValidateHelper {
         }
         return valid;
     }
+
+    /** As isHogeValidData(context, response): a usable answer, not empty and no error object. */
+    public static boolean isValidData(Context context, String response) {
+        return isHogeValidData(context, response);
+    }
 }

@@ -45,4 +45,18 @@ public class Variable {
     /** The city the user chose; empty when none is chosen. */
     public static String CITY_NAME = "";
     public static String LOCATION_ADDRESS = "";
+
+    /** Debug builds name a column whose module is missing in a toast. */
+    public static boolean IS_DEBUG = false;
+    /** The time after which a tabbed module moves to its start page, in milliseconds. */
+    public static long DYNAMIC_TAB_DELAY = 300;
+    /** The package of the app's screens and fragments. */
+    public static String GENERAL_PACKAGE_NAME = "com.zenbefen.android.factory.";
+    public static int MAIN_COLOR = 0xff1e88e5;
+    /** The member's points, as a logged-in member's right item shows them. */
+    public static String GOLD_OR_JIFEN = "";
+    /** The sign of the event that the system back key posts while a module intercepts it. */
+    public static String InterceptSystemBackSign = "intercept_system_back";
+    /** Whether the city data list reloads because the city changed. */
+    public static boolean Mix12NeedRefreshCityDataList = false;
 }

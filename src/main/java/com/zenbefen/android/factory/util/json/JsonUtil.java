@@ -4,7 +4,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.zenbefen.android.factory.bean.CheckInBean;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.bean.TagBean;
 import com.zenbefen.android.factory.bean.UserBean;
+import com.zenbefen.android.factory.util.navigator.bean.NavBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +65,30 @@ public class JsonUtil {
      */
     public static <T> T getJsonByTypeReference(String json, TypeReference<T> type) {
         return JSON.parseObject(json, type);
+    }
+
+    /**
+     * The columns of a module's column list (id, name, linkUrl), in the answer's order; empty when
+     * the answer is no list.
+     */
+    public static ArrayList<TagBean> getTagBeanList(String json) {
+        try {
+            return new ArrayList<TagBean>(JSON.parseArray(json, TagBean.class));
+        } catch (Exception e) {
+            return new ArrayList<TagBean>();
+        }
+    }
+
+    /** The columns of a configured navigation, as tabs. */
+    public static ArrayList<TagBean> convertNavList2TagList(NavBean nav) {
+        ArrayList<TagBean> list = new ArrayList<TagBean>();
+        for (NavBean.Item item : nav.getItems()) {
+            TagBean tag = new TagBean();
+            tag.setId(item.getId());
+            tag.setName(item.getName());
+            tag.setLinkUrl(item.getOutlink());
+            list.add(tag);
+        }
+        return list;
     }
 }

@@ -62,4 +62,12 @@ public class ImageLoaderUtil {
             }
         }).start();
     }
+
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImgWithOutAnim(context, url, view, 0, width, height);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder) {
+        loadingImgWithOutAnim(context, url, view, placeholder, 0, 0);
+    }
 }

@@ -1,0 +1,149 @@
+package com.zenbefen.android.factory.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.interfaces.DataListView;
+import com.zenbefen.android.factory.interfaces.DataLoadListener;
+import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.views.xlistview.XListView;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * A paged list: an XListView whose pull-down asks the loader for the first page and whose footer
+ * for the next, with a loading view, an empty view (a picture) and a failure view whose tap loads
+ * again.
+ */
+public class ListViewLayout extends FrameLayout implements DataListView, IXListViewListener {
+    private final XListView listView;
+    private final View progress;
+    private final ImageView emptyView;
+    private final TextView failureView;
+    private DataListAdapter adapter;
+    private DataLoadListener loadCall;
+
+    public ListViewLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        listView = new XListView(context, null);
+        listView.setXListViewListener(this);
+        listView.setPullLoadEnable(true);
+        addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        progress = new ProgressBar(context);
+        addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        emptyView = new ImageView(context);
+        emptyView.setVisibility(GONE);
+        addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        failureView = new TextView(context);
+        failureView.setText(context.getString(com.zenbefen.android.app.yantai.R.string.load_failure_retry));
+        failureView.setGravity(Gravity.CENTER);
+        failureView.setVisibility(GONE);
+        failureView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                firstLoad();
+            }
+        });
+        addView(failureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        progress.setVisibility(GONE);
+    }
+
+    public XListView getListView() {
+        return listView;
+    }
+
+    public void setAdapter(DataListAdapter adapter) {
+        this.adapter = adapter;
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public DataListAdapter getAdapter() {
+        return adapter;
+    }
+
+    public void setListLoadCall(DataLoadListener loadCall) {
+        this.loadCall = loadCall;
+    }
+
+    public void setEmptyImage(int resId) {
+        emptyView.setImageResource(resId);
+    }
+
+    public void setPullLoadEnable(boolean enable) {
+        listView.setPullLoadEnable(enable);
+    }
+
+    /** Shows the loading view and asks for the first page. */
+    public void firstLoad() {
+        show(progress);
+        if (loadCall != null) loadCall.onLoadMore(this, true);
+    }
+
+    @Override
+    public void onRefresh() {
+        if (loadCall != null) loadCall.onLoadMore(this, true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (loadCall != null) loadCall.onLoadMore(this, false);
+    }
+
+    @Override
+    public void setRefreshTime(String time) {
+        listView.setRefreshTime(time);
+    }
+
+    /** The last refresh is now. */
+    public void updateRefreshTime() {
+        setRefreshTime(String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** The last refresh is the time an answer was kept ("yyyy-MM-dd HH:mm:ss"). */
+    public void updateRefreshTime(String saveTime) {
+        try {
+            setRefreshTime(String.valueOf(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(saveTime).getTime()));
+        } catch (ParseException | NullPointerException e) {
+            updateRefreshTime();
+        }
+    }
+
+    /** Ends the pull-down refresh and the footer's loading. */
+    public void stopListRefresh(boolean done) {
+        listView.stopRefresh();
+        listView.stopLoadMore();
+    }
+
+    @Override
+    public void showData(boolean showEmpty) {
+        stopListRefresh(true);
+        show(showEmpty && (adapter == null || adapter.getCount() == 0) ? emptyView : listView);
+    }
+
+    public void showEmpty() {
+        stopListRefresh(true);
+        show(emptyView);
+    }
+
+    public void showFailure() {
+        stopListRefresh(true);
+        show(failureView);
+    }
+
+    private void show(View view) {
+        listView.setVisibility(view == listView ? VISIBLE : GONE);
+        progress.setVisibility(view == progress ? VISIBLE : GONE);
+        emptyView.setVisibility(view == emptyView ? VISIBLE : GONE);
+        failureView.setVisibility(view == failureView ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenbefen.android.util;
+
+import android.content.res.Resources;
+
+/**
+ * Sizes in dp as pixels of the screen.
+ */
+public class SizeUtils {
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
