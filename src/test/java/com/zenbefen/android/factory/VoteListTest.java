@@ -1,0 +1,80 @@
+package com.zenbefen.android.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zenbefen.android.factory.views.ListViewLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * The vote list (sign vote, ModVoteStyle1ListFragment) as a module of its own: a category's votes,
+ * the bar's title, the kept pages, the empty category and the server down.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoteListTest extends AppTestBase {
+
+    private static ListViewLayout list(MainActivity screen) {
+        return ListContainerTest.find(screen.getWindow().getDecorView(), ListViewLayout.class);
+    }
+
+    @Test
+    public void aCategorysVotesShowTitleStatusAndPictureAndATapOpensTheVotesLink() {
+        MainActivity screen = ListContainerTest.open("module://vote?id=1");
+        ListViewLayout list = list(screen);
+        Screens.waitForRunning(() -> list.getAdapter().getCount() == 2);
+        assertNotNull(Screens.withText(screen.getWindow().getDecorView(), "投票"));
+        assertEquals(Arrays.asList("最喜爱的烟台海滨景点", "滨海路周末是否设步行街"), Screens.column(list.getListView(), R.id.vote_title));
+        assertEquals(Arrays.asList("进行中", "已结束"), Screens.column(list.getListView(), R.id.vote_status));
+        View row = list.getAdapter().getView(0, null, list.getListView());
+        ImageView pic = row.findViewById(R.id.vote_pic);
+        assertEquals(View.VISIBLE, pic.getVisibility());
+        assertTrue(String.valueOf(pic.getTag()).endsWith("/icons/vote_1.png"));
+        row.performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewsDetailStyle1Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("101", detail.getStringExtra("id"));
+
+        MainActivity titled = ListContainerTest.open("module://vote?id=1&title=" + android.net.Uri.encode("海滨投票"));
+        assertNotNull(Screens.withText(titled.getWindow().getDecorView(), "海滨投票"));
+    }
+
+    @Test
+    public void aKeptPageShowsFirstAndWithTheServerDownTheErrorToastAndTheFailureViewFollow() throws Exception {
+        ListViewLayout online = list(ListContainerTest.open("module://vote?id=1"));
+        Screens.waitForRunning(() -> online.getAdapter().getCount() == 2);
+        server.stop();
+        try {
+            MainActivity screen = ListContainerTest.open("module://vote?id=1");
+            ListViewLayout list = list(screen);
+            assertEquals(2, list.getAdapter().getCount());
+            Screens.waitForRunning(() -> list.getListView().getVisibility() == View.GONE);
+            assertEquals(screen.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+            assertNotNull(Screens.withText(list, screen.getString(R.string.load_failure_retry)));
+        } finally {
+            server = stubserver.ContentServer.start();
+        }
+    }
+
+    @Test
+    public void aCategoryWithNoVotesListsNothingAndShowsTheEmptyView() {
+        MainActivity screen = ListContainerTest.open("module://vote?id=2");
+        ListViewLayout list = list(screen);
+        Screens.waitForRunning(() -> list.getListView().getVisibility() == View.GONE);
+        assertEquals(0, list.getAdapter().getCount());
+        ImageView empty = ListContainerTest.find(list.getChildAt(2), ImageView.class);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(R.drawable.favor_nodata_2x, shadowOf(empty.getDrawable()).getCreatedFromResId());
+    }
+}
