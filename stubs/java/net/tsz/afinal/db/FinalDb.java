@@ -1,5 +1,6 @@
 // Stand-in for the afinal object store: a small working store over SQLiteDatabase with one table per
-// bean class and one column per field. A field named "id" of type int is the auto-increment key.
+// bean class and one column per field. A field named "id" of type int is the auto-increment key; a
+// text field named "id" is a key that the app sets (update and findById go by it).
 package net.tsz.afinal.db;
 
 import android.content.ContentValues;
@@ -123,10 +124,27 @@ public class FinalDb {
     private String idWhere(Object bean) {
         Field id = idField(bean.getClass());
         try {
+            if (id == null && keyField(bean.getClass()) != null) {
+                return "id=" + android.database.DatabaseUtils.sqlEscapeString(String.valueOf(keyField(bean.getClass()).get(bean)));
+            }
             return id == null ? null : "id=" + id.get(bean);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A text field named "id": the key that the app sets itself. */
+    private Field keyField(Class<?> clazz) {
+        for (Field f : fields(clazz)) {
+            if (f.getName().equals("id") && f.getType() == String.class) return f;
+        }
+        return null;
+    }
+
+    /** The bean whose id (auto-increment number or text key) is the given one; null when none. */
+    public <T> T findById(Object id, Class<T> clazz) {
+        List<T> list = findAllByWhere(clazz, "id=" + android.database.DatabaseUtils.sqlEscapeString(String.valueOf(id)));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     public void update(Object bean) {

@@ -40,7 +40,7 @@ import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.RatingBarLayout;
-import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.ArrayList;
@@ -557,7 +557,7 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends
 				"sign='" + escapeSql(sign) + "'");
 		if (records != null && records.size() >= 20) {
 			fdb.deleteByWhere(GoodsBean.class, "sign='" + escapeSql(sign) + "' and id='"
-					+ escapeSql(records.get(0).getId()) + "," + escapeSql(sign) + "'");
+					+ escapeSql(records.get(0).getId()) + "'");
 		}
 	}
 

@@ -120,4 +120,20 @@ public class HogeActionBar extends RelativeLayout {
         menus.put(mid, menu);
         rightLayout.addView(menu, index, params);
     }
+
+    /**
+     * Hides the bar (true) or shows it again (false).
+     */
+    public void setHide_actionBar(boolean hide) {
+        setVisibility(hide ? GONE : VISIBLE);
+    }
+
+    /**
+     * Takes away the menu held under the id.
+     */
+    public void removeMenu(int mid) {
+        View old = menus.get(mid);
+        menus.remove(mid);
+        if (old != null) rightLayout.removeView(old);
+    }
 }

@@ -12,7 +12,8 @@ import java.util.List;
 public abstract class DataListAdapter extends BaseAdapter {
     protected List<Object> items = new ArrayList<Object>();
 
-    public void appendData(List<?> list) {
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void appendData(ArrayList list) {
         if (list != null) {
             items.addAll(list);
         }

@@ -23,7 +23,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.util.LogUtil;
 
 import java.util.Map;

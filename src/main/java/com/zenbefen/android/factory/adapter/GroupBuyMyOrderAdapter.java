@@ -18,7 +18,7 @@ import com.zenbefen.android.factory.modgroupbuystyle1.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 
 import java.util.Map;
 

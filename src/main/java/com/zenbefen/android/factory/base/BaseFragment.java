@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.app.yantai.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -42,6 +43,8 @@ public class BaseFragment extends Fragment {
     protected View mContentView;
     protected View mRequestLayout;
     protected View mLoadingFailureLayout;
+    /** Which page of the screen to show first: the argument "index", else 0. */
+    protected int index;
 
     @Override
     public void onAttach(Context context) {
@@ -54,6 +57,7 @@ public class BaseFragment extends Fragment {
         fdb = Util.getFinalDb();
         Bundle args = getArguments();
         sign = args == null ? null : args.getString("sign");
+        index = args == null ? 0 : ConvertUtils.toInt(String.valueOf(args.get("index")));
         module_data = ConfigureUtils.getModuleData(sign);
         if (module_data == null) {
             module_data = new HashMap<String, String>();
@@ -136,5 +140,9 @@ public class BaseFragment extends Fragment {
      * Called while the fragment is started when the network connection changes.
      */
     protected void netChangeListener() {
+    }
+
+    /** What a swipe from left to right does; nothing here. */
+    public void left2Right() {
     }
 }

@@ -150,4 +150,12 @@ public class ConfigureUtils {
     public static void getLoadingGifView(Context context, ViewGroup layout) {
         layout.addView(new ProgressBar(context));
     }
+
+    /**
+     * The value held under the key itself (no path), or def.
+     */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
 }

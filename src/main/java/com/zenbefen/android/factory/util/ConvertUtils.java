@@ -22,4 +22,29 @@ public class ConvertUtils {
             return 0;
         }
     }
+
+    /**
+     * The number the text holds, or 0.
+     */
+    public static float toFloat(String value) {
+        return toFloat(value, 0);
+    }
+
+    /**
+     * The number the text holds, or def when it holds none.
+     */
+    public static float toFloat(String value, float def) {
+        try {
+            return Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    /**
+     * The number rounded half up to scale decimals, as text: round(97.6f, 0) is "98".
+     */
+    public static String round(float value, int scale) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
 }

@@ -87,8 +87,8 @@ public class ModGroupBuyStyle1Helper {
 
         sliderImageView.setShowTitle(false);
         sliderImageView.setHeadItems(slideList);
-        // Passes size - 2 as the count. Fewer than two items gives a negative number.
-        sliderImageView.setImages(slideList.size() - 2, new LoadImageCallback() {
+        // One slide per picture of the answer.
+        sliderImageView.setImages(slideList.size(), new LoadImageCallback() {
             @Override
             public void loadImage(int pos, SliderImageViewItem slideItem) {
                 initImageView(slideList, pos, slideItem);

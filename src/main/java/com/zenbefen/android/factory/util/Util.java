@@ -12,7 +12,10 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.InputMethodManager;
+
+import cn.beecloud.BCPay;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.app.yantai.BuildConfig;
@@ -34,6 +37,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import net.tsz.afinal.db.FinalDb;
 
@@ -296,5 +300,44 @@ public class Util {
 
     public static void getXinHuaUserInfo(Context c, LoadUserInfoListener listener) {
         getUserInfo(c, listener, false);
+    }
+
+    /**
+     * Registers the app with the payment service under the payment id of the settings
+     * (thirdparty/CompPayUnion/beacloud_id); with none configured nothing is registered.
+     */
+    public static void registerBeeCloud(Map<String, String> module_data) {
+        String id = ConfigureUtils.getMultiValue(ConfigureUtils.config_map, "thirdparty/CompPayUnion/beacloud_id", "");
+        if (!TextUtils.isEmpty(id)) {
+            BCPay.setAppIdAndSecret(id, ConfigureUtils.getMultiValue(ConfigureUtils.config_map,
+                    "thirdparty/CompPayUnion/beacloud_secret", ""));
+        }
+    }
+
+    /**
+     * A size given for a screen 320 pixels wide, scaled to this screen's width.
+     */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
+    }
+
+    /**
+     * The picture's address asking for the given size (width and height parameters).
+     */
+    public static String getImageUrlByWidthHeight(String url, int width, int height) {
+        return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
+    }
+
+    public static TextView getNewTextView(Context context) {
+        return new TextView(context);
+    }
+
+    /**
+     * Shows the text on the view; null shows nothing.
+     */
+    public static void setText(TextView view, String text) {
+        if (view != null) {
+            view.setText(text == null ? "" : text);
+        }
     }
 }

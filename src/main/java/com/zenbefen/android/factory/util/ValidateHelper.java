@@ -49,4 +49,20 @@ public class ValidateHelper {
         }
         return valid;
     }
+
+    /**
+     * As isHogeValidData(context, response): an answer that is neither empty nor an error.
+     */
+    public static boolean isValidData(Context context, String response) {
+        return isHogeValidData(context, response);
+    }
+
+    /**
+     * Tells the user that a request failed.
+     */
+    public static void showFailureError(Context context, String error) {
+        if (context != null) {
+            CustomToast.showToast(context, "网络连接失败,请稍后再试", 101);
+        }
+    }
 }

@@ -64,4 +64,34 @@ public class JsonUtil {
     public static <T> T getJsonByTypeReference(String json, TypeReference<T> type) {
         return JSON.parseObject(json, type);
     }
+
+    /**
+     * The address of the item's picture (indexpic/url); empty when it has none.
+     */
+    public static String getIndexPic(org.json.JSONObject item) {
+        org.json.JSONObject pic = item == null ? null : item.optJSONObject("indexpic");
+        return pic == null ? "" : pic.optString("url", "");
+    }
+
+    /**
+     * The answer's list of beans; null when the answer is no such list.
+     */
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            return new ArrayList<T>(JSON.parseArray(json, clazz));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The answer as one bean; null when the answer is no such object.
+     */
+    public static <T> T getJsonBean(String json, Class<T> clazz) {
+        try {
+            return JSON.parseObject(json, clazz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

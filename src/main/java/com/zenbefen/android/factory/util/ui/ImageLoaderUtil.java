@@ -8,14 +8,51 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.app.yantai.R;
+
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Loads an image from its address off the main thread into an ImageView, scaled down to about the
  * given size; a newer load into the same view wins.
  */
 public class ImageLoaderUtil {
+    /** The placeholders of large and of small pictures while they load. */
+    public static final int loading_400 = R.drawable.default_loading_400;
+    public static final int loading_50 = R.drawable.default_loading_50;
+
+    public static void loadingImg(Context context, String url, ImageView view, int placeholder) {
+        loadingImgWithOutAnim(context, url, view, placeholder, 0, 0);
+    }
+
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImgWithOutAnim(context, url, view, 0, width, height);
+    }
+
+    /**
+     * What loadingImg(context, view, map, listener) loads: the address, the placeholder and the
+     * size to show (width, height); the original size (orw, orh), when known, keeps its ratio in
+     * that width.
+     */
+    public static Map<String, Object> setImageLoadMap(String url, int placeholder, int width, int height, int orw, int orh) {
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("url", url);
+        map.put("placeholder", placeholder);
+        map.put("width", width);
+        map.put("height", orw > 0 && orh > 0 ? width * orh / orw : height);
+        return map;
+    }
+
+    /**
+     * Loads what setImageLoadMap made; listener: a listener of the load, which no caller here sets.
+     */
+    public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
+        loadingImgWithOutAnim(context, (String) map.get("url"), view, (Integer) map.get("placeholder"),
+                (Integer) map.get("width"), (Integer) map.get("height"));
+    }
 
     public static void loadingImg(Context context, String url, ImageView view, int placeholder, int width, int height) {
         loadingImgWithOutAnim(context, url, view, placeholder, width, height);

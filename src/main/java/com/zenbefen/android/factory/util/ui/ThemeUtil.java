@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.util.ui;
 
+import android.graphics.drawable.StateListDrawable;
+import android.graphics.drawable.Drawable;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,5 +21,15 @@ public class ThemeUtil {
         if (view != null) {
             view.setBackgroundResource(resId);
         }
+    }
+
+    /**
+     * A background that shows pressed while the view is pressed, else normal.
+     */
+    public static StateListDrawable getButtonSelector(Drawable pressed, Drawable normal) {
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        selector.addState(new int[]{}, normal);
+        return selector;
     }
 }
