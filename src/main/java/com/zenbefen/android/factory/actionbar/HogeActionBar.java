@@ -199,4 +199,13 @@ public class HogeActionBar extends RelativeLayout {
         });
         leftLayout.addView(view, 0);
     }
+
+    /**
+     * Takes away the menu held under the id.
+     */
+    public void removeMenu(int mid) {
+        View old = menus.get(mid);
+        menus.remove(mid);
+        if (old != null) rightLayout.removeView(old);
+    }
 }

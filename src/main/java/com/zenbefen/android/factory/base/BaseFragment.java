@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.zenbefen.android.app.yantai.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
@@ -44,6 +45,8 @@ public class BaseFragment extends Fragment {
     protected View mLoadingFailureLayout;
     /** The failure view's retry text. */
     protected View mFailureRetryText;
+    /** Which page of the screen to show first: the argument "index", else 0. */
+    protected int index;
 
     @Override
     public void onAttach(Context context) {
@@ -56,6 +59,7 @@ public class BaseFragment extends Fragment {
         fdb = Util.getFinalDb();
         Bundle args = getArguments();
         sign = args == null ? null : args.getString("sign");
+        index = args == null ? 0 : ConvertUtils.toInt(String.valueOf(args.get("index")));
         module_data = ConfigureUtils.getModuleData(sign);
         if (module_data == null) {
             module_data = new HashMap<String, String>();
@@ -140,5 +144,9 @@ public class BaseFragment extends Fragment {
      * Called while the fragment is started when the network connection changes.
      */
     protected void netChangeListener() {
+    }
+
+    /** What a swipe from left to right does; nothing here. */
+    public void left2Right() {
     }
 }

@@ -22,8 +22,6 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     /** The number of menus on the left and on the right of the bar. */
     protected int leftMenuCount = 1;
     protected int rightMenuCount = 1;
-    /** The page a tabbed module shows first. */
-    protected int index;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,10 +64,6 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
 
     /** An event of the app's event bus, for the subclasses that register. */
     public void onEventMainThread(EventBean eventBean) {
-    }
-
-    /** What a swipe from left to right does; nothing here. */
-    public void left2Right() {
     }
 
     /** Settings handed to the shown fragment by a link while it is open. */

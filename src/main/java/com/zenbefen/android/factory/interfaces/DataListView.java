@@ -3,8 +3,8 @@ package com.zenbefen.android.factory.interfaces;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 
 /**
- * A paged list as its loader sees it: the rows' adapter, the time of the last refresh, and the
- * switch from loading to the rows.
+ * A paged list that a loader fills: its adapter, the time of its last refresh, and the end of a
+ * load.
  */
 public interface DataListView {
     DataListAdapter getAdapter();
@@ -12,6 +12,12 @@ public interface DataListView {
     /** The time of the last refresh, in milliseconds. */
     void setRefreshTime(String time);
 
-    /** Ends the refresh or the next page and shows the rows, or the empty view when there are none. */
-    void showData(boolean showEmpty);
+    void updateRefreshTime();
+
+    void setPullLoadEnable(boolean enable);
+
+    /** Ends loading: the rows, or the empty view when there are none. */
+    void showData(boolean isRefresh);
+
+    void showFailure();
 }

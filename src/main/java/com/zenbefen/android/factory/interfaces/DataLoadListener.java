@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory.interfaces;
 
 /**
- * Loads a paged list's rows: the first page when isRefresh, else the next one.
+ * Loads a list's rows: the first page on a refresh, else the page after the rows shown.
  */
 public interface DataLoadListener {
     void onLoadMore(DataListView listView, boolean isRefresh);

@@ -160,4 +160,12 @@ public class ConfigureUtils {
     public static boolean isMultiAppModle() {
         return ConvertUtils.toBoolean(getMultiValue(config_map, "attrs/isMultiApp", "0"));
     }
+
+    /**
+     * The value held under the key itself (no path), or def.
+     */
+    public static String getSingleValue(Map<String, String> map, String key, String def) {
+        String value = map == null ? null : map.get(key);
+        return TextUtils.isEmpty(value) ? def : value;
+    }
 }

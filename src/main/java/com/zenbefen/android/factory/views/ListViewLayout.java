@@ -1,15 +1,18 @@
 package com.zenbefen.android.factory.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
@@ -21,28 +24,50 @@ import java.util.Locale;
 
 /**
  * A paged list: an XListView whose pull-down asks the loader for the first page and whose footer
- * for the next, with a loading view, an empty view (a picture) and a failure view whose tap loads
- * again.
+ * for the next, with a loading view, an empty view (picture and text) shown when a load ends with
+ * no rows, and a failure view whose tap loads again.
  */
 public class ListViewLayout extends FrameLayout implements DataListView, IXListViewListener {
     private final XListView listView;
     private final View progress;
-    private final ImageView emptyView;
+    private final LinearLayout emptyLayout;
+    private final ImageView emptyImage;
+    private final TextView emptyText;
     private final TextView failureView;
     private DataListAdapter adapter;
     private DataLoadListener loadCall;
+    private int index;
+    private boolean local;
+    private TabData tabData;
 
     public ListViewLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0, 0);
+    }
+
+    /**
+     * topMargin and bottomMargin: the space in pixels above the first and below the last row.
+     */
+    public ListViewLayout(Context context, AttributeSet attrs, int topMargin, int bottomMargin) {
         super(context, attrs);
         listView = new XListView(context, null);
+        listView.setPadding(0, topMargin, 0, bottomMargin);
+        listView.setClipToPadding(false);
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         progress = new ProgressBar(context);
+        progress.setVisibility(GONE);
         addView(progress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        emptyView = new ImageView(context);
-        emptyView.setVisibility(GONE);
-        addView(emptyView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        emptyLayout = new LinearLayout(context);
+        emptyLayout.setOrientation(LinearLayout.VERTICAL);
+        emptyLayout.setGravity(Gravity.CENTER);
+        emptyImage = new ImageView(context);
+        emptyText = new TextView(context);
+        emptyText.setGravity(Gravity.CENTER);
+        emptyLayout.addView(emptyImage);
+        emptyLayout.addView(emptyText);
+        emptyLayout.setVisibility(GONE);
+        addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         failureView = new TextView(context);
         failureView.setText(context.getString(com.zenbefen.android.app.yantai.R.string.load_failure_retry));
         failureView.setGravity(Gravity.CENTER);
@@ -54,7 +79,6 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
             }
         });
         addView(failureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        progress.setVisibility(GONE);
     }
 
     public XListView getListView() {
@@ -76,9 +100,26 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     }
 
     public void setEmptyImage(int resId) {
-        emptyView.setImageResource(resId);
+        emptyImage.setImageResource(resId);
     }
 
+    public void setEmptyHeadImage(int resId) {
+        setEmptyImage(resId);
+    }
+
+    public void setEmptyText(String text) {
+        emptyText.setText(text);
+    }
+
+    public void setEmptyTextColor(String color) {
+        emptyText.setTextColor(Color.parseColor(color));
+    }
+
+    public void setPullRefreshEnable(boolean enable) {
+        listView.setPullRefreshEnable(enable);
+    }
+
+    @Override
     public void setPullLoadEnable(boolean enable) {
         listView.setPullLoadEnable(enable);
     }
@@ -105,6 +146,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     }
 
     /** The last refresh is now. */
+    @Override
     public void updateRefreshTime() {
         setRefreshTime(String.valueOf(System.currentTimeMillis()));
     }
@@ -125,16 +167,17 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     }
 
     @Override
-    public void showData(boolean showEmpty) {
+    public void showData(boolean isRefresh) {
         stopListRefresh(true);
-        show(showEmpty && (adapter == null || adapter.getCount() == 0) ? emptyView : listView);
+        show(adapter == null || adapter.getCount() == 0 ? emptyLayout : listView);
     }
 
     public void showEmpty() {
         stopListRefresh(true);
-        show(emptyView);
+        show(emptyLayout);
     }
 
+    @Override
     public void showFailure() {
         stopListRefresh(true);
         show(failureView);
@@ -143,7 +186,27 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     private void show(View view) {
         listView.setVisibility(view == listView ? VISIBLE : GONE);
         progress.setVisibility(view == progress ? VISIBLE : GONE);
-        emptyView.setVisibility(view == emptyView ? VISIBLE : GONE);
+        emptyLayout.setVisibility(view == emptyLayout ? VISIBLE : GONE);
         failureView.setVisibility(view == failureView ? VISIBLE : GONE);
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
+    }
+
+    public TabData getTabData() {
+        return tabData;
+    }
+
+    public void setTabData(TabData tabData) {
+        this.tabData = tabData;
     }
 }
