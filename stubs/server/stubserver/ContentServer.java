@@ -4,14 +4,15 @@
  * request; what the app sends is stored in memory, per server instance.
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
- * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json and icons/*.png,
+ * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, road.json and icons/*.png,
  *   read as files relative to the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
- * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body.
+ * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body or a
+ *   multipart/form-data body (file parts in Base64).
  * - Errors: {"ErrorCode":"..","ErrorText":".."} with HTTP 200 (404 for an unknown path).
  * - Tests: ContentServer s = ContentServer.start(); ... s.stored("correction"); s.stop();
  *   Stored kinds: "member" (the members, with password), "mobile_client", "correction", "login",
- *   "mobile_code", "weizhang_query".
+ *   "mobile_code", "weizhang_query", "road_report", "road_scene".
  *   The time of day comes from the public field clock (Asia/Shanghai), which tests may replace.
  * - Manual start from the project root: java -cp <test and main classes, fastjson> stubserver.ContentServer
  */
@@ -60,6 +61,7 @@ public class ContentServer {
     private final BusApi bus;
     private final AccountNewsApi account;
     private final ViolationApi weizhang;
+    private final RoadApi road;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -72,6 +74,7 @@ public class ContentServer {
         }
         account = new AccountNewsApi(read(DATA.resolve("news.json")));
         weizhang = new ViolationApi(JSON.parseObject(read(DATA.resolve("weizhang.json"))));
+        road = new RoadApi(JSON.parseObject(read(DATA.resolve("road.json"))), this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -144,8 +147,19 @@ public class ContentServer {
             }
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
-            if ("POST".equals(ex.getRequestMethod())) {
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(ex.getRequestMethod()) && type != null && type.startsWith("multipart/form-data")) {
+                RoadApi.parseMultipart(type, ex.getRequestBody().readAllBytes(), p);
+            } else if ("POST".equals(ex.getRequestMethod())) {
                 parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            }
+            byte[] photo;
+            synchronized (this) {
+                photo = path.startsWith("/road/pic/") ? road.picture(path.substring(10), this) : null;
+            }
+            if (photo != null) {
+                send(ex, 200, "image/jpeg", photo);
+                return;
             }
             String host = ex.getRequestHeaders().getFirst("Host");
             Object answer;
@@ -196,6 +210,7 @@ public class ContentServer {
             default:
                 if (path.startsWith("/userInfo/") || path.startsWith("/news/")) return account.answer(path, p, this);
                 if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
+                if (path.startsWith("/road/")) return road.answer(path.substring(6), p, host, this);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

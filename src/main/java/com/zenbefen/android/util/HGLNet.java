@@ -4,18 +4,21 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * HTTP GET and form POST off the main thread; the listeners are called on the main thread.
+ * HTTP GET and form POST off the main thread; the listeners are called on the main thread. A POST
+ * with a File among its parameters goes as multipart/form-data, the file as an upload.
  */
 public class HGLNet {
     public interface SuccessResponseListener {
@@ -70,7 +73,9 @@ public class HGLNet {
         conn.setConnectTimeout(TIMEOUT);
         conn.setReadTimeout(TIMEOUT);
         try {
-            if (params != null) {
+            if (params != null && hasFile(params)) {
+                writeMultipart(conn, params);
+            } else if (params != null) {
                 StringBuilder form = new StringBuilder();
                 for (Map.Entry<String, ?> e : params.entrySet()) {
                     if (form.length() > 0) form.append('&');
@@ -98,5 +103,37 @@ public class HGLNet {
         } finally {
             conn.disconnect();
         }
+    }
+
+    private static boolean hasFile(Map<String, ?> params) {
+        for (Object value : params.values()) {
+            if (value instanceof File) return true;
+        }
+        return false;
+    }
+
+    private static void writeMultipart(HttpURLConnection conn, Map<String, ?> params) throws Exception {
+        String boundary = "----hgl" + System.currentTimeMillis();
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        OutputStream out = conn.getOutputStream();
+        for (Map.Entry<String, ?> e : params.entrySet()) {
+            StringBuilder head = new StringBuilder("--").append(boundary).append("\r\n")
+                    .append("Content-Disposition: form-data; name=\"").append(e.getKey()).append('"');
+            if (e.getValue() instanceof File) {
+                File file = (File) e.getValue();
+                head.append("; filename=\"").append(file.getName()).append("\"\r\n")
+                        .append("Content-Type: application/octet-stream\r\n\r\n");
+                out.write(head.toString().getBytes("UTF-8"));
+                out.write(Files.readAllBytes(file.toPath()));
+            } else {
+                head.append("\r\n\r\n").append(e.getValue() == null ? "" : String.valueOf(e.getValue()));
+                out.write(head.toString().getBytes("UTF-8"));
+            }
+            out.write("\r\n".getBytes("UTF-8"));
+        }
+        out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+        out.close();
     }
 }

@@ -30,6 +30,7 @@ public class HogeActionBar extends RelativeLayout {
     private final TextView backView;
     private final LinearLayout rightLayout;
     private final SparseArray<View> menus = new SparseArray<>();
+    private final SparseArray<View> leftViews = new SparseArray<>();
     private OnMenuClickListener listener;
 
     public HogeActionBar(Context context) {
@@ -119,5 +120,39 @@ public class HogeActionBar extends RelativeLayout {
         if (old != null) rightLayout.removeView(old);
         menus.put(mid, menu);
         rightLayout.addView(menu, index, params);
+    }
+
+    /** Takes the menu under this id away. */
+    public void removeMenu(int mid) {
+        View old = menus.get(mid);
+        if (old != null) {
+            rightLayout.removeView(old);
+            menus.remove(mid);
+        }
+    }
+
+    /** Takes the back button and the views added on the left away. */
+    public void removeAllLeftView() {
+        backView.setVisibility(GONE);
+        for (int i = 0; i < leftViews.size(); i++) {
+            removeView(leftViews.valueAt(i));
+        }
+        leftViews.clear();
+    }
+
+    /** Puts a view on the left, in place of one held under the same id; a tap hands its id to the listener. */
+    public void addLeftView(final int mid, View view) {
+        View old = leftViews.get(mid);
+        if (old != null) removeView(old);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onMenuClick(mid, v);
+            }
+        });
+        LayoutParams left = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        left.addRule(ALIGN_PARENT_LEFT);
+        leftViews.put(mid, view);
+        addView(view, left);
     }
 }

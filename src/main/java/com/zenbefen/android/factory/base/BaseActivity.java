@@ -56,6 +56,15 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
+     * Lays the loading view (shown) and the failure view (hidden) over the given view group.
+     */
+    protected void initBaseViews(View parent) {
+        View views = mLayoutInflater.inflate(R.layout.base_request_views, (ViewGroup) parent, true);
+        mRequestLayout = views.findViewById(R.id.request_layout);
+        mLoadingFailureLayout = views.findViewById(R.id.loading_failure_layout);
+    }
+
+    /**
      * The loading, content and failure states over a content view; a tap on the failure view is the
      * screen's retry. The flag says whether the callers want the change animated; this build
      * switches at once.

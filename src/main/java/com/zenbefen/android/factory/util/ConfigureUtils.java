@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.InputStream;
@@ -84,7 +85,9 @@ public class ConfigureUtils {
         return TextUtils.isEmpty(value) ? def : value;
     }
 
+    /** The colour at the path, else the default; an empty default is no colour (transparent). */
     public static int getMultiColor(Map<String, String> map, String path, String def) {
+        if (TextUtils.isEmpty(getMultiValue(map, path, def))) return Color.TRANSPARENT;
         try {
             return Color.parseColor(getMultiValue(map, path, def));
         } catch (IllegalArgumentException e) {
@@ -149,5 +152,25 @@ public class ConfigureUtils {
      */
     public static void getLoadingGifView(Context context, ViewGroup layout) {
         layout.addView(new ProgressBar(context));
+    }
+
+    public static double getMultiFloatNum(Map<String, String> map, String path, double def) {
+        try {
+            return Double.parseDouble(getMultiValue(map, path, String.valueOf(def)));
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    /**
+     * The layout of the modules that template_map "mainUI" names; null for a layout without a
+     * constant here.
+     */
+    public static MainUI getMainUI() {
+        try {
+            return MainUI.valueOf(getMultiValue(template_map, "mainUI", ""));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

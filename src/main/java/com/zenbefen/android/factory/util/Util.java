@@ -11,8 +11,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.app.yantai.BuildConfig;
@@ -64,6 +67,10 @@ public class Util {
     }
 
     public static int toDip(int dip) {
+        return dip2px(dip);
+    }
+
+    public static int toDip(float dip) {
         return dip2px(dip);
     }
 
@@ -296,5 +303,15 @@ public class Util {
 
     public static void getXinHuaUserInfo(Context c, LoadUserInfoListener listener) {
         getUserInfo(c, listener, false);
+    }
+
+    /**
+     * A text view for an action bar or a row: centred text, wrapping its content.
+     */
+    public static TextView getNewTextView(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
     }
 }

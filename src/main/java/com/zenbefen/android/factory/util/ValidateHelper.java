@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
@@ -48,5 +49,21 @@ public class ValidateHelper {
             }
         }
         return valid;
+    }
+
+    /**
+     * As isHogeValidData(context, response); an error answer shows its ErrorText.
+     */
+    public static boolean isValidData(Context context, String response) {
+        return isHogeValidData(context, response, true);
+    }
+
+    /**
+     * Tells of a request that failed: no connection, or the server not answering.
+     */
+    public static void showFailureError(Context context, String error) {
+        if (context != null) {
+            CustomToast.showToast(context, Util.isConnected() ? "加载失败" : context.getString(R.string.no_connection), 101);
+        }
     }
 }

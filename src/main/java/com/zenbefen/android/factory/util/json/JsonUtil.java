@@ -64,4 +64,15 @@ public class JsonUtil {
     public static <T> T getJsonByTypeReference(String json, TypeReference<T> type) {
         return JSON.parseObject(json, type);
     }
+
+    /**
+     * The answer's list of objects as beans of the class; an empty list when the answer is no list.
+     */
+    public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
+        try {
+            return new ArrayList<T>(JSON.parseArray(json, clazz));
+        } catch (Exception e) {
+            return new ArrayList<T>();
+        }
+    }
 }

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.zenbefen.android.factory.R;
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -16,6 +19,25 @@ import java.net.URL;
  * given size; a newer load into the same view wins.
  */
 public class ImageLoaderUtil {
+    /** The placeholder shown while a picture loads. */
+    public static int loading_50 = R.drawable.loading_50;
+
+    public static void loadingImg(Context context, String url, ImageView view, int width, int height) {
+        loadingImgWithOutAnim(context, url, view, width, height);
+    }
+
+    /**
+     * Shows a picture file (a photo just taken), the placeholder until it is read.
+     */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        }
+    }
 
     public static void loadingImg(Context context, String url, ImageView view, int placeholder, int width, int height) {
         loadingImgWithOutAnim(context, url, view, placeholder, width, height);

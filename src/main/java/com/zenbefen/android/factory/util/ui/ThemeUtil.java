@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory.util.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,5 +21,15 @@ public class ThemeUtil {
         if (view != null) {
             view.setBackgroundResource(resId);
         }
+    }
+
+    /**
+     * A background of the normal drawable that shows the pressed one while pressed.
+     */
+    public static StateListDrawable getButtonSelector(Drawable normal, Drawable pressed) {
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_pressed}, pressed);
+        selector.addState(new int[]{}, normal);
+        return selector;
     }
 }

@@ -119,14 +119,23 @@ public class XListView extends ListView {
         listener.onLoadMore();
     }
 
+    /**
+     * Whether the list shows its start: the first row (or the hidden refresh row above it, which
+     * has no height and so may be left out of the layout) is at the top.
+     */
+    private boolean atTop() {
+        return getFirstVisiblePosition() <= getHeaderViewsCount()
+                && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = getFirstVisiblePosition() == 0 ? ev.getRawY() : -1;
+                downY = atTop() ? ev.getRawY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
-                if (pullRefresh && downY >= 0 && !refreshing && listener != null && getFirstVisiblePosition() == 0
+                if (pullRefresh && downY >= 0 && !refreshing && listener != null && atTop()
                         && ev.getRawY() - downY > dp(PULL_DP)) {
                     startRefresh();
                     listener.onRefresh();

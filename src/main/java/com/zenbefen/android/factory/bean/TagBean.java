@@ -1,0 +1,63 @@
+package com.zenbefen.android.factory.bean;
+
+import java.io.Serializable;
+
+/**
+ * A category (tag) of a module's content: id, name, title, link, colour and icon address.
+ */
+public class TagBean implements Serializable {
+    private String id;
+    private String name;
+    private String title;
+    private String linkUrl;
+    private String color;
+    private String indexpic;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getIndexpic() {
+        return indexpic;
+    }
+
+    public void setIndexpic(String indexpic) {
+        this.indexpic = indexpic;
+    }
+}
