@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -254,7 +255,8 @@ public class RoadTest extends AppTestBase {
         RoadLivePublishActivity publish = Robolectric.buildActivity(RoadLivePublishActivity.class, takePhoto(main)).setup().get();
         TextView place = publish.findViewById(R.id.road_publish_camera_place);
         Screens.waitFor(() -> !Variable.LOCATION_ADDRESS.isEmpty() && Variable.LOCATION_ADDRESS.contentEquals(place.getText()));
-        assertNotNull(((ImageView) publish.findViewById(R.id.road_live_publish_img)).getDrawable());
+        assertEquals(1, ((BitmapDrawable) ((ImageView) publish.findViewById(R.id.road_live_publish_img)).getDrawable())
+                .getBitmap().getWidth());
 
         publish.findViewById(R.id.road_live_publish_text).performClick();
         assertEquals(View.VISIBLE, publish.findViewById(R.id.road_live_publish_content_layout).getVisibility());
@@ -351,6 +353,23 @@ public class RoadTest extends AppTestBase {
             assertNull(Screens.withText(decor(list), "加载失败，点击重试"));
         } finally {
             if (server == null) server = ContentServer.start();
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheLastAnswersShowFromTheLocalStore() throws Exception {
+        List<String> scenesShown = contents(scenes(home("road")).getAdapter().getItems());
+        RoadTypeTwoDataList tabs = reportTabs(open(RoadConditionListActivity.class, "module://road/RoadConditionList", null));
+        List<String> jamShown = contents(page(tabs, "拥堵路段").getAdapter().getItems());
+        server.stop();
+        try {
+            assertEquals(scenesShown, contents(scenes(home("road")).getAdapter().getItems()));
+            RoadConditionListActivity list = open(RoadConditionListActivity.class, "module://road/RoadConditionList", null);
+            tabs = reportTabs(list);
+            assertEquals(jamShown, contents(page(tabs, "拥堵路段").getAdapter().getItems()));
+            assertNull(Screens.withText(decor(list), "加载失败，点击重试"));
+        } finally {
+            server = ContentServer.start();
         }
     }
 
