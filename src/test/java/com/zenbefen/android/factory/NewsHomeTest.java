@@ -61,7 +61,7 @@ public class NewsHomeTest extends AppTestBase {
         MainActivity screen = ListContainerTest.open("module://news");
         View root = screen.getWindow().getDecorView();
         Screens.waitForRunning(() -> ListContainerTest.rows(root).size() == 2);
-        // app_head's 路况 column is left out: road is no module of the configuration
+        // app_head's 直播 column is left out: live is no module of the configuration
         assertEquals(Arrays.asList("资讯", "投票"), tabNames(root));
         assertTrue(page(screen, 0) instanceof ModListContainerStyle1Fragment);
         // the column page keeps its own bar out of sight: the news home's tabs stay in the bar

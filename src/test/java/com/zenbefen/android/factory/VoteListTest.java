@@ -51,17 +51,25 @@ public class VoteListTest extends AppTestBase {
     }
 
     @Test
-    public void aKeptPageShowsFirstAndWithTheServerDownTheErrorToastAndTheFailureViewFollow() throws Exception {
+    public void withTheServerDownAKeptPageStaysAndWithNothingKeptTheErrorToastAndTheFailureViewShow() throws Exception {
+        server.stop();
+        try {
+            MainActivity screen = ListContainerTest.open("module://vote?id=1");
+            ListViewLayout none = list(screen);
+            Screens.waitForRunning(() -> none.getListView().getVisibility() == View.GONE);
+            assertEquals(screen.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
+            assertNotNull(Screens.withText(none, screen.getString(R.string.load_failure_retry)));
+        } finally {
+            server = stubserver.ContentServer.start();
+        }
         ListViewLayout online = list(ListContainerTest.open("module://vote?id=1"));
         Screens.waitForRunning(() -> online.getAdapter().getCount() == 2);
         server.stop();
         try {
-            MainActivity screen = ListContainerTest.open("module://vote?id=1");
-            ListViewLayout list = list(screen);
-            assertEquals(2, list.getAdapter().getCount());
-            Screens.waitForRunning(() -> list.getListView().getVisibility() == View.GONE);
-            assertEquals(screen.getString(R.string.error_connection), ShadowToast.getTextOfLatestToast());
-            assertNotNull(Screens.withText(list, screen.getString(R.string.load_failure_retry)));
+            ListViewLayout kept = list(ListContainerTest.open("module://vote?id=1"));
+            assertEquals(2, kept.getAdapter().getCount());
+            Screens.idleFor(300);
+            assertEquals(View.VISIBLE, kept.getListView().getVisibility());
         } finally {
             server = stubserver.ContentServer.start();
         }

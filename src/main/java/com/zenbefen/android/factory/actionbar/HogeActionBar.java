@@ -33,6 +33,7 @@ public class HogeActionBar extends RelativeLayout {
     private View customTitle;
     private boolean hide_actionBar;
     private final SparseArray<View> menus = new SparseArray<>();
+    private final SparseArray<View> leftViews = new SparseArray<>();
     private OnMenuClickListener listener;
 
     public HogeActionBar(Context context) {
@@ -177,14 +178,38 @@ public class HogeActionBar extends RelativeLayout {
         return leftLayout;
     }
 
-    /** Adds a menu on the left after the back button; a tap hands its id to the listener. */
+    /** Takes the menu under this id away. */
+    public void removeMenu(int mid) {
+        View old = menus.get(mid);
+        if (old != null) {
+            rightLayout.removeView(old);
+            menus.remove(mid);
+        }
+    }
+
+    /** Takes the back button and the views added on the left away. */
+    public void removeAllLeftView() {
+        backView.setVisibility(GONE);
+        for (int i = 0; i < leftViews.size(); i++) {
+            leftLayout.removeView(leftViews.valueAt(i));
+        }
+        leftViews.clear();
+    }
+
+    /**
+     * Puts a view on the left after the back button, in place of one held under the same id; a tap
+     * hands its id to the listener.
+     */
     public void addLeftView(final int mid, View view) {
+        View old = leftViews.get(mid);
+        if (old != null) leftLayout.removeView(old);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) listener.onMenuClick(mid, v);
             }
         });
+        leftViews.put(mid, view);
         leftLayout.addView(view);
     }
 
@@ -198,14 +223,5 @@ public class HogeActionBar extends RelativeLayout {
             }
         });
         leftLayout.addView(view, 0);
-    }
-
-    /**
-     * Takes away the menu held under the id.
-     */
-    public void removeMenu(int mid) {
-        View old = menus.get(mid);
-        menus.remove(mid);
-        if (old != null) rightLayout.removeView(old);
     }
 }

@@ -12,6 +12,7 @@ import com.zenbefen.android.library.bean.EventBean;
 /**
  * A module fragment with an action bar: the bar of the screen that holds it, or, for a page inside
  * another module's screen (argument HIDE_ACTIONBAR "1"), a bar of its own that is kept out of sight.
+ * The bar's taps come to the fragment first.
  */
 public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.OnMenuClickListener {
     protected HogeActionBar actionBar;
@@ -30,8 +31,8 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
             actionBar = ((BaseSimpleActivity) getActivity()).actionBar;
         } else {
             actionBar = new HogeActionBar(getActivity());
-            actionBar.setOnMenuClickListener(this);
         }
+        actionBar.setOnMenuClickListener(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         initActionBar();
         return view;
@@ -41,19 +42,24 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     }
 
     /**
+     * A tap on the action bar's back button or a menu; what the fragment doesn't handle goes on to
+     * the screen whose bar it is, and the back button of the fragment's own bar goes back.
+     */
+    @Override
+    public void onMenuClick(int mid, View v) {
+        if (!hide_actionBar && getActivity() instanceof HogeActionBar.OnMenuClickListener) {
+            ((HogeActionBar.OnMenuClickListener) getActivity()).onMenuClick(mid, v);
+        } else if (mid == HogeActionBar.LEFT_MENU) {
+            goBack();
+        }
+    }
+
+    /**
      * Whether the fragment's content sits below the action bar, as MainActivity lays every module's
      * home screen.
      */
     protected boolean isBelowActionBar() {
         return true;
-    }
-
-    /** A tap on a menu of the fragment's own bar; the back menu goes back. */
-    @Override
-    public void onMenuClick(int mid, View v) {
-        if (mid == HogeActionBar.LEFT_MENU) {
-            goBack();
-        }
     }
 
     public void goBack() {

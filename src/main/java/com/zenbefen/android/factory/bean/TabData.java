@@ -1,24 +1,15 @@
 package com.zenbefen.android.factory.bean;
 
 /**
- * A tab of a paged list: its id, its title and what it lists (tag).
+ * One tab of a tabbed list: its title and what its list loads (a TagBean, a column).
  */
 public class TabData {
-    private String id;
     private String title;
     private Object tag;
 
-    public TabData(String id, String title) {
-        this.id = id;
+    public TabData(String title, Object tag) {
         this.title = title;
-        OrderTagBean bean = new OrderTagBean();
-        bean.setName(id);
-        bean.setTitle(title);
-        this.tag = bean;
-    }
-
-    public String getId() {
-        return id;
+        this.tag = tag;
     }
 
     public String getTitle() {
@@ -27,9 +18,5 @@ public class TabData {
 
     public Object getTag() {
         return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
     }
 }

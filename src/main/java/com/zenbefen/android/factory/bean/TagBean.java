@@ -1,12 +1,18 @@
 package com.zenbefen.android.factory.bean;
 
+import java.io.Serializable;
+
 /**
- * A column of a module, shown as a tab: id, name and the link it may carry.
+ * A column or category of a module, shown as a tab or tag: id, name, title, link, colour and icon
+ * address.
  */
-public class TagBean {
+public class TagBean implements Serializable {
     private String id;
     private String name;
     private String linkUrl;
+    private String title;
+    private String color;
+    private String indexpic;
 
     public String getId() {
         return id;
@@ -30,6 +36,30 @@ public class TagBean {
 
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getIndexpic() {
+        return indexpic;
+    }
+
+    public void setIndexpic(String indexpic) {
+        this.indexpic = indexpic;
     }
 
     @Override

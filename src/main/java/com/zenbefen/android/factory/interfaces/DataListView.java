@@ -1,13 +1,20 @@
 package com.zenbefen.android.factory.interfaces;
 
 import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.bean.TabData;
 
 /**
- * A paged list that a loader fills: its adapter, the time of its last refresh, and the end of a
- * load.
+ * A paged list that a loader fills: its adapter, its tab, the time of its last refresh, and the
+ * end of a load.
  */
 public interface DataListView {
     DataListAdapter getAdapter();
+
+    /** The tab whose list this is; null outside tabs. */
+    TabData getTab();
+
+    /** Whether the list shows only what the local store keeps, without asking the server. */
+    boolean isLocal();
 
     /** The time of the last refresh, in milliseconds. */
     void setRefreshTime(String time);
@@ -15,6 +22,8 @@ public interface DataListView {
     void updateRefreshTime();
 
     void setPullLoadEnable(boolean enable);
+
+    void showRefreshProgress(int height);
 
     /** Ends loading: the rows, or the empty view when there are none. */
     void showData(boolean isRefresh);

@@ -13,9 +13,12 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import cn.beecloud.BCPay;
 
@@ -70,6 +73,10 @@ public class Util {
     }
 
     public static int toDip(int dip) {
+        return dip2px(dip);
+    }
+
+    public static int toDip(float dip) {
         return dip2px(dip);
     }
 
@@ -340,10 +347,6 @@ public class Util {
         return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
     }
 
-    public static TextView getNewTextView(Context context) {
-        return new TextView(context);
-    }
-
     /**
      * Shows the text on the view; null shows nothing.
      */
@@ -351,5 +354,15 @@ public class Util {
         if (view != null) {
             view.setText(text == null ? "" : text);
         }
+    }
+
+    /**
+     * A text view for an action bar or a row: centred text, wrapping its content.
+     */
+    public static TextView getNewTextView(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
@@ -58,11 +59,11 @@ public class ValidateHelper {
     }
 
     /**
-     * Tells the user that a request failed.
+     * Tells of a request that failed: no connection, or the server not answering.
      */
     public static void showFailureError(Context context, String error) {
         if (context != null) {
-            CustomToast.showToast(context, "网络连接失败,请稍后再试", 101);
+            CustomToast.showToast(context, Util.isConnected() ? "加载失败" : context.getString(R.string.no_connection), 101);
         }
     }
 }

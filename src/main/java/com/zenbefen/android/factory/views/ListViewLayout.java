@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * A paged list: an XListView whose pull-down asks the loader for the first page and whose footer
  * for the next, with a loading view, an empty view (picture and text) shown when a load ends with
- * no rows, and a failure view whose tap loads again.
+ * no rows, and a failure view, for a failed load with no rows, whose tap loads again.
  */
 public class ListViewLayout extends FrameLayout implements DataListView, IXListViewListener {
     private final XListView listView;
@@ -62,8 +62,11 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         emptyLayout.setOrientation(LinearLayout.VERTICAL);
         emptyLayout.setGravity(Gravity.CENTER);
         emptyImage = new ImageView(context);
+        emptyImage.setVisibility(GONE);
         emptyText = new TextView(context);
         emptyText.setGravity(Gravity.CENTER);
+        emptyText.setText(com.zenbefen.android.app.yantai.R.string.list_empty);
+        emptyText.setTextColor(Color.parseColor("#999999"));
         emptyLayout.addView(emptyImage);
         emptyLayout.addView(emptyText);
         emptyLayout.setVisibility(GONE);
@@ -101,6 +104,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
     public void setEmptyImage(int resId) {
         emptyImage.setImageResource(resId);
+        emptyImage.setVisibility(VISIBLE);
     }
 
     public void setEmptyHeadImage(int resId) {
@@ -177,10 +181,11 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         show(emptyLayout);
     }
 
+    /** Ends the load; a list without rows shows the failure view, a list with rows keeps them. */
     @Override
     public void showFailure() {
         stopListRefresh(true);
-        show(failureView);
+        show(adapter == null || adapter.getCount() == 0 ? failureView : listView);
     }
 
     private void show(View view) {
@@ -204,6 +209,22 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
     public TabData getTabData() {
         return tabData;
+    }
+
+    @Override
+    public TabData getTab() {
+        return tabData;
+    }
+
+    @Override
+    public boolean isLocal() {
+        return local;
+    }
+
+    /** Shows the refresh row, at least height pixels high, as for a pull. */
+    @Override
+    public void showRefreshProgress(int height) {
+        listView.showRefreshProgress(height);
     }
 
     public void setTabData(TabData tabData) {

@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import com.zenbefen.android.app.yantai.R;
 
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
@@ -52,6 +54,19 @@ public class ImageLoaderUtil {
     public static void loadingImg(Context context, ImageView view, Map<String, Object> map, Object listener) {
         loadingImgWithOutAnim(context, (String) map.get("url"), view, (Integer) map.get("placeholder"),
                 (Integer) map.get("width"), (Integer) map.get("height"));
+    }
+
+    /**
+     * Shows a picture file (a photo just taken), the placeholder until it is read.
+     */
+    public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
+        if (placeholder != 0) {
+            view.setImageResource(placeholder);
+        }
+        Bitmap bitmap = file.isFile() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        if (bitmap != null) {
+            view.setImageBitmap(bitmap);
+        }
     }
 
     public static void loadingImg(Context context, String url, ImageView view, int placeholder, int width, int height) {

@@ -1,8 +1,8 @@
 package com.zenbefen.android.factory.util.ui;
 
-import android.graphics.drawable.StateListDrawable;
-import android.graphics.drawable.Drawable;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
