@@ -4,14 +4,14 @@
  * request; what the app sends is stored in memory, per server instance.
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
- * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json and icons/*.png,
+ * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, community.json and icons/*.png,
  *   read as files relative to the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body.
  * - Errors: {"ErrorCode":"..","ErrorText":".."} with HTTP 200 (404 for an unknown path).
  * - Tests: ContentServer s = ContentServer.start(); ... s.stored("correction"); s.stop();
  *   Stored kinds: "member" (the members, with password), "mobile_client", "correction", "login",
- *   "mobile_code", "weizhang_query".
+ *   "mobile_code", "weizhang_query", "bbs_care", "bbs_silenced".
  *   The time of day comes from the public field clock (Asia/Shanghai), which tests may replace.
  * - Manual start from the project root: java -cp <test and main classes, fastjson> stubserver.ContentServer
  */
@@ -60,6 +60,7 @@ public class ContentServer {
     private final BusApi bus;
     private final AccountNewsApi account;
     private final ViolationApi weizhang;
+    private final CommunityBbsApi bbs;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -72,6 +73,7 @@ public class ContentServer {
         }
         account = new AccountNewsApi(read(DATA.resolve("news.json")));
         weizhang = new ViolationApi(JSON.parseObject(read(DATA.resolve("weizhang.json"))));
+        bbs = new CommunityBbsApi(JSON.parseObject(read(DATA.resolve("community.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -196,6 +198,7 @@ public class ContentServer {
             default:
                 if (path.startsWith("/userInfo/") || path.startsWith("/news/")) return account.answer(path, p, this);
                 if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
+                if (path.startsWith("/bbs/")) return bbs.answer(path.substring(5), p, host, this);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

@@ -155,7 +155,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 					CustomToast.showToast(mContext, R.string.error_connection, 100);
 				}
 				// On a network error the tabs are rebuilt from the cached response, if one is
-				// stored.
+				// stored; else the failure view shows.
 				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
 				if(bean != null && !TextUtils.isEmpty(bean.getData())){
 					try{
@@ -164,6 +164,8 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 					}catch (Exception e) {
 						e.printStackTrace();
 					}
+				}else{
+					Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
 				}
 			}
 		});

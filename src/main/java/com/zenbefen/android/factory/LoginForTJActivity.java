@@ -100,6 +100,9 @@ public class LoginForTJActivity extends BaseSimpleActivity {
 
     @Override
     public void goBackFI_SR() {
+        if (Variable.LOGIIN_CALLBACK != null) {
+            Variable.LOGIIN_CALLBACK.loginGoBack(mContext);
+        }
         if (LoginUtil.getInstance(mContext).needCallback()) {
             LoginEvent event = new LoginEvent(getString(R.string.user_login_cancel));
             event.setState(LoginEvent.LOGIN_STATE.LOGIN_CANCEL);
@@ -158,6 +161,9 @@ public class LoginForTJActivity extends BaseSimpleActivity {
                         mSharedPreferenceService.put("last_login_name", name);
                         mSharedPreferenceService.put("last_login_pwd", pwd);
 
+                        if (Variable.LOGIIN_CALLBACK != null) {
+                            Variable.LOGIIN_CALLBACK.loginCallBack(mContext);
+                        }
                         if (LoginUtil.getInstance(mContext).needCallback()) {
                             LoginConstant.clearLoginActivities();
                             LoginEvent event = new LoginEvent(getString(R.string.user_login_success));

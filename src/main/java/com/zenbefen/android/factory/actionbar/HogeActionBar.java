@@ -73,6 +73,19 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    /** Puts the view in the title's place, centred. */
+    public void setTitleView(View view) {
+        titleView.setVisibility(GONE);
+        LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        center.addRule(CENTER_IN_PARENT);
+        addView(view, center);
+    }
+
+    /** Takes the back button off, for a module home screen. */
+    public void removeAllLeftView() {
+        hideLeftMenu();
+    }
+
     public void showLeftMenu() {
         backView.setVisibility(VISIBLE);
     }

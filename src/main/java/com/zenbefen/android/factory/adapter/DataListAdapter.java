@@ -12,11 +12,15 @@ import java.util.List;
 public abstract class DataListAdapter extends BaseAdapter {
     protected List<Object> items = new ArrayList<Object>();
 
-    public void appendData(List<?> list) {
+    public void appendData(List list) {
         if (list != null) {
             items.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    public void appendData(ArrayList list) {
+        appendData((List) list);
     }
 
     public void clearData() {

@@ -52,6 +52,13 @@ public class BaseFragment extends Fragment {
         mSharedPreferenceService = SharedPreferenceService.getInstance(context);
         mDataRequestUtil = DataRequestUtil.getInstance(context);
         fdb = Util.getFinalDb();
+        getModuleData();
+    }
+
+    /**
+     * Reads the sign of the arguments and that module's configuration (module_data, api_data).
+     */
+    protected void getModuleData() {
         Bundle args = getArguments();
         sign = args == null ? null : args.getString("sign");
         module_data = ConfigureUtils.getModuleData(sign);

@@ -96,6 +96,11 @@ public class BaseSimpleActivity extends BaseActivity implements HogeActionBar.On
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
+    /** Closes the screen, sliding it down. */
+    public void goBackT2B() {
+        finish();
+    }
+
     public void setSwipeBackEnable(boolean enable) {
         swipeBackEnable = enable;
     }

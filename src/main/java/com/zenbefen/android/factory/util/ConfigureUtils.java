@@ -43,6 +43,7 @@ public class ConfigureUtils {
             module_map.clear();
             for (String sign : modules.keySet()) {
                 module_map.put(sign, toMap(modules.getString(sign)));
+                module_map.get(sign).put("sign", sign);
             }
         } catch (Exception e) {
             throw new IllegalStateException("config.json cannot be read", e);
@@ -92,6 +93,13 @@ public class ConfigureUtils {
         }
     }
 
+    /**
+     * The colour at path in map, else the one at path2 in map2, else def.
+     */
+    public static int getMultiColor(Map<String, String> map, Map<String, String> map2, String path, String path2, String def) {
+        return getMultiColor(map, path, getMultiValue(map2, path2, def));
+    }
+
     public static int parseColor(String color) {
         return Color.parseColor(color);
     }
@@ -135,7 +143,15 @@ public class ConfigureUtils {
             return null;
         }
         try {
-            Fragment fragment = (Fragment) Class.forName(module.get("fragment")).newInstance();
+            // A home screen whose only constructor takes the bundle reads its title (moduleTitle) there.
+            bundle.putString("moduleTitle", module.get("name"));
+            Class<?> clazz = Class.forName(module.get("fragment"));
+            Fragment fragment;
+            try {
+                fragment = (Fragment) clazz.getConstructor().newInstance();
+            } catch (NoSuchMethodException e) {
+                fragment = (Fragment) clazz.getConstructor(Bundle.class).newInstance(bundle);
+            }
             fragment.setArguments(bundle);
             return fragment;
         } catch (Exception e) {

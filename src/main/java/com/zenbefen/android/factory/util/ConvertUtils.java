@@ -22,4 +22,15 @@ public class ConvertUtils {
             return 0;
         }
     }
+
+    /**
+     * The whole number the text holds, or def when it holds none.
+     */
+    public static int toInt(String value, int def) {
+        try {
+            return (int) Double.parseDouble(value.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
 }

@@ -48,6 +48,19 @@ public class Util {
         }
     }
 
+    /** A text view of the screen's plain style, for action bar menus. */
+    public static android.widget.TextView getNewTextView(Context context) {
+        android.widget.TextView view = new android.widget.TextView(context);
+        view.setGravity(android.view.Gravity.CENTER);
+        view.setTextSize(15);
+        return view;
+    }
+
+    /** As ValidateHelper.isValidData: an error answer shows its ErrorText. */
+    public static boolean isValidData(Context context, String response) {
+        return ValidateHelper.isValidData(context, response);
+    }
+
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }

@@ -49,4 +49,24 @@ public class ValidateHelper {
         }
         return valid;
     }
+
+    /**
+     * As isHogeValidData(context, response, true): an error answer shows its ErrorText.
+     */
+    public static boolean isValidData(Context context, String response) {
+        return isValidData(context, response, true);
+    }
+
+    public static boolean isValidData(Context context, String response, boolean showError) {
+        return isHogeValidData(context, response, showError);
+    }
+
+    /**
+     * Shows why a request failed: the error's text, else that the server could not be reached.
+     */
+    public static void showFailureError(android.app.Activity activity, String error) {
+        if (activity != null) {
+            CustomToast.showToast(activity, TextUtils.isEmpty(error) ? activity.getString(com.zenbefen.android.factory.R.string.error_connection) : error, 100);
+        }
+    }
 }

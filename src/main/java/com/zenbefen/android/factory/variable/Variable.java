@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.variable;
 
 import com.zenbefen.android.factory.callback.ICommentCallBack;
+import com.zenbefen.android.factory.callback.ILoginCallBack;
 
 /**
  * App-wide values set at start (screen, device, configuration) and by the login.
@@ -38,6 +39,7 @@ public class Variable {
     /** The id that stands for a user who is not logged in. */
     public static String ANONYMITY_SETTING_USER_ID = "";
     public static ICommentCallBack COMMENT_CALLBACK;
+    public static ILoginCallBack LOGIIN_CALLBACK;
 
     public static String LAT = "";
     public static String LNG = "";

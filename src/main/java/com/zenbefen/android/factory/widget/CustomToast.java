@@ -15,4 +15,8 @@ public class CustomToast {
     public static void showToast(Context context, String msg, int type) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, int resId, int type) {
+        showToast(context, context.getString(resId), type);
+    }
 }
