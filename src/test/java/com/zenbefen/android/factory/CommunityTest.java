@@ -294,7 +294,8 @@ public class CommunityTest extends AppTestBase {
         MainActivity main = home();
         CommunityHomePageActivity own = (CommunityHomePageActivity) open(main, "module://community/CommunityHomePage?user_id=1").get();
         Screens.waitFor(() -> "张伟".equals(text(own, R.id.homepage_title_name)));
-        assertEquals(List.of("我的粉丝", "(0)", "我的发帖", "(12)", "我的回帖", "(12)"), List.of(
+        assertEquals(List.of("关注的人", "(0)", "我的粉丝", "(0)", "我的发帖", "(12)", "我的回帖", "(12)"), List.of(
+                text(own, R.id.homepage_function_name02), text(own, R.id.homepage_function_count02),
                 text(own, R.id.homepage_function_name03), text(own, R.id.homepage_function_count03),
                 text(own, R.id.homepage_function_name04), text(own, R.id.homepage_function_count04),
                 text(own, R.id.homepage_function_name05), text(own, R.id.homepage_function_count05)));
@@ -318,14 +319,22 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
-    public void memberPageFollowButtonAsksForLoginWhenSignedOut() throws Exception {
-        CommunityHomePageActivity page = (CommunityHomePageActivity) open(home(), "module://community/CommunityHomePage?user_id=2").get();
-        Screens.waitFor(() -> "李娜".equals(text(page, R.id.homepage_title_name)));
+    public void memberPageFollowButtonAsksForLoginWhenSignedOutAndHidesOnOnesOwnPageAfterIt() throws Exception {
+        CommunityHomePageActivity page = (CommunityHomePageActivity) open(home(), "module://community/CommunityHomePage?user_id=1").get();
+        Screens.waitFor(() -> "张伟".equals(text(page, R.id.homepage_title_name)));
+        assertEquals("他的粉丝", text(page, R.id.homepage_function_name03));
         page.findViewById(R.id.homepage_bottom_add).performClick();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         later(600);
-        assertEquals(LoginForTJActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        LoginForTJActivity login = (LoginForTJActivity) next(page).get();
         assertTrue(server.stored("bbs_care").isEmpty());
+
+        ((TextView) login.findViewById(R.id.login_name_et)).setText("zhangwei");
+        ((TextView) login.findViewById(R.id.login_pwd_et)).setText("zw123456");
+        login.findViewById(R.id.login_btn).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertEquals(View.GONE, page.findViewById(R.id.homepage_bottom_rl).getVisibility());
+        assertNull(Variable.LOGIIN_CALLBACK);
     }
 
     private static final String GAG = "module://community/CommunityGag?userId=2&forum_id=1&username=李娜";
