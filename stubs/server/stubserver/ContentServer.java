@@ -5,16 +5,16 @@
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
  * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, information.json,
- *   groupbuy.json, road.json and icons/*.png, read as files relative to the working directory (the
- *   project root); the bus data is the classpath resource
+ *   groupbuy.json, road.json, community.json and icons/*.png, read as files relative to the working
+ *   directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body or a
  *   multipart/form-data body (file parts in Base64).
  * - Errors: {"ErrorCode":"..","ErrorText":".."} with HTTP 200 (404 for an unknown path).
  * - Tests: ContentServer s = ContentServer.start(); ... s.stored("correction"); s.stop();
  *   Stored kinds: "member" (the members, with password), "mobile_client", "correction", "login",
- *   "mobile_code", "weizhang_query", "road_report", "road_scene", and the group-buy kinds that
- *   GroupBuyApi names.
+ *   "mobile_code", "weizhang_query", "road_report", "road_scene", "bbs_care", "bbs_silenced", and
+ *   the group-buy kinds that GroupBuyApi names.
  *   The time of day comes from the public field clock (Asia/Shanghai), which tests may replace.
  * - Manual start from the project root: java -cp <test and main classes, fastjson> stubserver.ContentServer
  */
@@ -66,6 +66,7 @@ public class ContentServer {
     private final InformationApi information;
     private final GroupBuyApi groupbuy;
     private final RoadApi road;
+    private final CommunityBbsApi bbs;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -82,6 +83,7 @@ public class ContentServer {
                 JSON.parseObject(read(CONFIG)).getJSONObject("modules").keySet());
         groupbuy = new GroupBuyApi(JSON.parseObject(read(DATA.resolve("groupbuy.json"))));
         road = new RoadApi(JSON.parseObject(read(DATA.resolve("road.json"))), this);
+        bbs = new CommunityBbsApi(JSON.parseObject(read(DATA.resolve("community.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -220,6 +222,7 @@ public class ContentServer {
                 if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
                 if (path.startsWith("/groupbuy/")) return groupbuy.answer(path.substring(10), p, host, this);
                 if (path.startsWith("/road/")) return road.answer(path.substring(6), p, host, this);
+                if (path.startsWith("/bbs/")) return bbs.answer(path.substring(5), p, host, this);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

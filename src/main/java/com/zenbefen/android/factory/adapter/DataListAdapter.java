@@ -33,11 +33,16 @@ public class DataListAdapter extends BaseAdapter {
     }
 
     @SuppressWarnings({"rawtypes", "unchecked"})
-    public void appendData(ArrayList list) {
+    public void appendData(List list) {
         if (list != null) {
             items.addAll(list);
         }
         notifyDataSetChanged();
+    }
+
+    @SuppressWarnings("rawtypes")
+    public void appendData(ArrayList list) {
+        appendData((List) list);
     }
 
     public void clearData() {

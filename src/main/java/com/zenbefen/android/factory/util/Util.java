@@ -57,6 +57,12 @@ public class Util {
         }
     }
 
+
+    /** As ValidateHelper.isValidData: an error answer shows its ErrorText. */
+    public static boolean isValidData(Context context, String response) {
+        return ValidateHelper.isValidData(context, response);
+    }
+
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }

@@ -58,6 +58,10 @@ public class ValidateHelper {
         return isHogeValidData(context, response);
     }
 
+    public static boolean isValidData(Context context, String response, boolean showError) {
+        return isHogeValidData(context, response, showError);
+    }
+
     /**
      * Tells of a request that failed: no connection, or the server not answering.
      */

@@ -21,6 +21,7 @@ import com.zenbefen.android.factory.views.xlistview.XListView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * A paged list: an XListView whose pull-down asks the loader for the first page and whose footer
@@ -84,6 +85,15 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         addView(failureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * As ListViewLayout(context, attrs, top, bottom), with pull-down refresh on or off.
+     */
+    public ListViewLayout(Context context, AttributeSet attrs, int top, int bottom, boolean pullRefresh,
+                          Map<String, String> module_data) {
+        this(context, attrs, top, bottom);
+        listView.setPullRefreshEnable(pullRefresh);
+    }
+
     public XListView getListView() {
         return listView;
     }
@@ -100,6 +110,14 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
     public void setListLoadCall(DataLoadListener loadCall) {
         this.loadCall = loadCall;
+    }
+
+    public void setHeaderView(View header) {
+        listView.addHeaderView(header);
+    }
+
+    public void setDividerPadding(int height) {
+        listView.setDividerHeight(height);
     }
 
     public void setEmptyImage(int resId) {
