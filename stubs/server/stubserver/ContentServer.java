@@ -4,7 +4,7 @@
  * request; what the app sends is stored in memory, per server instance.
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
- * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json and icons/*.png,
+ * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, search.json and icons/*.png,
  *   read as files relative to the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body.
@@ -60,6 +60,7 @@ public class ContentServer {
     private final BusApi bus;
     private final AccountNewsApi account;
     private final ViolationApi weizhang;
+    private final SearchApi search;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -72,6 +73,7 @@ public class ContentServer {
         }
         account = new AccountNewsApi(read(DATA.resolve("news.json")));
         weizhang = new ViolationApi(JSON.parseObject(read(DATA.resolve("weizhang.json"))));
+        search = new SearchApi(JSON.parseObject(read(DATA.resolve("search.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -196,6 +198,7 @@ public class ContentServer {
             default:
                 if (path.startsWith("/userInfo/") || path.startsWith("/news/")) return account.answer(path, p, this);
                 if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
+                if (path.startsWith("/search/")) return search.answer(path.substring(8), p);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

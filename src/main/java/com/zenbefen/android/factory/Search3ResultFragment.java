@@ -40,8 +40,8 @@ import com.zenbefen.android.factory.utils.SearchParseJson;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.listener.OnSearchContentListener;
 import com.zenbefen.android.factory.views.tab.ColumnSortUtil;
-import com.zenbefen.android.util.ConvertUtils;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.util.ConvertUtils;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 
 import java.util.ArrayList;

@@ -73,6 +73,13 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    /**
+     * Hides the bar for a screen that draws its own top, or shows it again.
+     */
+    public void setHide_actionBar(boolean hide) {
+        setVisibility(hide ? GONE : VISIBLE);
+    }
+
     public void showLeftMenu() {
         backView.setVisibility(VISIBLE);
     }

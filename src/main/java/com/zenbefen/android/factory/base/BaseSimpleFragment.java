@@ -6,12 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.library.bean.EventBean;
 
 /**
  * A module fragment with an action bar: the bar of the screen that holds it.
  */
 public class BaseSimpleFragment extends BaseFragment {
     protected HogeActionBar actionBar;
+    /**
+     * The height of the status bar when the screen draws under it; the app's screens sit below it.
+     */
+    protected int barHeight;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,5 +36,18 @@ public class BaseSimpleFragment extends BaseFragment {
      */
     protected boolean isBelowActionBar() {
         return true;
+    }
+
+    /**
+     * Leaves the screen that holds the fragment.
+     */
+    public void goBack() {
+        getActivity().finish();
+    }
+
+    /**
+     * Hears the events of EventUtil once the fragment has registered there.
+     */
+    public void onEventMainThread(EventBean event) {
     }
 }

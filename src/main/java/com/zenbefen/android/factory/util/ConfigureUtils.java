@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.constants.TemplateConstants;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.InputStream;
@@ -59,6 +60,14 @@ public class ConfigureUtils {
             map.put(key, object.getString(key));
         }
         return map;
+    }
+
+    /**
+     * Whether the module is opened from the module menu (the "more" list) rather than being the
+     * app's main module.
+     */
+    public static boolean isMoreModule(String sign) {
+        return !TextUtils.equals(sign, getMultiValue(template_map, TemplateConstants.mainModule, ""));
     }
 
     public static Map<String, String> getModuleData(String sign) {

@@ -77,6 +77,13 @@ public class Go2Util {
         return intent;
     }
 
+    /**
+     * The title for a link that the module's screen of this name opens: the module's name.
+     */
+    public static String parseConfigOutLink(String sign, String name, int style) {
+        return ConfigureUtils.getMultiValue(ConfigureUtils.getModuleData(sign), "name", "");
+    }
+
     public static void startDetailActivity(Context context, String sign, String name, Map<String, String> params, Bundle bundle) {
         goTo(context, join(sign, name, params), "", "", bundle);
     }

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -13,6 +14,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.app.yantai.BuildConfig;
@@ -65,6 +68,27 @@ public class Util {
 
     public static int toDip(int dip) {
         return dip2px(dip);
+    }
+
+    public static int toDip(float dip) {
+        return dip2px(dip);
+    }
+
+    /**
+     * Gives the text view's compound drawable at index (0 left, 1 top, 2 right, 3 bottom) the
+     * size width x height in pixels.
+     */
+    public static void setCompoundDrawables(TextView view, int width, int height, int index) {
+        Drawable[] drawables = view.getCompoundDrawables();
+        drawables[index].setBounds(0, 0, width, height);
+        view.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+    }
+
+    /**
+     * Shows the HTML content in the web view.
+     */
+    public static void setWebViewData(WebView webView, String content) {
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     public static void log(String tag, String msg) {

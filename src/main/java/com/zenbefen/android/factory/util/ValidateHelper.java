@@ -49,4 +49,11 @@ public class ValidateHelper {
         }
         return valid;
     }
+
+    /**
+     * As isHogeValidData(context, response, showError): an empty list is a valid answer.
+     */
+    public static boolean isValidData(Context context, String response, boolean showError) {
+        return isHogeValidData(context, response, showError);
+    }
 }
