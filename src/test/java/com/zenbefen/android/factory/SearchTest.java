@@ -340,4 +340,21 @@ public class SearchTest extends AppTestBase {
         assertTrue(db().findAll(TagBean.class).isEmpty());
         assertEquals("+ 订阅", subscribe.getText().toString());
     }
+
+    @Test
+    public void withoutTheServerTheResultsShowTheFailureViewAndATapThereLoadsThemAgain() throws Exception {
+        open(null);
+        server.stop();
+        try {
+            search("烟台");
+            Screens.waitFor(() -> results() != null && shown(results().getmFailureLayout()));
+            assertTrue(resultTitles().isEmpty());
+        } finally {
+            server = ContentServer.start();
+        }
+        results().getmFailureLayout().performClick();
+        Screens.waitFor(() -> resultTitles().size() == 20);
+        assertFalse(shown(results().getmFailureLayout()));
+        assertEquals(List.of("全部", "新闻", "公交", "违章"), texts(view(R.id.search_result_type_rg)));
+    }
 }
