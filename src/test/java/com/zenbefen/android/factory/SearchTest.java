@@ -306,7 +306,7 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void anEmptyBoxSearchesNothingAndNoMatchShowsTheEmptyView() {
+    public void anEmptyBoxSearchesNothingAndNoMatchShowsTheEmptyViewWhoseTapGoesBackToTheHistory() {
         open(null);
         Screens.waitFor(() -> hotRows().size() == 3);
         search("");
@@ -318,6 +318,10 @@ public class SearchTest extends AppTestBase {
         Screens.waitFor(() -> results() != null && Screens.withText(results(), "暂无数据") != null);
         assertTrue(resultTitles().isEmpty());
         assertEquals(List.of("火星"), saved());
+
+        ((View) Screens.withText(results(), "暂无数据").getParent()).performClick();
+        Screens.waitFor(() -> results() == null && hotRows().size() == 3);
+        assertTrue(view(R.id.search3_edittext).isFocused());
     }
 
     @Test
