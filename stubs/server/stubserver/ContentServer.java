@@ -5,8 +5,8 @@
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
  * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, information.json,
- *   groupbuy.json, road.json, community.json and icons/*.png, read as files relative to the working
- *   directory (the project root); the bus data is the classpath resource
+ *   groupbuy.json, road.json, community.json, search.json and icons/*.png, read as files relative to
+ *   the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body or a
  *   multipart/form-data body (file parts in Base64).
@@ -67,6 +67,7 @@ public class ContentServer {
     private final GroupBuyApi groupbuy;
     private final RoadApi road;
     private final CommunityBbsApi bbs;
+    private final SearchApi search;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -84,6 +85,7 @@ public class ContentServer {
         groupbuy = new GroupBuyApi(JSON.parseObject(read(DATA.resolve("groupbuy.json"))));
         road = new RoadApi(JSON.parseObject(read(DATA.resolve("road.json"))), this);
         bbs = new CommunityBbsApi(JSON.parseObject(read(DATA.resolve("community.json"))));
+        search = new SearchApi(JSON.parseObject(read(DATA.resolve("search.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -223,6 +225,7 @@ public class ContentServer {
                 if (path.startsWith("/groupbuy/")) return groupbuy.answer(path.substring(10), p, host, this);
                 if (path.startsWith("/road/")) return road.answer(path.substring(6), p, host, this);
                 if (path.startsWith("/bbs/")) return bbs.answer(path.substring(5), p, host, this);
+                if (path.startsWith("/search/")) return search.answer(path.substring(8), p);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

@@ -128,9 +128,10 @@ public class HogeActionBar extends RelativeLayout {
         rightLayout.addView(menu, index, params);
     }
 
-    /** Whether a screen has put the bar out of sight (full-screen video). */
+    /** Puts the bar out of sight (a screen that draws its own top, full-screen video) or back. */
     public void setHide_actionBar(boolean hide) {
         hide_actionBar = hide;
+        setVisibility(hide ? GONE : VISIBLE);
     }
 
     public boolean isHide_actionBar() {

@@ -23,6 +23,10 @@ public class BaseSimpleFragment extends BaseFragment implements HogeActionBar.On
     /** The number of menus on the left and on the right of the bar. */
     protected int leftMenuCount = 1;
     protected int rightMenuCount = 1;
+    /**
+     * The height of the status bar when the screen draws under it; the app's screens sit below it.
+     */
+    protected int barHeight;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -13,6 +13,8 @@ public class TagBean implements Serializable {
     private String title;
     private String color;
     private String indexpic;
+    private String keyword;
+    private String sign;
 
     public String getId() {
         return id;
@@ -60,6 +62,22 @@ public class TagBean implements Serializable {
 
     public void setIndexpic(String indexpic) {
         this.indexpic = indexpic;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
     }
 
     @Override

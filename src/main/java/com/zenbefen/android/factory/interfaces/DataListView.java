@@ -29,4 +29,7 @@ public interface DataListView {
     void showData(boolean isRefresh);
 
     void showFailure();
+
+    /** Ends a search's load: the rows, or with showEmpty and no rows the empty view. */
+    void showDataSearch(boolean showEmpty);
 }

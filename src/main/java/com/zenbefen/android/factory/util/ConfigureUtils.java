@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.MainUI;
+import com.zenbefen.android.factory.constants.TemplateConstants;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.InputStream;
@@ -61,6 +62,14 @@ public class ConfigureUtils {
             map.put(key, object.getString(key));
         }
         return map;
+    }
+
+    /**
+     * Whether the module is opened from the module menu (the "more" list) rather than being the
+     * app's main module.
+     */
+    public static boolean isMoreModule(String sign) {
+        return !TextUtils.equals(sign, getMultiValue(template_map, TemplateConstants.mainModule, ""));
     }
 
     public static Map<String, String> getModuleData(String sign) {
@@ -168,11 +177,6 @@ public class ConfigureUtils {
      */
     public static void getLoadingGifView(Context context, ViewGroup layout) {
         layout.addView(new ProgressBar(context));
-    }
-
-    /** Whether the module is shown inside the "more" module; this build has none. */
-    public static boolean isMoreModule(String sign) {
-        return false;
     }
 
     /** Whether the app is one of several apps in one (config_map attrs/isMultiApp). */

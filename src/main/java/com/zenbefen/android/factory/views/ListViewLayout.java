@@ -16,6 +16,7 @@ import com.zenbefen.android.factory.bean.TabData;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.ui.views.interfaces.IXListViewListener;
+import com.zenbefen.android.factory.views.listener.OnSearchContentListener;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
 import java.text.ParseException;
@@ -40,6 +41,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     private int index;
     private boolean local;
     private TabData tabData;
+    private OnSearchContentListener onSearchContentListener;
 
     public ListViewLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0, 0);
@@ -71,6 +73,14 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
         emptyLayout.addView(emptyImage);
         emptyLayout.addView(emptyText);
         emptyLayout.setVisibility(GONE);
+        emptyLayout.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onSearchContentListener != null) {
+                    onSearchContentListener.setOnSearchContentListener();
+                }
+            }
+        });
         addView(emptyLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         failureView = new TextView(context);
         failureView.setText(context.getString(com.zenbefen.android.app.yantai.R.string.load_failure_retry));
@@ -96,6 +106,21 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
 
     public XListView getListView() {
         return listView;
+    }
+
+    /** The loading view. */
+    public View getmRequestLayout() {
+        return progress;
+    }
+
+    /** The failure view. */
+    public View getmFailureLayout() {
+        return failureView;
+    }
+
+    /** Told when the empty view of a search is tapped. */
+    public void setOnSearchContentListener(OnSearchContentListener listener) {
+        this.onSearchContentListener = listener;
     }
 
     public void setAdapter(DataListAdapter adapter) {
@@ -192,6 +217,16 @@ public class ListViewLayout extends FrameLayout implements DataListView, IXListV
     public void showData(boolean isRefresh) {
         stopListRefresh(true);
         show(adapter == null || adapter.getCount() == 0 ? emptyLayout : listView);
+    }
+
+    /**
+     * Ends a search's load: hides the loading view and shows the rows, or with showEmpty and no
+     * rows the empty view.
+     */
+    @Override
+    public void showDataSearch(boolean showEmpty) {
+        stopListRefresh(true);
+        show(showEmpty && (adapter == null || adapter.getCount() == 0) ? emptyLayout : listView);
     }
 
     public void showEmpty() {

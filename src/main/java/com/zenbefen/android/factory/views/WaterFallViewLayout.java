@@ -131,6 +131,11 @@ public class WaterFallViewLayout extends FrameLayout implements DataListView {
     }
 
     @Override
+    public void showDataSearch(boolean showEmpty) {
+        showData(true);
+    }
+
+    @Override
     public void updateRefreshTime() {
         setRefreshTime(String.valueOf(System.currentTimeMillis()));
     }

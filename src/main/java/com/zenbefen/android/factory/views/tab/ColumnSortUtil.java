@@ -1,5 +1,7 @@
 package com.zenbefen.android.factory.views.tab;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.TagBean;
@@ -12,7 +14,8 @@ import java.util.List;
 
 /**
  * The user's column order of a module, kept in the local store under "column_sort_" + sign as the
- * list of column ids. With sorting off (openColumnSort 0) the server's order stands.
+ * list of column ids. With sorting off (openColumnSort 0) the server's order stands. A search
+ * keyword subscribed as a column is kept as a TagBean of the module, named by its keyword.
  */
 public class ColumnSortUtil implements IColumnSortUtil {
     private final FinalDb fdb;
@@ -49,5 +52,36 @@ public class ColumnSortUtil implements IColumnSortUtil {
             if (!sorted.contains(tag)) sorted.add(tag);
         }
         return sorted;
+    }
+
+    /**
+     * The module's column subscribed from this keyword, else null.
+     */
+    public TagBean getColumnByKeyword(String keyword) {
+        for (TagBean bean : fdb.findAll(TagBean.class)) {
+            if (TextUtils.equals(keyword, bean.getKeyword()) && TextUtils.equals(sign, bean.getSign())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Keeps the keyword as a column of the module, named by the keyword.
+     */
+    public void saveSearcheColumn(String keyword) {
+        TagBean bean = new TagBean();
+        bean.setId("search_" + keyword);
+        bean.setName(keyword);
+        bean.setKeyword(keyword);
+        bean.setSign(sign);
+        fdb.save(bean);
+    }
+
+    public void deleteSearchColumn(String keyword) {
+        TagBean bean = getColumnByKeyword(keyword);
+        if (bean != null) {
+            fdb.delete(bean);
+        }
     }
 }
