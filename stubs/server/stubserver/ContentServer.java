@@ -4,7 +4,7 @@
  * request; what the app sends is stored in memory, per server instance.
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
- * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json and icons/*.png,
+ * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, spot_hotshot.json and icons/*.png,
  *   read as files relative to the working directory (the project root); the bus data is the classpath resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body.
@@ -60,6 +60,7 @@ public class ContentServer {
     private final BusApi bus;
     private final AccountNewsApi account;
     private final ViolationApi weizhang;
+    private final SpotHotShotApi spotHotShot;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -72,6 +73,7 @@ public class ContentServer {
         }
         account = new AccountNewsApi(read(DATA.resolve("news.json")));
         weizhang = new ViolationApi(JSON.parseObject(read(DATA.resolve("weizhang.json"))));
+        spotHotShot = new SpotHotShotApi(JSON.parseObject(read(DATA.resolve("spot_hotshot.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -142,6 +144,11 @@ public class ContentServer {
                 send(ex, 200, "image/png", Files.readAllBytes(DATA.resolve(path.substring(1))));
                 return;
             }
+            String playlist = path.matches("/spot/video/\\w+\\.m3u8") ? spotHotShot.playlist(path.substring(12, path.length() - 5)) : null;
+            if (playlist != null) {
+                send(ex, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> p = new HashMap<>();
             parse(ex.getRequestURI().getRawQuery(), p);
             if ("POST".equals(ex.getRequestMethod())) {
@@ -196,6 +203,7 @@ public class ContentServer {
             default:
                 if (path.startsWith("/userInfo/") || path.startsWith("/news/")) return account.answer(path, p, this);
                 if (path.startsWith("/weizhang/")) return weizhang.answer(path.substring(10), p, host, this);
+                if (path.startsWith("/spot/") || path.startsWith("/hotshot/")) return spotHotShot.answer(path, p, host);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

@@ -31,7 +31,7 @@ import com.zenbefen.android.factory.views.comp.slider.SliderImageViewItem;
 import com.zenbefen.android.factory.views.recyclerview.RecyclerViewLayout;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerDataLoadListener;
 import com.zenbefen.android.factory.views.recyclerview.listener.RecyclerListener;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.HGLNet;
 import com.zenbefen.android.util.ResourceUtils;
 
@@ -450,11 +450,11 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
 
         // On load-more the record offset is the adapter's item count minus the notice and living
         // counts, so the notice and living rows are not counted as records. Example: 3 notice, 2
-        // living and 20 record rows give 25 adapter items and an offset of 20. The record
-        // section's header row is still counted.
+        // living and 20 record rows under their header give 26 adapter items and an offset of 20, the
+        // record section's header row taken off too.
         int count = 0;
         if (!isRefresh) {
-            count = adapter.getAdapterItemCount() - getLivingCount() - getNoticeCount();
+            count = adapter.getAdapterItemCount() - getLivingCount() - getNoticeCount() - 1;
         } else {
             getSlideData();
         }

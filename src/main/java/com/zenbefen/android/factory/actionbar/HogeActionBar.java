@@ -73,6 +73,38 @@ public class HogeActionBar extends RelativeLayout {
         titleView.setText(title);
     }
 
+    /**
+     * Puts the view in the title's place, centred; the title text is hidden.
+     */
+    public void setTitleView(View view) {
+        titleView.setVisibility(GONE);
+        if (view.getLayoutParams() instanceof LayoutParams) {
+            addView(view);
+        } else {
+            LayoutParams center = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            center.addRule(CENTER_IN_PARENT);
+            addView(view, center);
+        }
+    }
+
+    /**
+     * Removes the title text and any title view.
+     */
+    public void removeTitleViews() {
+        titleView.setText("");
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            View child = getChildAt(i);
+            if (child != titleView && child != backView && child != rightLayout) removeViewAt(i);
+        }
+    }
+
+    /**
+     * Removes the back button.
+     */
+    public void removeAllLeftView() {
+        removeView(backView);
+    }
+
     public void showLeftMenu() {
         backView.setVisibility(VISIBLE);
     }

@@ -137,4 +137,10 @@ public class BaseFragment extends Fragment {
      */
     protected void netChangeListener() {
     }
+
+    /**
+     * Called when the user swipes the screen from left to right; nothing by default.
+     */
+    protected void left2Right() {
+    }
 }

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ModuleBean;
+import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.InputStream;
@@ -142,6 +144,21 @@ public class ConfigureUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * Whether the module is one that the module menu opens, rather than the app's main module.
+     */
+    public static boolean isMoreModule(String sign) {
+        return !TextUtils.equals(sign, getMultiValue(template_map, "mainModule", ""));
+    }
+
+    /**
+     * The text colours of a module's tabs: attrs/tabTextColor, checked attrs/tabTextSelectedColor.
+     */
+    public static ColorStateList getTabTextColor(Map<String, String> module_data) {
+        return ShapeUtil.getTabTextColor(getMultiColor(module_data, "attrs/tabTextColor", "#333333"),
+                getMultiColor(module_data, "attrs/tabTextSelectedColor", "#ffffff"));
     }
 
     /**

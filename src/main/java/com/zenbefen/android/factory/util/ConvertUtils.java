@@ -16,10 +16,24 @@ public class ConvertUtils {
      * The whole number the text holds (a decimal is cut), or 0.
      */
     public static int toInt(String value) {
+        return toInt(value, 0);
+    }
+
+    /**
+     * The whole number the text holds (a decimal is cut), or def.
+     */
+    public static int toInt(String value, int def) {
         try {
             return (int) Double.parseDouble(value.trim());
         } catch (Exception e) {
-            return 0;
+            return def;
         }
+    }
+
+    /**
+     * The value rounded half up to the given number of decimals: round(1.2345f, 1) is 1.2.
+     */
+    public static float round(float value, int scale) {
+        return new java.math.BigDecimal(Float.toString(value)).setScale(scale, java.math.RoundingMode.HALF_UP).floatValue();
     }
 }

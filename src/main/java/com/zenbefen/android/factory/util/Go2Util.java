@@ -93,6 +93,28 @@ public class Go2Util {
     }
 
     /**
+     * Opens the picture screen (HotShotImageCamera) with its settings as extras; the screen named
+     * next follows it.
+     */
+    public static void goCamera(Context context, String sign, int maxPics, int videoMaxTime, int videoMinTime,
+                                boolean canPicture, boolean canVideo, boolean crop, int type, boolean canAlbum,
+                                String next, boolean single, boolean showEdit) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("max_pics", maxPics);
+        bundle.putInt("video_max_time", videoMaxTime);
+        bundle.putInt("video_min_time", videoMinTime);
+        bundle.putBoolean("can_picture", canPicture);
+        bundle.putBoolean("can_video", canVideo);
+        bundle.putBoolean("crop", crop);
+        bundle.putInt("type", type);
+        bundle.putBoolean("can_album", canAlbum);
+        bundle.putString("next", next);
+        bundle.putBoolean("single", single);
+        bundle.putBoolean("show_edit", showEdit);
+        startDetailActivity(context, sign, "HotShotImageCamera", null, bundle);
+    }
+
+    /**
      * Opens the login screen.
      */
     public static void goLoginActivity(Context context, String sign) {

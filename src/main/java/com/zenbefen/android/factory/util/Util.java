@@ -63,6 +63,13 @@ public class Util {
         return (int) (dip * Variable.DESITY + 0.5f);
     }
 
+    /**
+     * A size given for a 320 wide screen, scaled to this screen's width.
+     */
+    public static int parseSize320(int size) {
+        return size * Variable.WIDTH / 320;
+    }
+
     public static int toDip(int dip) {
         return dip2px(dip);
     }

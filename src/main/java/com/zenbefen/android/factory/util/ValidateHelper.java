@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.zenbefen.android.app.yantai.R;
 import com.zenbefen.android.factory.widget.CustomToast;
 
 /**
@@ -34,6 +35,23 @@ public class ValidateHelper {
             CustomToast.showToast(context, message, 101);
         }
         return valid;
+    }
+
+    /**
+     * As isHogeValidData(context, response, showError).
+     */
+    public static boolean isValidData(Context context, String response, boolean showError) {
+        return isHogeValidData(context, response, showError);
+    }
+
+    /**
+     * Tells the user that a request failed: no network, or the server could not be reached.
+     */
+    public static void showFailureError(Context context, String error) {
+        if (context != null) {
+            CustomToast.showToast(context, context.getString(Util.isConnected() ? R.string.error_connection
+                    : R.string.no_connection), 101);
+        }
     }
 
     /**

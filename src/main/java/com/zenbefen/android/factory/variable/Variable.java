@@ -6,6 +6,8 @@ import com.zenbefen.android.factory.callback.ICommentCallBack;
  * App-wide values set at start (screen, device, configuration) and by the login.
  */
 public class Variable {
+    /** How many items a list page asks for. */
+    public static final int DEFAULT_COUNT = 20;
     public static int WIDTH = 0;
     public static int HEIGHT = 0;
     public static float DESITY = 1;

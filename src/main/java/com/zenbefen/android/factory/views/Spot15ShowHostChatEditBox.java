@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.zenbefen.android.factory.modspotstyle15.R;
-import com.zenbefen.android.util.CustomToast;
+import com.zenbefen.android.factory.widget.CustomToast;
 import com.zenbefen.android.util.ResourceUtils;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.zenbefen.android.factory.bean.SpotBean;
 import com.zenbefen.android.factory.modspotstyle15.R;
 import com.zenbefen.android.factory.variable.Variable;
-import com.zenbefen.android.util.ConvertUtils;
+import com.zenbefen.android.factory.util.ConvertUtils;
 import com.zenbefen.android.util.SizeUtils;
 
 /**
