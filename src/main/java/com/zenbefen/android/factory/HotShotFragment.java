@@ -368,6 +368,7 @@ public class HotShotFragment extends BaseSimpleFragment implements DataLoadListe
                               }
                          } finally {
                               mRequestLayout.setVisibility(View.GONE);
+                              mLoadingFailureLayout.setVisibility(View.GONE);
                               xListLayout.showData(true);
                          }
                     }
