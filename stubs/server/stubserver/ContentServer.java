@@ -5,8 +5,9 @@
  *
  * - Address: config_map.server of src/main/assets/config.json (bound on 127.0.0.1 at its port).
  * - Data: stubs/server/data/members.json, modules.json, news.json, weizhang.json, information.json,
- *   groupbuy.json, road.json, community.json, search.json and icons/*.png, read as files relative to
- *   the working directory (the project root); the bus data is the classpath resource
+ *   groupbuy.json, road.json, community.json, search.json, spot_hotshot.json and icons/*.png, read
+ *   as files relative to the working directory (the project root); the bus data is the classpath
+ *   resource
  *   /stubdata/bus.json (stubs/data), shared with the Baidu stand-ins in stubs/java.
  * - Parameters: the query string, plus for POST an application/x-www-form-urlencoded UTF-8 body or a
  *   multipart/form-data body (file parts in Base64).
@@ -68,6 +69,7 @@ public class ContentServer {
     private final RoadApi road;
     private final CommunityBbsApi bbs;
     private final SearchApi search;
+    private final SpotHotShotApi spotHotShot;
 
     private ContentServer(int port) throws IOException {
         modules = JSON.parseArray(read(DATA.resolve("modules.json")));
@@ -86,6 +88,7 @@ public class ContentServer {
         road = new RoadApi(JSON.parseObject(read(DATA.resolve("road.json"))), this);
         bbs = new CommunityBbsApi(JSON.parseObject(read(DATA.resolve("community.json"))));
         search = new SearchApi(JSON.parseObject(read(DATA.resolve("search.json"))));
+        spotHotShot = new SpotHotShotApi(JSON.parseObject(read(DATA.resolve("spot_hotshot.json"))));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }
@@ -154,6 +157,11 @@ public class ContentServer {
             String path = ex.getRequestURI().getPath();
             if (path.matches("/icons/[A-Za-z0-9_]+\\.png") && Files.exists(DATA.resolve(path.substring(1)))) {
                 send(ex, 200, "image/png", Files.readAllBytes(DATA.resolve(path.substring(1))));
+                return;
+            }
+            String playlist = path.matches("/spot/video/\\w+\\.m3u8") ? spotHotShot.playlist(path.substring(12, path.length() - 5)) : null;
+            if (playlist != null) {
+                send(ex, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> p = new HashMap<>();
@@ -226,6 +234,7 @@ public class ContentServer {
                 if (path.startsWith("/road/")) return road.answer(path.substring(6), p, host, this);
                 if (path.startsWith("/bbs/")) return bbs.answer(path.substring(5), p, host, this);
                 if (path.startsWith("/search/")) return search.answer(path.substring(8), p);
+                if (path.startsWith("/spot/") || path.startsWith("/hotshot/")) return spotHotShot.answer(path, p, host);
                 return path.startsWith("/bus/") ? bus.answer(path.substring(5), p, this) : null;
         }
     }

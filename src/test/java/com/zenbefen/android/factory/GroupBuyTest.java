@@ -131,7 +131,7 @@ public class GroupBuyTest extends AppTestBase {
 
     private static int findSlides(View v) {
         if (v instanceof com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase) {
-            return ((com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase) v).getItems().size();
+            return ((com.zenbefen.android.factory.views.comp.slider.SliderImageViewBase) v).getSlides().size();
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory.util;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenbefen.android.factory.bean.ModuleBean;
 import com.zenbefen.android.factory.constants.MainUI;
 import com.zenbefen.android.factory.constants.TemplateConstants;
+import com.zenbefen.android.factory.util.ui.ShapeUtil;
 import com.zenbefen.android.factory.variable.Variable;
 
 import java.io.InputStream;
@@ -170,6 +172,14 @@ public class ConfigureUtils {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The text colours of a module's tabs: attrs/tabTextColor, checked attrs/tabTextSelectedColor.
+     */
+    public static ColorStateList getTabTextColor(Map<String, String> module_data) {
+        return ShapeUtil.getTabTextColor(getMultiColor(module_data, "attrs/tabTextColor", "#333333"),
+                getMultiColor(module_data, "attrs/tabTextSelectedColor", "#ffffff"));
     }
 
     /**

@@ -7,11 +7,12 @@ import com.zenbefen.android.factory.callback.ILoginCallBack;
  * App-wide values set at start (screen, device, configuration) and by the login.
  */
 public class Variable {
+    /** How many items a list page asks for. */
+    public static final int DEFAULT_COUNT = 20;
     public static int WIDTH = 0;
     public static int HEIGHT = 0;
     public static float DESITY = 1;
     /** The number of rows a list page holds. */
-    public static int DEFAULT_COUNT = 20;
 
     public static String APP_VERSION_NAME = "";
     public static String CUSTOMER_ID = "";

@@ -30,6 +30,7 @@ public class WaterFallViewLayout extends FrameLayout implements DataListView {
     private final TextView failureView;
     private DataListAdapter adapter;
     private DataLoadListener listener;
+    private boolean pullLoadEnable;
 
     /** top and bottom: space in pixels kept free above the first and below the last row. */
     public WaterFallViewLayout(Context context, AttributeSet attrs, int top, int bottom) {
@@ -142,7 +143,17 @@ public class WaterFallViewLayout extends FrameLayout implements DataListView {
 
     @Override
     public void setPullLoadEnable(boolean enable) {
+        pullLoadEnable = enable;
         listView.setPullLoadEnable(enable);
+    }
+
+    /**
+     * What a pull up at the end does: asks for the next page while load-more is on.
+     */
+    public void loadMore() {
+        if (pullLoadEnable && listener != null) {
+            listener.onLoadMore(this, false);
+        }
     }
 
     @Override

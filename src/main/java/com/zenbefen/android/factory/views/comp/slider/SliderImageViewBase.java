@@ -1,27 +1,31 @@
 package com.zenbefen.android.factory.views.comp.slider;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.zenbefen.android.factory.bean.SliderDataBean;
+import com.zenbefen.android.factory.util.ConfigureUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A slideshow: the given number of slides in a ViewPager at the set size, each slide's picture put
- * in by the callback when show runs; headItems are the slides' titles or addresses.
+ * A slider of pictures, each slide with its title and state label, paged by a swipe.
  */
 public class SliderImageViewBase extends FrameLayout {
     private final ViewPager pager;
-    private final List<SliderImageViewItem> items = new ArrayList<>();
-    private ArrayList<String> headItems = new ArrayList<>();
-    private boolean showTitle;
-    private int count;
-    private LoadImageCallback callback;
+    private final List<SliderImageViewItem> slides = new ArrayList<>();
+    private List<SliderDataBean> sliderData = new ArrayList<>();
+    private List headItems;
+    private int titleColor = Color.WHITE;
+    private int pageIndicator;
+    private boolean showTitle = true;
 
     public SliderImageViewBase(Context context) {
         super(context);
@@ -29,45 +33,80 @@ public class SliderImageViewBase extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    public ViewPager getViewPager() {
+        return pager;
+    }
+
+    /**
+     * Sizes the slider and reads the title colour (attrs/CompSlider/titleColor) of the module.
+     */
     public void setAttr(Context context, Map<String, String> module_data, int width, int height) {
         setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        titleColor = ConfigureUtils.getMultiColor(module_data, "attrs/CompSlider/titleColor", "#ffffff");
     }
 
-    public void setPageIndicator(int position) {
-        pager.setCurrentItem(position);
+    /**
+     * The slide that show() opens on.
+     */
+    public void setPageIndicator(int index) {
+        pageIndicator = index;
     }
 
+    /**
+     * The titles and labels of the slides, in order; a colour (null: the configured one) for the
+     * titles.
+     */
+    public void setSliderData(List<SliderDataBean> data, String color) {
+        sliderData = data == null ? new ArrayList<SliderDataBean>() : data;
+        if (color != null) {
+            titleColor = ConfigureUtils.parseColor(color);
+        }
+    }
+
+    /** Whether the slides show their titles. */
     public void setShowTitle(boolean showTitle) {
         this.showTitle = showTitle;
     }
 
-    public void setHeadItems(ArrayList<String> headItems) {
-        this.headItems = headItems;
+    /**
+     * The items that the slides stand for.
+     */
+    public void setHeadItems(List items) {
+        headItems = items;
     }
 
+    public List getHeadItems() {
+        return headItems;
+    }
+
+    /**
+     * Makes the given number of slides, each filled by the callback.
+     */
     public void setImages(int count, LoadImageCallback callback) {
-        this.count = Math.max(count, 0);
-        this.callback = callback;
-    }
-
-    /** The slides, as show made them. */
-    public List<SliderImageViewItem> getItems() {
-        return items;
-    }
-
-    public void show(Context context) {
-        items.clear();
+        slides.clear();
         for (int i = 0; i < count; i++) {
-            SliderImageViewItem item = new SliderImageViewItem(context);
-            if (callback != null) {
-                callback.loadImage(i, item);
+            SliderImageViewItem slide = new SliderImageViewItem(getContext());
+            if (showTitle && i < sliderData.size()) {
+                slide.setData(sliderData.get(i), titleColor);
             }
-            items.add(item);
+            callback.loadImage(i, slide);
+            slides.add(slide);
         }
+    }
+
+    public List<SliderImageViewItem> getSlides() {
+        return slides;
+    }
+
+    /**
+     * Shows the slides made last.
+     */
+    public void show(Context context) {
+        pager.setOffscreenPageLimit(Math.max(1, slides.size()));
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return items.size();
+                return slides.size();
             }
 
             @Override
@@ -77,8 +116,9 @@ public class SliderImageViewBase extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                container.addView(items.get(position));
-                return items.get(position);
+                View slide = slides.get(position);
+                container.addView(slide);
+                return slide;
             }
 
             @Override
@@ -86,5 +126,8 @@ public class SliderImageViewBase extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        if (pageIndicator < slides.size()) {
+            pager.setCurrentItem(pageIndicator);
+        }
     }
 }

@@ -9,38 +9,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView adapter over a growing list of items, with an optional header row above them.
- * Subclasses make and bind the item rows; the position that they are given is the item's index.
+ * The adapter of a RecyclerViewLayout: its items, after an optional header view that the layout
+ * sets. Subclasses make and fill the item rows; positions they get count items only.
  */
-public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> extends RecyclerView.Adapter<RVBaseViewHolder> {
+public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> extends RecyclerView.Adapter<VH> {
     private static final int TYPE_HEADER = -1;
     protected Context mContext;
-    protected List<Object> items = new ArrayList<Object>();
+    protected ArrayList items = new ArrayList();
     private View headerView;
 
     public BaseSimpleRecycleAdapter(Context context) {
-        this.mContext = context;
-    }
-
-    public abstract int getAdapterItemCount();
-
-    public abstract VH getViewHolder(View view);
-
-    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
-
-    public void onBindViewHolder(VH holder, int position, boolean isItem) {
-    }
-
-    public void appendData(List<?> list) {
-        if (list != null) {
-            items.addAll(list);
-        }
-        notifyDataSetChanged();
-    }
-
-    public void clearData() {
-        items.clear();
-        notifyDataSetChanged();
+        mContext = context;
     }
 
     public void setHeaderView(View headerView) {
@@ -52,6 +31,22 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
         return headerView == null ? 0 : 1;
     }
 
+    public abstract int getAdapterItemCount();
+
+    public abstract VH getViewHolder(View view);
+
+    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem);
+
+    public void onBindViewHolder(VH holder, int position, boolean isItem) {
+    }
+
+    /**
+     * The row type of an item; 0 unless a subclass tells them apart.
+     */
+    protected int getAdapterItemViewType(int position) {
+        return 0;
+    }
+
     @Override
     public int getItemCount() {
         return headerCount() + getAdapterItemCount();
@@ -59,22 +54,37 @@ public abstract class BaseSimpleRecycleAdapter<VH extends RVBaseViewHolder> exte
 
     @Override
     public int getItemViewType(int position) {
-        return position < headerCount() ? TYPE_HEADER : 0;
+        return position < headerCount() ? TYPE_HEADER : getAdapterItemViewType(position - headerCount());
     }
 
     @Override
-    public RVBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            return new RVBaseViewHolder(headerView);
+            if (headerView.getParent() != null) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
+            return getViewHolder(headerView);
         }
         return onCreateViewHolder(parent, viewType, true);
     }
 
     @Override
-    @SuppressWarnings("unchecked")
-    public void onBindViewHolder(RVBaseViewHolder holder, int position) {
+    public void onBindViewHolder(VH holder, int position) {
         if (position >= headerCount()) {
-            onBindViewHolder((VH) holder, position - headerCount(), true);
+            onBindViewHolder(holder, position - headerCount(), true);
         }
+    }
+
+    public void clearData() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    @SuppressWarnings("unchecked")
+    public void appendData(List list) {
+        if (list != null) {
+            items.addAll(list);
+        }
+        notifyDataSetChanged();
     }
 }
