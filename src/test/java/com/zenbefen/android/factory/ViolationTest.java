@@ -252,6 +252,8 @@ public class ViolationTest extends AppTestBase {
     @Test
     public void aCityWhoseRulesAskNoEngineNumberHidesItAndTakesAChassisNumberOfAnyLength() throws Exception {
         ModViolateStyle1AddActivity add = addScreen();
+        // the configured city's rules arrive first, so that they cannot overwrite the picked city's
+        Screens.idleFor(800);
         WeiZhangCityBean city = new WeiZhangCityBean();
         city.setCity_code("JS_NJ");
         city.setCity_name("南京");
