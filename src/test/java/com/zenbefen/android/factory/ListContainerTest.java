@@ -51,9 +51,11 @@ public class ListContainerTest extends AppTestBase {
         return null;
     }
 
-    /** The page that the list container's pager shows. */
+    /** The page that the list container's pager shows; null before the container is built. */
     static ListViewLayout shownPage(View root) {
-        ViewGroup pager = find(root, ModListContainerStyle1PagerView.class).getViewPager();
+        ModListContainerStyle1PagerView container = find(root, ModListContainerStyle1PagerView.class);
+        if (container == null) return null;
+        ViewGroup pager = container.getViewPager();
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page instanceof ListViewLayout && page.getLeft() == pager.getScrollX()) return (ListViewLayout) page;
