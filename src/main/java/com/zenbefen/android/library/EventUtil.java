@@ -35,10 +35,18 @@ public class EventUtil {
         synchronized (this) {
             targets = new ArrayList<>(subscribers);
         }
+        deliver(targets, event);
+    }
+
+    /**
+     * Hands the event to each target's onEventMainThread method that takes the event's class
+     * (declared in the target's class or a superclass); targets without one are skipped.
+     */
+    public static void deliver(List<Object> targets, Object event) {
         for (Object target : targets) {
             for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
                 try {
-                    Method m = c.getDeclaredMethod("onEventMainThread", EventBean.class);
+                    Method m = c.getDeclaredMethod("onEventMainThread", event.getClass());
                     m.setAccessible(true);
                     m.invoke(target, event);
                     break;

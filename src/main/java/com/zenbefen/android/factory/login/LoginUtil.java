@@ -3,8 +3,8 @@ package com.zenbefen.android.factory.login;
 import android.content.Context;
 
 import com.zenbefen.android.factory.util.Go2Util;
+import com.zenbefen.android.library.EventUtil;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,19 +69,6 @@ public class LoginUtil {
         synchronized (this) {
             targets = new ArrayList<>(subscribers);
         }
-        for (Object target : targets) {
-            for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-                try {
-                    Method m = c.getDeclaredMethod("onEventMainThread", LoginEvent.class);
-                    m.setAccessible(true);
-                    m.invoke(target, event);
-                    break;
-                } catch (NoSuchMethodException e) {
-                    // look in the superclass
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
+        EventUtil.deliver(targets, event);
     }
 }
