@@ -38,8 +38,8 @@ class SearchApi {
     }
 
     /**
-     * The items whose title contains search_text, of the type bundle_id (any when empty) and, with
-     * a time of n days, published in the last n days counting today; newest first, PAGE from offset.
+     * The items whose title contains each space-separated word of search_text, of the type bundle_id
+     * (any when empty) and, with a time of n days, published in the last n days counting today; newest first, PAGE from offset.
      */
     private List<Object> list(Map<String, String> p) {
         String text = p.getOrDefault("search_text", "");
@@ -47,9 +47,10 @@ class SearchApi {
         String time = p.getOrDefault("time", "");
         LocalDate since = time.isEmpty() ? null : LocalDate.now(ContentServer.clock).minusDays(Integer.parseInt(time) - 1);
         List<JSONObject> found = new ArrayList<>();
+        items:
         for (Object o : data.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
-            if (!item.getString("title").contains(text)) continue;
+            for (String word : text.trim().split(" +")) if (!item.getString("title").contains(word)) continue items;
             if (!bundle.isEmpty() && !bundle.equals(item.getString("bundle_id"))) continue;
             if (since != null && LocalDate.parse(item.getString("publish_time")).isBefore(since)) continue;
             found.add(item);

@@ -64,8 +64,8 @@ public class HGLNet {
     private static String fetch(String url, Map<String, ?> params) throws Exception {
         String address;
         try {
-            // A parameter written into the address unencoded (such as Chinese text) is sent encoded.
-            address = URI.create(url).toASCIIString();
+            // A parameter written into the address unencoded (such as Chinese text or a space) is sent encoded.
+            address = URI.create(url.replace(" ", "%20")).toASCIIString();
         } catch (IllegalArgumentException e) {
             address = url;
         }

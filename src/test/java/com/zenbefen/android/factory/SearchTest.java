@@ -257,7 +257,19 @@ public class SearchTest extends AppTestBase {
         assertEquals("", box.getText().toString());
         assertFalse(shown(view(R.id.search3_clear)));
         assertFalse(shown(view(R.id.search3_link_layout)));
+        assertFalse(shown(view(R.id.search3_link_nodata)));
+        assertTrue(shown(view(R.id.search3_history_hot)));
         assertTrue(saved().isEmpty());
+    }
+
+    @Test
+    public void aKeywordWithSpacesGivesItsSuggestionsAndResults() {
+        open(null);
+        EditText box = view(R.id.search3_edittext);
+        box.setText("违章 服务");
+        Screens.waitFor(() -> linkTitles().equals(List.of("违章查询服务升级")));
+        search("违章 ");
+        Screens.waitFor(() -> resultTitles().equals(List.of("违章查询服务升级", "违章停车集中整治开始")));
     }
 
     @Test
