@@ -39,6 +39,8 @@ public class ModGroupBuyStyle1HomeFragment extends BaseSimpleFragment {
         grid = new NoScrollGridView(mContext, null);
         grid.setNumColumns(4);
         grid.setBackgroundColor(0xffffffff);
+        // The grid takes no focus, so that the list's layout does not hand it focus and lay it out again.
+        grid.setFocusable(false);
         header.addView(grid);
         list.addHeaderView(header, null, false);
         adapter = new GroupBuyHomeAdapter(mContext, module_data);

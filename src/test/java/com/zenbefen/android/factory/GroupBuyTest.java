@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -127,6 +130,22 @@ public class GroupBuyTest extends AppTestBase {
         assertSame(mine, main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0));
         Screens.withText(main.getWindow().getDecorView(), "浏览记录").performClick();
         assertEquals(GroupBuyBrowsingHistoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void backOnTheHomeTabTheHomeSettlesAndShowsItsCellsAndGoods() throws Exception {
+        MainActivity main = home(new Intent());
+        Screens.waitFor(() -> texts(main).contains("全部分类") && texts(main).contains("海鲜双人餐"));
+        main.findViewById(R.id.groupbuy_flash_btn).performClick();
+        Screens.waitFor(() -> texts(main).contains("星光影城"));
+        main.findViewById(R.id.groupbuy_mine_btn).performClick();
+        Screens.idleFor(100);
+        main.findViewById(R.id.groupbuy_home_btn).performClick();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int tasks = 0; !looper.isIdle() && tasks < 2000; tasks++) looper.runOneTask();
+        assertTrue("the main looper never goes idle", looper.isIdle());
+        Screens.waitFor(() -> texts(main).containsAll(List.of("美食", "全部分类", "海鲜双人餐")));
     }
 
     private static int findSlides(View v) {
