@@ -39,10 +39,11 @@ class SearchApi {
 
     /**
      * The items whose title contains each space-separated word of search_text, of the type bundle_id
-     * (any when empty) and, with a time of n days, published in the last n days counting today; newest first, PAGE from offset.
+     * (any when empty) and, with a time of n days, published in the last n days counting today;
+     * newest first, PAGE from offset.
      */
     private List<Object> list(Map<String, String> p) {
-        String text = p.getOrDefault("search_text", "");
+        String[] words = p.getOrDefault("search_text", "").trim().split(" +");
         String bundle = p.getOrDefault("bundle_id", "");
         String time = p.getOrDefault("time", "");
         LocalDate since = time.isEmpty() ? null : LocalDate.now(ContentServer.clock).minusDays(Integer.parseInt(time) - 1);
@@ -50,7 +51,7 @@ class SearchApi {
         items:
         for (Object o : data.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
-            for (String word : text.trim().split(" +")) if (!item.getString("title").contains(word)) continue items;
+            for (String word : words) if (!item.getString("title").contains(word)) continue items;
             if (!bundle.isEmpty() && !bundle.equals(item.getString("bundle_id"))) continue;
             if (since != null && LocalDate.parse(item.getString("publish_time")).isBefore(since)) continue;
             found.add(item);
