@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Lists the goods rows stored with ishistory='1' for this module's sign, ordered by savetime, and
- * offers one action-bar item that deletes all stored GoodsBean rows.
+ * offers one action-bar item that deletes those rows.
  */
 public class GroupBuyBrowsingHistoryActivity extends BaseSimpleActivity {
     private ListViewLayout listlayout;
@@ -78,9 +79,8 @@ public class GroupBuyBrowsingHistoryActivity extends BaseSimpleActivity {
                     public void onOkListener(String content) {
                         // With nothing loaded there is nothing to clear, so the delete is skipped.
                         if (list != null && list.size() > 0) {
-                            // A null where-clause deletes every GoodsBean row, not only this
-                            // module's history rows.
-                            fdb.deleteByWhere(GoodsBean.class, null);
+                            // Only this module's history rows go; other modules' rows stay.
+                            fdb.deleteByWhere(GoodsBean.class, "sign=" + DatabaseUtils.sqlEscapeString(sign) + " and ishistory='1'");
                             initData();
                         }
                     }

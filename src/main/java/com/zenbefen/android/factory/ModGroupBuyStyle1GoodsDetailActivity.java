@@ -133,7 +133,7 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends
 		shareView.setPadding(padding, padding, padding, padding);
 		ThemeUtil.setImageResource(mContext, shareView,
 				R.drawable.groupbuy_nav_share);
-
+		actionBar.addMenu(3, shareView, false);
 	}
 
 	@Override
@@ -311,8 +311,9 @@ public class ModGroupBuyStyle1GoodsDetailActivity extends
 						} else {
 							goodsbean = JsonUtil.getJsonBean(response, GoodsBean.class);
 							// Savetime is stamped at fetch time, so the browsing history orders by
-							// when the goods were last viewed.
-							goodsbean.setSavetime(String.valueOf(System.currentTimeMillis()));
+							// when the goods were last viewed; an answer that maps to no bean goes
+							// on to setDataToView's failure view.
+							if (goodsbean != null) goodsbean.setSavetime(String.valueOf(System.currentTimeMillis()));
 							setDataToView();
 						}
 					}

@@ -182,6 +182,10 @@ public class GroupBuyTest extends AppTestBase {
                 "共3个消费评价", "海港渔家", "4.5分", "芝罘区滨海北路18号", "蒸扇贝", "2份", "¥ 38", "有效期", "每桌限用一张",
                 "不与其他优惠同享", "50元代金券", "图文详情", "两位用餐,节假日通用。")));
         assertEquals(View.GONE, detail.findViewById(R.id.groupbuy_detail_goods_gobuy).getVisibility());
+        android.view.ViewGroup menus = (android.view.ViewGroup) ((com.zenbefen.android.factory.actionbar.HogeActionBar) ((android.view.ViewGroup)
+                detail.findViewById(com.zenbefen.android.app.yantai.R.id.base_content).getParent()).getChildAt(0)).getRightLayout();
+        assertEquals(R.drawable.groupbuy_nav_share, shadowOf(((ImageView) menus.getChildAt(0)).getDrawable()).getCreatedFromResId());
+        menus.getChildAt(0).performClick();
         ((View) Screens.withText(detail.getWindow().getDecorView(), "50元代金券").getParent()).performClick();
         assertEquals("102", shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
 
@@ -208,6 +212,30 @@ public class GroupBuyTest extends AppTestBase {
                 com.zenbefen.android.factory.bean.GoodsBean.class, "sign='groupbuy'");
         assertEquals(20, kept.size());
         assertTrue(kept.stream().noneMatch(b -> b.getId().equals("101,groupbuy")));
+    }
+
+    @Test
+    public void aRecycledRowKeepsNothingOfThePreviousMerchantOrGoods() {
+        com.zenbefen.android.factory.bean.SellerBean near = new com.zenbefen.android.factory.bean.SellerBean();
+        near.setBusiness_name("海港渔家");
+        near.setDistance("1.2");
+        near.setMark("4.5");
+        com.zenbefen.android.factory.adapter.GroupBuyModuleListAdapter sellers =
+                new com.zenbefen.android.factory.adapter.GroupBuyModuleListAdapter(RuntimeEnvironment(), java.util.Map.of("uniqueid", "groupbuy"));
+        sellers.appendData(List.of(near, new com.zenbefen.android.factory.bean.SellerBean()));
+        View row = sellers.getView(1, sellers.getView(0, null, null), null);
+        assertEquals("", ((TextView) row.findViewById(R.id.flash_item_distance)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.flash_item_ratnum)).getText().toString());
+
+        com.zenbefen.android.factory.bean.GoodsBean full = new com.zenbefen.android.factory.bean.GoodsBean();
+        full.setTitle("海鲜双人餐");
+        full.setPromote_price("128");
+        full.setOriginal_price("198");
+        com.zenbefen.android.factory.adapter.GroupBuyShopGoodsAdapter goods =
+                new com.zenbefen.android.factory.adapter.GroupBuyShopGoodsAdapter(RuntimeEnvironment(), "groupbuy");
+        goods.appendData(List.of(full, new com.zenbefen.android.factory.bean.GoodsBean()));
+        View item = goods.getView(1, goods.getView(0, null, null), null);
+        assertEquals(List.of(), Screens.texts(item));
     }
 
     @Test
@@ -282,6 +310,10 @@ public class GroupBuyTest extends AppTestBase {
         list.getAdapter().getView(3, null, list).findViewById(R.id.comment_item_prais_layout).performClick();
         assertEquals("1", Screens.column(list, R.id.comment_item_praisNum).get(2));
         Screens.waitFor(() -> server.stored("groupbuy_praise").isEmpty());
+        ((com.zenbefen.android.factory.bean.GroupBuyCommentBean) list.getAdapter().getItem(2)).setPraise_num("");
+        list.getAdapter().getView(2, null, list).findViewById(R.id.comment_item_prais_layout).performClick();
+        assertEquals("1", Screens.column(list, R.id.comment_item_praisNum).get(1));
+        Screens.waitFor(() -> server.stored("groupbuy_praise").size() == 1);
 
         c.findViewById(R.id.groupbuy_comment_positive).performClick();
         Screens.waitFor(() -> Screens.items(list).size() == 2);
@@ -310,6 +342,11 @@ public class GroupBuyTest extends AppTestBase {
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals("103", shadowOf(history).getNextStartedActivity().getStringExtra("id"));
 
+        com.zenbefen.android.factory.bean.GoodsBean other = new com.zenbefen.android.factory.bean.GoodsBean();
+        other.setId("101,shop");
+        other.setSign("shop");
+        other.setIshistory("1");
+        Util.getFinalDb().save(other);
         Screens.withText(history.getWindow().getDecorView(), "清空").performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("是否删除所有记录?"));
@@ -317,6 +354,7 @@ public class GroupBuyTest extends AppTestBase {
         Screens.idleFor(50);
         assertNotNull(Screens.withText(history.getWindow().getDecorView(), "暂无浏览记录"));
         assertNull(Screens.withText(history.getWindow().getDecorView(), "清空"));
+        assertEquals(1, Util.getFinalDb().findAll(com.zenbefen.android.factory.bean.GoodsBean.class).size());
     }
 
     @Test

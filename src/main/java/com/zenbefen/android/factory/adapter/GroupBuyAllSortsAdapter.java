@@ -94,8 +94,8 @@ public class GroupBuyAllSortsAdapter extends DataListAdapter {
         final ArrayList<CategoryBean> list = bean.getSon();
         final ArrayList<Map<String, String>> data = new ArrayList<>();
 
-        // A category with no children gets no new grid adapter or click listener, so a recycled
-        // row keeps its old ones.
+        // A category with no children takes the grid's adapter and click listener away, so a
+        // recycled row keeps none of the previous category's.
         if(list!=null && list.size()>0){
             for(CategoryBean module : list){
                 Map<String, String> map = new HashMap<>();
@@ -152,6 +152,9 @@ public class GroupBuyAllSortsAdapter extends DataListAdapter {
 
                 }
             });
+        } else {
+            holder.sortsGrid.setAdapter(null);
+            holder.sortsGrid.setOnItemClickListener(null);
         }
         return convertView;
     }

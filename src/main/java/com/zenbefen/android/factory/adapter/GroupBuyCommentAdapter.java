@@ -240,9 +240,9 @@ public class GroupBuyCommentAdapter extends DataListAdapter {
 			try {
 				ThemeUtil.setImageResource(mContext, praiseIV, R.drawable.groupbuy_comment_praise_active_2x);
 				GroupBuyDBUtil.savePraiseDate(fdb, sign, bean.getId(), Variable.SETTING_USER_ID);
-				// An empty or non-numeric praise count throws here. The catch shows the failure
-				// toast, but the icon and local record are already updated.
-				bean.setPraise_num(""+(Integer.parseInt(bean.getPraise_num())+1));
+				// An empty praise count counts as 0. A non-numeric one throws here; the catch shows
+				// the failure toast, but the icon and local record are already updated.
+				bean.setPraise_num(""+(Integer.parseInt(Util.isEmpty(bean.getPraise_num()) ? "0" : bean.getPraise_num())+1));
 				notifyDataSetChanged();
 				String url = ConfigureUtils.getUrl(api_data,"groupbuy_comment_praise")+"&bundle_id=groupbuy&module_id&op=add&id="+bean.getId();
 				DataRequestUtil.getInstance(mContext).request(url,null,null);

@@ -172,12 +172,10 @@ public class GroupBuyHomeAdapter extends DataListAdapter{
 		if (isEditting) {
 			linepar.setMargins(0, 0, 0, 0);
 			holder.item_checkmark.setVisibility(View.VISIBLE);
-			// Compares a position against the number of entries, not against the keys present, so
-			// a position whose entry exists but is not below the size is reset to false and its
-			// checkmark image is left unchanged.
-			if (position >= checkedMap.size()) {
+			// A position without an entry yet starts unchecked; a stored one keeps its state.
+			if (checkedMap.get(position) == null) {
 				checkedMap.put(position, false);
-				return;
+				ThemeUtil.setImageResource(mContext, holder.item_checkmark, R.drawable.groupbuy_pay_uncheck);
 			} else {
 				if (checkedMap.get(position)) {
 					ThemeUtil.setImageResource(mContext, holder.item_checkmark,

@@ -88,10 +88,11 @@ public class GroupBuyModuleListAdapter extends DataListAdapter {
 		final SellerBean bean = (SellerBean) items.get(position);
 		GroupBuyApi.loadImage(mContext, bean.getIndexpic(), holder.item_image,
 				(int)(Variable.WIDTH*0.25), (int)(Variable.WIDTH*0.203125), 0);
-		// Text is set only when a distance exists, so a recycled row can keep the previous row's
-		// distance.
+		// Without a distance the text is cleared, so a recycled row never keeps the previous row's.
 		if (!Util.isEmpty(bean.getDistance())) {
 			holder.item_distance.setText(bean.getDistance() + "km");
+		} else {
+			holder.item_distance.setText("");
 		}
 		if (!Util.isEmpty(bean.getCategory_name())) {
 			holder.item_type.setVisibility(View.VISIBLE);
@@ -116,7 +117,8 @@ public class GroupBuyModuleListAdapter extends DataListAdapter {
 			holder.ratnum.setText(bean.getMark() + "分");
 			holder.rat.setCurNum(rat);
 		} else {
-			// With no mark, ratnum is not cleared, so a recycled row can show the previous score.
+			// With no mark, ratnum is cleared, so a recycled row never shows the previous score.
+			holder.ratnum.setText("");
 			holder.rat.setCurNum(0);
 		}
 		
@@ -157,10 +159,11 @@ public class GroupBuyModuleListAdapter extends DataListAdapter {
 		LogUtil.d("isEditting:"+isEditting);
 		if (isEditting) {
 			holder.item_checkmark.setVisibility(View.VISIBLE);
-			// Same size-versus-position check as the home adapter: a position not yet seen is
-			// reset to false and keeps its old checkmark image for this bind.
-			if (position >= checkedMap.size()) {
+			// As in the home adapter: a position without an entry yet starts unchecked; a stored
+			// one keeps its state.
+			if (checkedMap.get(position) == null) {
 				checkedMap.put(position, false);
+				ThemeUtil.setImageResource(mContext, holder.item_checkmark, R.drawable.groupbuy_pay_uncheck);
 			} else {
 				if (checkedMap.get(position)) {
 					ThemeUtil.setImageResource(mContext, holder.item_checkmark,

@@ -113,12 +113,11 @@ public class GroupBuyMyOrderAdapter extends DataListAdapter {
 								handelFavor(bean.getGoodsInfo().getId(), is_collect);
 							}
 						}
-						if (bean.getOperation().equals("is_pay")) {
-							// The pay and comment branches read goodsInfo without a null check,
-							// unlike the favourite branch.
+						// As the favourite branch, the pay and comment branches need goodsInfo.
+						if (bean.getOperation().equals("is_pay") && bean.getGoodsInfo() != null) {
 							GroupBuyApi.payOrder(mContext, sign, api_data, bean.getGoodsInfo().getTitle(), bean.getMoney(), bean.getOrder_number());
 						}
-						if (bean.getOperation().equals("is_comment")) {
+						if (bean.getOperation().equals("is_comment") && bean.getGoodsInfo() != null) {
 							GroupBuyApi.goPublishCommentDetail(mContext, sign, bean.getOrder_number(), bean.getGoodsInfo().getTitle(), bean.getGoodsInfo().getId());
 						}
 					}

@@ -54,13 +54,18 @@ public class GroupBuyShopGoodsAdapter extends DataListAdapter {
 		}
 		final GoodsBean infos = (GoodsBean) items.get(position);
 		if (infos != null) {
-			// Fields are only set when present, so a recycled row keeps the previous item's image,
-			// title or price when the new item lacks one.
+			// A field the item lacks is cleared, so a recycled row keeps none of the previous
+			// item's image, title or price.
 			if (infos.getIndexpic() != null && !Util.isEmpty(infos.getIndexpic().getUrl())) {
 				ImageLoaderUtil.loadingImg(mContext, infos.getIndexpic().getUrl(), holder.groupbuy_widget_shop_goodsdetail_pic, Util.toDip(60), Util.toDip(45));
+			} else {
+				ImageLoaderUtil.loadingImg(mContext, "", holder.groupbuy_widget_shop_goodsdetail_pic, 0, 0);
+				holder.groupbuy_widget_shop_goodsdetail_pic.setImageDrawable(null);
 			}
 			if (!Util.isEmpty(infos.getTitle())) {
 				holder.groupbuy_widget_shop_goodsdetail_name.setText(infos.getTitle());
+			} else {
+				holder.groupbuy_widget_shop_goodsdetail_name.setText("");
 			}
 			if (!Util.isEmpty(infos.getPromote_price())) {
 				String price = "¥ " + infos.getPromote_price();
@@ -70,6 +75,8 @@ public class GroupBuyShopGoodsAdapter extends DataListAdapter {
 				msp.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				msp.setSpan(new AbsoluteSizeSpan(15, true), 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.groupbuy_widget_shop_goodsdetail_price1.setText(msp);
+			} else {
+				holder.groupbuy_widget_shop_goodsdetail_price1.setText("");
 			}
 			if (!Util.isEmpty(infos.getOriginal_price())) {
 				String price = "¥ " + infos.getOriginal_price();
@@ -77,6 +84,8 @@ public class GroupBuyShopGoodsAdapter extends DataListAdapter {
 				msp.setSpan(new AbsoluteSizeSpan(9, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				msp.setSpan(new AbsoluteSizeSpan(10, true), 1, price.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.groupbuy_widget_shop_goodsdetail_price2.setText(msp);
+			} else {
+				holder.groupbuy_widget_shop_goodsdetail_price2.setText("");
 			}
 
 			convertView.setOnClickListener(new OnClickEffectiveListener() {
