@@ -439,6 +439,9 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 				// activity.
 				dialog.dismiss();
 				Go2Util.startDetailActivity(mContext, sign, "BusTransferDetail", null, bundle);
+			}else{
+				canClick = true;
+				dialog.dismiss();
 			}
 		}else{
 			canClick = true;

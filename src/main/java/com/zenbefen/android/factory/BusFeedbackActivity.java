@@ -220,7 +220,7 @@ public class BusFeedbackActivity extends BaseSimpleActivity implements AdapterVi
 				// generic failure text; the handler is not notified in that case.
 				if (!ValidateHelper.isHogeValidData(mActivity, response)) {
 					JSONObject object = JSONObject.parseObject(response);
-					String errorcode = object.getString("ErrorCode");
+					String errorcode = object == null ? null : object.getString("ErrorCode");
 					if (errorcode == null) {
 						errorcode = "提交失败";
 					}

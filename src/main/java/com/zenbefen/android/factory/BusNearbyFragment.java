@@ -87,6 +87,7 @@ public class BusNearbyFragment extends BaseSimpleFragment implements IXListViewL
 
 								if(!ValidateHelper.isHogeValidData(mActivity,jsonData)) {
 									loadFail();
+									bus_nearby_listview.stopRefresh();
 								}else {
 									// The raw response is cached under the full URL including lat
 									// and lng, so each position gets its own cache entry.
@@ -133,6 +134,7 @@ public class BusNearbyFragment extends BaseSimpleFragment implements IXListViewL
 				Util.logt(TAG, "定位fail");
 				showToast("定位失败", 101);
 				loadFail();
+				bus_nearby_listview.stopRefresh();
 			}
 		});
 		

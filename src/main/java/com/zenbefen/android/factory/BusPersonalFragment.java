@@ -231,8 +231,8 @@ public class BusPersonalFragment extends BaseSimpleFragment implements View.OnCl
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		// Also runs when the fragment becomes visible or hidden in a pager, and this can happen
-		// before onCreateView. In that case the views here may still be null.
-		getData();
+		// before onCreateView; the views are filled only once they exist (onStart fills them then).
+		if (getView() != null) getData();
 	}
 	
 	@Override

@@ -426,8 +426,8 @@ public class BusSearchActivity extends BaseSimpleActivity implements TextWatcher
                                 }
                             }).create();
             builder.show();
-            // Returning false after the dialog lets the normal click go through as well.
-            return false;
+            // Returning true takes the long press, so the normal click does not go through as well.
+            return true;
         }
         return true;
     }

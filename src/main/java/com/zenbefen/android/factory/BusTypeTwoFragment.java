@@ -112,8 +112,11 @@ public class BusTypeTwoFragment extends BaseSimpleFragment implements View.OnCli
 
     private void initData() {
         // Uses the activity's fragment manager, so the tab fragments are attached to the activity
-        // rather than to this fragment.
+        // rather than to this fragment; those it restored after a recreation are taken up again.
         manager = getActivity().getSupportFragmentManager();
+        busNearbyFragment = (BusNearbyFragment) manager.findFragmentByTag(TAB.MENU_NEARBY.name());
+        busSearchFragment = (BusSearchFragment) manager.findFragmentByTag(TAB.MENU_SEARCH.name());
+        busPersonalFragment = (BusPersonalFragment) manager.findFragmentByTag(TAB.MENU_PERSONAL.name());
         menu_nearby.setOnClickListener(this);
         menu_search.setOnClickListener(this);
         menu_personal.setOnClickListener(this);
@@ -137,12 +140,12 @@ public class BusTypeTwoFragment extends BaseSimpleFragment implements View.OnCli
                 actionBar.showLeftMenu();
                 ThemeUtil.setImageResource(mContext, menu_nearby_img, R.drawable.bustypetwo_tab_nearby_pre);
                 menu_nearby_text.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map,"colorScheme/main", "#ebebeb"));
-                // Each fragment is added once, with this fragment's arguments, then reused with
-                // show.
-                if (busNearbyFragment == null) {
+                // Each fragment is added with this fragment's arguments, then reused with show
+                // until back removes it again.
+                if (busNearbyFragment == null || !busNearbyFragment.isAdded()) {
                     busNearbyFragment = new BusNearbyFragment();
                     busNearbyFragment.setArguments(getArguments());
-                    transaction.add(R.id.menu_fragment, busNearbyFragment);
+                    transaction.add(R.id.menu_fragment, busNearbyFragment, TAB.MENU_NEARBY.name());
                 } else {
                     transaction.show(busNearbyFragment);
                 }
@@ -152,10 +155,10 @@ public class BusTypeTwoFragment extends BaseSimpleFragment implements View.OnCli
                 actionBar.hideLeftMenu();
                 ThemeUtil.setImageResource(mContext,menu_search_img, R.drawable.bustypetwo_tab_search_pre);
                 menu_search_text.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map,"colorScheme/main", "#ebebeb"));
-                if (busSearchFragment == null) {
+                if (busSearchFragment == null || !busSearchFragment.isAdded()) {
                     busSearchFragment = new BusSearchFragment();
                     busSearchFragment.setArguments(getArguments());
-                    transaction.add(R.id.menu_fragment, busSearchFragment);
+                    transaction.add(R.id.menu_fragment, busSearchFragment, TAB.MENU_SEARCH.name());
                 } else {
                     transaction.show(busSearchFragment);
                 }
@@ -165,10 +168,10 @@ public class BusTypeTwoFragment extends BaseSimpleFragment implements View.OnCli
                 actionBar.hideLeftMenu();
                 ThemeUtil.setImageResource(mContext,menu_personal_img, R.drawable.bustypetwo_tab_mine_pre);
                 menu_personal_text.setTextColor(ConfigureUtils.getMultiColor(ConfigureUtils.template_map,"colorScheme/main", "#ebebeb"));
-                if (busPersonalFragment == null) {
+                if (busPersonalFragment == null || !busPersonalFragment.isAdded()) {
                     busPersonalFragment = new BusPersonalFragment();
                     busPersonalFragment.setArguments(getArguments());
-                    transaction.add(R.id.menu_fragment, busPersonalFragment);
+                    transaction.add(R.id.menu_fragment, busPersonalFragment, TAB.MENU_PERSONAL.name());
                 } else {
                     transaction.show(busPersonalFragment);
                 }

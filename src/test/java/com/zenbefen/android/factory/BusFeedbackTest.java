@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.Map;
+
+import stubserver.ContentServer;
 
 
 /**
@@ -67,5 +72,25 @@ public class BusFeedbackTest extends AppTestBase {
         Screens.idleFor(300);
         assertEquals(before, server.stored("correction").size());
         assertTrue(!report.isFinishing());
+    }
+
+    @Test
+    public void anEmptyAnswerShowsTheFailure() throws Exception {
+        server.stop();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 18080), 0);
+        empty.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+        });
+        empty.start();
+        try {
+            BusFeedbackActivity report = open();
+            fill(report, 1, "末班车时间不对", "王芳", "13705351111");
+            Screens.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(!report.isFinishing());
+        } finally {
+            empty.stop(0);
+            server = ContentServer.start();
+        }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,38 @@ public class BusHomeTest extends AppTestBase {
         Screens.idleFor(100);
         assertTrue(tab(main, BusPersonalFragment.class).isVisible());
         assertTrue(search.isHidden());
+    }
+
+    @Test
+    public void aTabThatBackTookAwayComesBackWhenChosenAgain() {
+        MainActivity main = start();
+        main.findViewById(R.id.menu_search).performClick();
+        Screens.idleFor(100);
+        main.onBackPressed();
+        Screens.idleFor(100);
+        assertTrue(tab(main, BusNearbyFragment.class).isVisible());
+        main.findViewById(R.id.menu_search).performClick();
+        Screens.idleFor(100);
+        BusSearchFragment search = tab(main, BusSearchFragment.class);
+        assertTrue(search != null && search.isVisible());
+    }
+
+    @Test
+    public void aRecreatedHomeKeepsOneFragmentPerTab() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        home.get().findViewById(R.id.menu_search).performClick();
+        Screens.idleFor(100);
+        MainActivity main = home.recreate().get();
+        Screens.idleFor(100);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BusNearbyFragment).count());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.menu_fragment)).getChildCount());
+        assertTrue(tab(main, BusNearbyFragment.class).isVisible());
+    }
+
+    @Test
+    public void personalPageTakesAPagersHintBeforeItHasAView() {
+        // As a FragmentPagerAdapter does before it adds the page.
+        new BusPersonalFragment().setUserVisibleHint(false);
     }
 
     @Test

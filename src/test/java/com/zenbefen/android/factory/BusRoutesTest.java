@@ -24,6 +24,8 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.map.SupportMapFragment;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.BusDetailBean;
 import com.zenbefen.android.factory.bean.BusSearchDataBean;
@@ -234,6 +236,27 @@ public class BusRoutesTest extends AppTestBase {
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除").performClick();
         assertEquals(List.of("1路"), Screens.column(lines, R.id.bus_transfer_start_station));
         assertFalse(CollectUtil.isLineSave(db, "10路", "1"));
+    }
+
+    @Test
+    public void aSavedPlanWhoseSearchFindsNoLinesLetsTheFavouritesGo() throws Exception {
+        BusSearchDataBean saved = favourite(null, null, null);
+        saved.setType(3);
+        saved.setCityname("烟台");
+        Util.getFinalDb().save(saved);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusCollectActivity.class).putExtra("sign", "newBus");
+        BusCollectActivity collect = Robolectric.buildActivity(BusCollectActivity.class, intent).setup().get();
+        page(collect, 2).performItemClick(null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The search answers without an error, and with no lines.
+        java.lang.reflect.Constructor<TransitRouteResult> none = TransitRouteResult.class.getDeclaredConstructor(List.class);
+        none.setAccessible(true);
+        TransitRouteResult result = none.newInstance(new ArrayList<>());
+        result.error = SearchResult.ERRORNO.NO_ERROR;
+        collect.onGetTransitRouteResult(result);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        collect.onBackPressed();
+        assertTrue(collect.isFinishing());
     }
 
     @Test

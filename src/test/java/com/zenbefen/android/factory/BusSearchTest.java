@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.BusSearchAdapter;
 import com.zenbefen.android.factory.bean.BusSearchDataBean;
+import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -78,5 +83,48 @@ public class BusSearchTest extends AppTestBase {
         BusSearchDataBean picked = (BusSearchDataBean) shadowOf(search).getResultIntent().getSerializableExtra("location");
         assertEquals("大悦城", picked.getPlaceName());
         assertTrue(picked.getStartlatitude() > 37);
+    }
+
+    @Test
+    public void longPressOnAHistoryRowAsksAndTakesThePress() {
+        BusSearchDataBean line = new BusSearchDataBean();
+        line.setType(2);
+        line.setLinename("10路");
+        Util.getFinalDb().save(line);
+        ListView list = open(false).findViewById(R.id.bus_search_list);
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private static BusSearchDataBean row(int type, boolean collected, String line, boolean direct) {
+        BusSearchDataBean bean = new BusSearchDataBean();
+        bean.setType(type);
+        bean.setCollected(collected);
+        bean.setLinename(line);
+        bean.setStationName(line == null ? "火车站" : null);
+        bean.setIdDirect(direct);
+        bean.setIsFast(direct);
+        return bean;
+    }
+
+    /** The row of item to, reusing the row of item from where a list would: for the same view type. */
+    private static View recycle(BusSearchAdapter adapter, int from, View row, int to, ListView list) {
+        return adapter.getView(to, adapter.getItemViewType(from) == adapter.getItemViewType(to) ? row : null, list);
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnItem() {
+        BusSearchAdapter adapter = new BusSearchAdapter(RuntimeEnvironment.getApplication(), null);
+        adapter.appendData(List.of(row(2, true, null, false), row(2, true, "10路", false), row(2, false, "1路", false),
+                row(3, false, null, false), row(3, false, null, true)));
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View station = adapter.getView(0, null, list);
+        View line = recycle(adapter, 0, station, 1, list);
+        assertEquals(View.VISIBLE, line.findViewById(R.id.bus_transfer_collect_line_info).getVisibility());
+        View history = recycle(adapter, 1, line, 2, list);
+        assertEquals("1路", ((TextView) history.findViewById(R.id.tv_line_name)).getText().toString());
+        View fast = recycle(adapter, 3, adapter.getView(3, null, list), 4, list);
+        assertEquals(View.VISIBLE, fast.findViewById(R.id.bus_transfer_isdirect).getVisibility());
+        assertEquals(View.VISIBLE, fast.findViewById(R.id.bus_transfer_isfast).getVisibility());
     }
 }

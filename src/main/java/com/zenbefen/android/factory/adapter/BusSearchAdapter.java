@@ -61,14 +61,15 @@ public class BusSearchAdapter extends DataListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Item views are chosen by the bean's type, so every item must be a BusSearchDataBean.
-        return ((BusSearchDataBean) items.get(position)).getType();
+        // Item views are chosen by the bean's type, collected ones apart as they take the collect
+        // layout, so every item must be a BusSearchDataBean.
+        return ((BusSearchDataBean) items.get(position)).getType() + (((BusSearchDataBean) items.get(position)).isCollected() ? 50 : 0);
     }
 
     @Override
     public int getViewTypeCount() {
-        // Must stay greater than every value getType can return, because the framework indexes
-        // recycled views by type; the shown layouts use types 0 to 3.
+        // Must stay greater than every value getItemViewType can return, because the framework
+        // indexes recycled views by type; the shown layouts use types 0 to 3, collected 50 to 53.
         return 100;
     }
 
@@ -119,6 +120,7 @@ public class BusSearchAdapter extends DataListAdapter {
                     // line info block is hidden.
                     if(!TextUtils.isEmpty(dataBean.getLinename())){
                     startstation.setText(dataBean.getLinename());
+                    businfo.setVisibility(View.VISIBLE);
 
                     SpannableString string = new SpannableString(dataBean.getRouteLineFrom() + " \u2192 ");
                      string.setSpan(new ForegroundColorSpan(Color.parseColor("#8E8E93")),
@@ -179,6 +181,8 @@ public class BusSearchAdapter extends DataListAdapter {
                     if(!dataBean.isHistory())
                     {
                       img_arrow.setVisibility(convertView.GONE);
+                    } else {
+                      img_arrow.setVisibility(View.VISIBLE);
                     }
                       // The same line-versus-station rule as for collected rows: a station shows
                       // its name and line names, with the end text cleared.
@@ -220,10 +224,14 @@ public class BusSearchAdapter extends DataListAdapter {
                     
                     if (!dataBean.isIdDirect()) {
                         tv_direct_line.setVisibility(View.GONE);
+                    } else {
+                        tv_direct_line.setVisibility(View.VISIBLE);
                     }
 
                     if (!dataBean.getIsFast()) {
                         tv_fast_line.setVisibility(View.GONE);
+                    } else {
+                        tv_fast_line.setVisibility(View.VISIBLE);
                     }
 
                      // Animates each row only the first time it is reached while scrolling down.
