@@ -26,4 +26,16 @@ public class MapView extends FrameLayout {
 
     public void setScaleControlPosition(Point point) {
     }
+
+    /** No renderer runs in this build, so there is nothing to resume or pause. */
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    /** Releases the map: its overlays and info window are dropped. */
+    public void onDestroy() {
+        map.clear();
+    }
 }

@@ -47,6 +47,7 @@ import com.zenbefen.android.factory.util.ui.ShapeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +88,8 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 	private List<View> mViews = new ArrayList<>();
 	private RoutePlanSearch planSearch;
 	private TransitPolicy policy = TransitPolicy.EBUS_TRANSFER_FIRST;
+	// The policies of the searches sent and not yet answered, in the order the answers come back.
+	private LinkedList<TransitPolicy> requested = new LinkedList<>();
 	private com.baidu.mapapi.search.route.TransitRouteLine testLine;
 	private int policycode = 0;
 
@@ -235,6 +238,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 		// Unlike showView this always searches again, even when the tab already has data.
 		PlanNode stNode = PlanNode.withLocation(new LatLng(routeline.getStartlatitude(), routeline.getStartlongitude()));
 		PlanNode enNode = PlanNode.withLocation(new LatLng(routeline.getEndlatitude(), routeline.getEndlongitude()));
+		requested.add(policy);
 		planSearch.transitSearch((new TransitRoutePlanOption().city(cityname).from(stNode).to(enNode).policy(policy)));
 	}
 
@@ -296,9 +300,10 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 
 	@Override
 	public void onGetTransitRouteResult(TransitRouteResult result) {
-		// Results are filed under the tab of the current policy, so the policy at callback time
-		// decides which list is filled. Tabs 0 to 3 map to time first, walk first, transfer first
-		// and no subway, the same order used in showView, onRefresh and the failure branch below.
+		// Results are filed under the tab of the policy their search was sent with, not the tab
+		// selected since. Tabs 0 to 3 map to time first, walk first, transfer first and no
+		// subway, the same order used in showView, onRefresh and the failure branch below.
+		TransitPolicy policy = requested.poll();
 		if (result.error == SearchResult.ERRORNO.NO_ERROR && result.error != SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			
 				getFastLine(result);
@@ -623,6 +628,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 
 			PlanNode stNode = PlanNode.withLocation(new LatLng(routeline.getStartlatitude(), routeline.getStartlongitude()));
 			PlanNode enNode = PlanNode.withLocation(new LatLng(routeline.getEndlatitude(), routeline.getEndlongitude()));
+			requested.add(policy);
 			planSearch.transitSearch((new TransitRoutePlanOption().city(cityname).from(stNode).to(enNode).policy(policy)));
 		}
 	}

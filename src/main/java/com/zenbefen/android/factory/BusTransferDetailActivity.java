@@ -238,11 +238,13 @@ public class BusTransferDetailActivity extends BaseSimpleActivity implements
 		if (beans == null || beans.size() == 0) {
 			ThemeUtil.setImageResource(mContext, collectIcon, R.drawable.bustypetwo_save);
 			collectTv.setTextColor(Color.parseColor("#929292"));
+			collectTv.setText("收藏");
 
 		} else {
 			if (beans != null && beans.size() > 0) {
 				ThemeUtil.setImageResource(mContext, collectIcon, R.drawable.bustypetwo_saved);
 				collectTv.setTextColor(Color.parseColor("#F65B0F"));
+				collectTv.setText("取消收藏");
 				}
 		}
 	}
@@ -324,6 +326,7 @@ public class BusTransferDetailActivity extends BaseSimpleActivity implements
 				Bundle bundle = data.getBundleExtra("extra");
 				index = bundle.getInt("index");
 				updateView(index);
+				showCollect(index);
 			}
 			break;
 		}

@@ -381,15 +381,29 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
     /**
      * 消耗定位及停止定位
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Turns off the location layer and releases the location helper for this context.
+        // Turns off the location layer, releases the location helper for this context and the map
+        // view.
         mBaiduMap.setMyLocationEnabled(false);
         LocationUtil.onDestroy(mContext);
+        mMapView.onDestroy();
     }
 
     @Override

@@ -135,10 +135,12 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
         mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the failure layout only switches back to the loading view. It does not
-                // start a new search.
+                // Tapping the failure layout switches back to the loading view and runs the search
+                // of the current direction again.
                 mLoadingFailureLayout.setVisibility(View.GONE);
                 mRequestLayout.setVisibility(View.VISIBLE);
+                mSearch.transitSearch(isPositive ? new TransitRoutePlanOption().from(sNode).city(Variable.CITY_NAME).to(eNode)
+                        : new TransitRoutePlanOption().from(eNode).city(Variable.CITY_NAME).to(sNode));
             }
         });
         list_view.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -165,9 +167,11 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
 
     @Override
     public void onGetTransitRouteResult(TransitRouteResult result) {
-        // On failure the loading layout stays visible. Only the toast reports the error.
+        // On failure the loading layout gives way to the failure layout, whose tap searches again.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             showToast("抱歉，未找到结果", 0);
+            mRequestLayout.setVisibility(View.GONE);
+            mLoadingFailureLayout.setVisibility(View.VISIBLE);
             return;
         }
         // Reaching this line already implies NO_ERROR because of the early return above, so the
@@ -208,6 +212,12 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSearch.destroy();
     }
 
     private class MyListAdapter extends BaseExpandableListAdapter {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,7 +22,15 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.VehicleInfo;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 import com.baidu.mapapi.search.route.TransitRouteLine;
+import com.baidu.mapapi.search.route.TransitRouteLine.TransitStep;
+import com.zenbefen.android.factory.adapter.BusTransferAdapter;
+import com.zenbefen.android.factory.bean.BusStationsBean;
 import com.zenbefen.android.factory.bean.BusSearchDataBean;
 import com.zenbefen.android.factory.util.Util;
 
@@ -29,9 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -187,9 +198,11 @@ public class BusTransferTest extends AppTestBase {
     @Test
     public void planMapDrawsThePickedPlanASwipeDrawsAnotherAndBackHandsItToTheDetail() {
         BusTransferDetailActivity detail = openFirstPlan();
+        detail.findViewById(R.id.bus_transfer_collect).performClick();
         ((View) detail.findViewById(R.id.bus_transfer_map_menu).getParent()).performClick();
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
-        BusTransferMapActivity map = Robolectric.buildActivity(BusTransferMapActivity.class, open).setup().get();
+        ActivityController<BusTransferMapActivity> mapScreen = Robolectric.buildActivity(BusTransferMapActivity.class, open).setup();
+        BusTransferMapActivity map = mapScreen.get();
         ArrayList<TransitRouteLine> lines = open.getBundleExtra("extra").getParcelableArrayList("lines");
         ViewPager pages = map.findViewById(R.id.bus_transfer_map_pager);
         assertEquals(lines.size(), pages.getAdapter().getCount());
@@ -211,5 +224,67 @@ public class BusTransferTest extends AppTestBase {
         ArrayList<BusSearchDataBean> infos = (ArrayList<BusSearchDataBean>) open.getBundleExtra("extra").getSerializable("info");
         assertEquals(infos.get(1).getRouteLineFrom() + infos.get(1).getRouteLineTo(),
                 ((TextView) detail.findViewById(R.id.bus_transfer_line_from)).getText().toString());
+        // plan 0 was saved, the plan handed back was not
+        TextView save = detail.findViewById(R.id.bus_transfer_collect_tv);
+        assertEquals("收藏", save.getText().toString());
+        assertEquals(Color.parseColor("#929292"), save.getCurrentTextColor());
+        // leaving the map releases it
+        mapScreen.pause().stop().destroy();
+        assertTrue(baiduMap.getOverlays().isEmpty());
+    }
+
+    @Test
+    public void aTabsPlansLandInItWhenAnotherTabIsPickedBeforeTheyArrive() {
+        BusTransferActivity plans = searchToYantaiUniversity();
+        plans.findViewById(R.id.rb2).performClick();
+        plans.findViewById(R.id.rb3).performClick();
+        Screens.idleFor(300);
+        for (int tab = 1; tab <= 2; tab++) {
+            List<BusSearchDataBean> beans = Screens.items(tagged(plans.getWindow().getDecorView(), tab));
+            assertFalse(beans.isEmpty());
+            for (BusSearchDataBean b : beans) assertEquals(tab, b.getPlanPolicy());
+        }
+    }
+
+    @Test
+    public void aOneStepWalkOfJustOverAKilometreShowsItsDistanceAndNavigates() throws Exception {
+        Constructor<TransitStep> step = TransitStep.class.getDeclaredConstructor(TransitStep.TransitRouteStepType.class,
+                RouteNode.class, RouteNode.class, VehicleInfo.class, ArrayList.class, int.class, int.class, String.class);
+        Constructor<TransitRouteLine> line = TransitRouteLine.class.getDeclaredConstructor(RouteNode.class, RouteNode.class, ArrayList.class);
+        step.setAccessible(true);
+        line.setAccessible(true);
+        RouteNode a = new RouteNode("起点", new LatLng(37.548, 121.385)), b = new RouteNode("终点", new LatLng(37.5385, 121.385));
+        ArrayList<TransitStep> steps = new ArrayList<>();
+        steps.add(step.newInstance(TransitStep.TransitRouteStepType.WAKLING, a, b, null, new ArrayList<LatLng>(), 1050, 875, "步行1050米,到达终点"));
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        BusTransferAdapter adapter = new BusTransferAdapter(screen, null, "烟台市", "起点", "终点");
+        adapter.appendData(line.newInstance(a, b, steps));
+        View row = adapter.getView(0, null, new ListView(screen));
+        assertEquals("步行1.05公里", ((TextView) row.findViewById(R.id.bus_transfer_step_distance)).getText().toString());
+        row.findViewById(R.id.bus_transfer_step_navigator).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.baidu_navi_layout).performClick();
+        assertEquals("未安装百度地图!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static BusStationsBean station(String name, double lat, double lng) {
+        return JSON.parseObject("{stationname:'" + name + "',blatitude:'" + lat + "',blongitude:'" + lng + "'}",
+                BusStationsBean.class, Feature.SupportNonPublicField);
+    }
+
+    @Test
+    public void realTimeTransferWithoutPlansShowsTheRetryViewAndAClosedScreenGetsNoAnswer() {
+        Intent open = new Intent().putExtra("start", station("火车站", 37.548, 121.385)).putExtra("end", station("远处", 37.3, 121.0));
+        ActivityController<RealTimeBusTransferDetailActivity> screen = Robolectric.buildActivity(RealTimeBusTransferDetailActivity.class, open).setup();
+        View loading = screen.get().findViewById(R.id.request_layout), failure = screen.get().findViewById(R.id.loading_failure_layout);
+        Screens.idleFor(100);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        assertEquals(View.GONE, loading.getVisibility());
+        failure.performClick();
+        Screens.idleFor(100);
+        assertEquals(View.VISIBLE, failure.getVisibility());
+        failure.performClick();
+        screen.destroy();
+        Screens.idleFor(100);
+        assertEquals(View.VISIBLE, loading.getVisibility());
     }
 }

@@ -247,13 +247,13 @@ public class BusTransferAdapter extends BaseAdapter implements OnGetBusLineSearc
 			@Override
 			public void onClick(View v) {
 				// The first row pairs the route's start text with the next step's entrance, and
-				// the last row pairs the previous step's exit with the end text. The first branch
-				// needs at least two steps, because it reads step 1.
+				// the last row pairs the previous step's exit with the end text. A single step is both
+				// first and last, so it pairs the start text with the end text.
 				if(position == 0){
 					startStep = line.getAllStep().get(0);
 					start_place = start;
-					endStep = line.getAllStep().get(1);
-					end_place = endStep.getEntrance().getTitle();
+					endStep = line.getAllStep().get(line.getAllStep().size() > 1 ? 1 : 0);
+					end_place = line.getAllStep().size() > 1 ? endStep.getEntrance().getTitle() : end;
 				}else if(position == line.getAllStep().size() - 1){
 					startStep = line.getAllStep().get(position - 1);
 					endStep = line.getAllStep().get(position);
@@ -291,9 +291,9 @@ public class BusTransferAdapter extends BaseAdapter implements OnGetBusLineSearc
 				String walk;
 				if(step.getDistance() > 1000){
 					// A distance over 1000 m is shown as km with two digits after the point, e.g.
-					// 1234 gives 1 and 234/10 = 23, so "1.23公里". Anything up to 1000 is shown in
-					// metres.
-					walk = step.getDistance()/1000+"."+step.getDistance()%1000/10+"公里";
+					// 1234 gives 1 and 234/10 = 23, so "1.23公里", and 1050 gives "1.05公里". Anything
+					// up to 1000 is shown in metres.
+					walk = step.getDistance()/1000+(step.getDistance()%1000 < 100 ? ".0" : ".")+step.getDistance()%1000/10+"公里";
 				}else{
 					walk = step.getDistance()%1000+"米";
 				}
@@ -335,7 +335,7 @@ public class BusTransferAdapter extends BaseAdapter implements OnGetBusLineSearc
         		stationview.setVisibility(View.GONE);
 				String walk;
 				if(step.getDistance() > 1000){
-					walk = step.getDistance()/1000+"."+step.getDistance()%1000/10+"公里";
+					walk = step.getDistance()/1000+(step.getDistance()%1000 < 100 ? ".0" : ".")+step.getDistance()%1000/10+"公里";
 				}else{
 					walk = step.getDistance()%1000+"米";
 				}
@@ -378,7 +378,7 @@ public class BusTransferAdapter extends BaseAdapter implements OnGetBusLineSearc
 				bottomview.setVisibility(View.GONE);
 				String walk;
 				if(step.getDistance() > 1000){
-					walk = step.getDistance()/1000+"."+step.getDistance()%1000/10+"公里";
+					walk = step.getDistance()/1000+(step.getDistance()%1000 < 100 ? ".0" : ".")+step.getDistance()%1000/10+"公里";
 				}else{
 					walk = step.getDistance()%1000+"米";
 				}
