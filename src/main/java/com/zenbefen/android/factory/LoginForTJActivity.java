@@ -26,6 +26,9 @@ import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.widget.MMProgress;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 登录页
  */
@@ -145,9 +148,12 @@ public class LoginForTJActivity extends BaseSimpleActivity {
         if (mDialog == null) {
             mDialog = MMProgress.showProgressDlg(mContext, null, getString(R.string.logining), false, true, null);
         }
-        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login") + "&username=" + name + "&password=" + pwd;
+        String url = ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login");
+        Map<String, String> params = new HashMap<>();
+        params.put("username", name);
+        params.put("password", pwd);
 
-        mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
+        mDataRequestUtil.post(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 hideLoginProgress();
@@ -159,7 +165,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
                         Variable.SETTING_USER_ID = user.getMember_id();
 
                         mSharedPreferenceService.put("last_login_name", name);
-                        mSharedPreferenceService.put("last_login_pwd", pwd);
+                        mSharedPreferenceService.put("last_login_pwd", "");
 
                         if (Variable.LOGIIN_CALLBACK != null) {
                             Variable.LOGIIN_CALLBACK.loginCallBack(mContext);
@@ -187,7 +193,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
                     showToast(getString(R.string.no_connection));
                 }
             }
-        });
+        }, params);
     }
 
     protected ProgressDialog mDialog;

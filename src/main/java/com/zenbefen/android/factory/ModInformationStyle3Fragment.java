@@ -286,7 +286,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
 
                     @Override
                     public void onClick(View v) {
-                        // Tapping the last tab while a placeholder fragment exists opens the
+                        // Tapping the last tab while it has the placeholder fragment opens the
                         // column's outlink instead of paging to the empty fragment; every other
                         // tap just switches pages.
                         if (fragmentIsNull && fragmentList != null && fragmentList.size() > 0 && index == fragmentList.size() - 1) {
@@ -327,9 +327,9 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
                             "info_tab_change_action", position);
                 }
 
-                // When a placeholder fragment exists, the last tab stands for an outside link:
-                // selecting it opens the column's outlink and moves the pager and indicator back
-                // one page, so the empty placeholder page is never left on screen.
+                // When the last column has the placeholder fragment, its tab stands for an outside
+                // link: selecting it opens the column's outlink and moves the pager and indicator
+                // back one page, so the empty placeholder page is never left on screen.
                 if (fragmentIsNull && fragmentList != null && fragmentList.size() > 0 && position == fragmentList.size() - 1) {
                     Go2Util.goTo(mContext, "", columnContent.get(position).getOutlink(), "", null);
                     mViewPager.setCurrentItem(position - 1);
@@ -365,13 +365,18 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
 
             @Override
             public void successResponse(String response) {
-                // Only a response that passes validation is cached and shown; an invalid one
-                // leaves the progress view up.
+                // Only a response that passes validation is cached and shown; on an invalid one
+                // the cached column list is shown if one exists, otherwise the failure view.
                 if (ValidateHelper.isValidData(mContext, response)) {
                     Util.save(fdb, DBListBean.class, response, url);
 
                     showContentView(false, mContentView);
                     adapterModuleData(response);
+                } else if (bean != null) {
+                    adapterModuleData(bean.getData());
+                    showContentView(false, mContentView);
+                } else {
+                    showLoadingFailureContainer(false, mContentView);
                 }
             }
         }, new HGLNet.ErrorResponseListener() {
@@ -429,9 +434,9 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
                 // A blank Fragment keeps fragmentList the same length as columnContent, so tab
                 // index i always maps to page i.
                 fragment = new Fragment();
-                // The flag is set once and never cleared, and the tab and page handlers then treat
-                // the last column as an outlink whichever column actually got the placeholder.
-                fragmentIsNull = true;
+                // The flag is set when the last column got the placeholder: the tab and page
+                // handlers then treat that last column as an outlink.
+                fragmentIsNull = i == l - 1;
                 if (Variable.IS_DEBUG) {
                     CustomToast.showToast(mContext, bean.getModule_id() + "改模块未配置");
                 }

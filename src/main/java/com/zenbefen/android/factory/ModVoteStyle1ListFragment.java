@@ -81,8 +81,10 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
         } else {
             url.append("&sortid=" + id);
         }
+        // The rows shown before this page, so that a load more replaces its own cached rows.
+        final int shown = adapter.getCount();
         if (!isRefresh) {
-            url.append("&offset=" + adapter.getCount());
+            url.append("&offset=" + shown);
         }
 
         // The cache is keyed by the full URL, offset included, so each page is cached on its own.
@@ -101,7 +103,8 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
             }
         }
         // The network reply lands after the cached data. On refresh, clearData drops the cached
-        // rows before the fresh ones are appended, so they do not appear twice.
+        // rows, and on load more the cached rows of this page are dropped, before the fresh ones
+        // are appended, so they do not appear twice.
         mDataRequestUtil.request(url.toString(), new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String t) {
@@ -113,11 +116,13 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
                         list = VoteJsonUtil.getVoteList(t);
                         if (isRefresh) {
                             adapter.clearData();
+                        } else {
+                            adapter.getItems().subList(shown, adapter.getCount()).clear();
                         }
                         adapter.appendData(list);
-                        // A page of 20 items or fewer turns paging off. A full 20-item page
-                        // therefore also stops further loading.
-                        if (list.size() <= 20) {
+                        // A page of fewer than 20 items turns paging off; after a full 20-item
+                        // page more may follow.
+                        if (list.size() < 20) {
                             mListView.setPullLoadEnable(false);
                         }
                         if (list.size() <= 0) {

@@ -201,8 +201,10 @@ public class RightSlideListActivity extends BaseActivity{
 						rightList.addAll(ConfigureUtils.mAppList);
 						mMyAdapter.notifyDataSetChanged();
 						// Height is set only after the new items are in the adapter, because it is
-						// computed from rightList.size().
-						MeasuredListHeight();
+						// computed from rightList.size(); an empty list has no row to measure.
+						if (!rightList.isEmpty()) {
+							MeasuredListHeight();
+						}
 					}
 				}
 			}

@@ -33,6 +33,7 @@ import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -81,7 +82,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void passwordLoginFromThePersonalPageShowsTheMemberAndKeepsTheNameAndPassword() {
+    public void passwordLoginFromThePersonalPageShowsTheMemberAndKeepsTheNameButNotThePassword() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = home.get();
         main.findViewById(R.id.menu_personal).performClick();
@@ -106,7 +107,19 @@ public class LoginTest extends AppTestBase {
         Screens.waitFor(() -> "李娜".contentEquals(name.getText()) && "当前积分:860".contentEquals(points.getText()));
 
         LoginForTJActivity again = Robolectric.buildActivity(LoginForTJActivity.class, intent).setup().get();
-        assertEquals(List.of("lina", "ln654321"), List.of(text(again, R.id.login_name_et), text(again, R.id.login_pwd_et)));
+        assertEquals(List.of("lina", ""), List.of(text(again, R.id.login_name_et), text(again, R.id.login_pwd_et)));
+    }
+
+    @Test
+    public void aPasswordWithAnAmpersandAndAPlusLogsItsMemberIn() {
+        server.addMember(Map.of("member_id", "3", "member_name", "wangfang", "nick_name", "王芳", "mobile", "13605350000",
+                "password", "wf&12+34", "avatar", "", "access_token", "token-wangfang", "graname", "普通会员"));
+        LoginForTJActivity login = open(LoginForTJActivity.class, Go2Util.join("user", "LoginForTJ", null), null);
+        type(login, R.id.login_name_et, "wangfang");
+        type(login, R.id.login_pwd_et, "wf&12+34");
+        login.findViewById(R.id.login_btn).performClick();
+        Screens.waitFor(login::isFinishing);
+        assertEquals("token-wangfang", Variable.SETTING_USER_TOKEN);
     }
 
     @Test

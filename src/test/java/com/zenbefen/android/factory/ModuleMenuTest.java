@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import stubserver.ContentServer;
 
@@ -63,6 +65,17 @@ public class ModuleMenuTest {
         Intent open = shadowOf(menu).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("newBus", open.getStringExtra("sign"));
+    }
+
+    @Test
+    public void aServerWithNoModulesGivesAnEmptyMenu() throws Exception {
+        server = ContentServer.start();
+        ReflectionHelpers.<List<?>>getField(server, "modules").clear();
+        RightSlideListActivity menu = openMenu();
+        View progress = menu.findViewById(R.id.request_layout);
+        Screens.waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) menu.findViewById(R.id.right_slid_layout_list)).getAdapter().getCount());
+        assertEquals(View.GONE, menu.findViewById(R.id.loading_failure_layout).getVisibility());
     }
 
     @Test

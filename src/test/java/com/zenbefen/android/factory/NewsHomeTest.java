@@ -96,6 +96,25 @@ public class NewsHomeTest extends AppTestBase {
     }
 
     @Test
+    public void withTheFirstColumnsModuleNotConfiguredATapOnTheLastTabShowsItsPage() {
+        ConfigureUtils.module_map.remove("newslist");
+        MainActivity screen = ListContainerTest.open("module://news");
+        View root = screen.getWindow().getDecorView();
+        Screens.waitForRunning(() -> tabs(root).size() == 2);
+        tabs(root).get(1).performClick();
+        Screens.waitForRunning(() -> pager(screen).getCurrentItem() == 1);
+        assertTrue(page(screen, 1) instanceof ModVoteStyle1ListFragment);
+    }
+
+    @Test
+    public void anErrorAnswerForTheColumnsShowsTheFailureView() {
+        ConfigureUtils.module_map.get("news").put("api", "{\"app_head\": \"news/article?id=0\"}");
+        MainActivity screen = ListContainerTest.open("module://news");
+        View failure = screen.findViewById(R.id.loading_failure_layout);
+        Screens.waitForRunning(() -> failure.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void withTheServerDownTheKeptColumnsShowAndWithNoneKeptTheFailureView() throws Exception {
         String address = ConfigureUtils.config_map.get("server");
         ConfigureUtils.config_map.put("server", "http://127.0.0.1:1/");

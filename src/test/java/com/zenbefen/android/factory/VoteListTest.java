@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.VoteBean;
+import com.zenbefen.android.factory.util.VoteJsonUtil;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -84,5 +88,28 @@ public class VoteListTest extends AppTestBase {
         ImageView empty = ListContainerTest.find(list.getChildAt(2), ImageView.class);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(R.drawable.favor_nodata_2x, shadowOf(empty.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFullPageOffersTheNextOneAndAKeptNextPageShowsOnlyOnce() {
+        String link = "module://vote?mxu_params=" + android.net.Uri.encode("&sortid=3&count=20");
+        for (int open = 0; open < 2; open++) {
+            ListViewLayout list = list(ListContainerTest.open(link));
+            Screens.waitForRunning(() -> list.getAdapter().getCount() == 20);
+            Screens.idleFor(300);
+            TextView more = ReflectionHelpers.getField(list.getListView(), "footer");
+            assertEquals(View.VISIBLE, more.getVisibility());
+            more.performClick();
+            Screens.waitForRunning(() -> more.getVisibility() == View.GONE);
+            Screens.idleFor(300);
+            assertEquals(21, list.getAdapter().getCount());
+        }
+    }
+
+    @Test
+    public void aVoteOptionWithoutACountParsesAsNoVotes() {
+        VoteBean vote = VoteJsonUtil.parse("[{\"id\": \"5\", \"option_title\": [{\"id\": \"1\", \"ini_single\": \"3\"}, {\"id\": \"2\"}]}]");
+        assertEquals(Arrays.asList(3, 0), Arrays.asList(vote.getOptionsBean().get(0).getTotal(), vote.getOptionsBean().get(1).getTotal()));
+        assertEquals(3, vote.getTotal());
     }
 }

@@ -274,15 +274,15 @@ public class ChannelBaseAdapter extends BaseAdapter implements StickyListHeaders
 		} else if (section < 0) {
 			section = 0;
 		}
-		// Returns the stored fid value, not a row position.
-		return mSectionIndicesTest[section];
+		// The section's first row: the row after the previous section's last row.
+		return section == 0 ? 0 : mSectionIndices[section - 1] + 1;
 	}
 	@Override
 	public int getSectionForPosition(int position) {
 		for (int i = 0; i < mSectionIndicesTest.length; i++) {
-			// Compares positions with fids, so a position below the first fid returns -1.
-			if (position < mSectionIndicesTest[i]) {
-				return i - 1;
+			// The first section whose last row is at or after the position.
+			if (position <= mSectionIndices[i]) {
+				return i;
 			}
 		}
 		return mSectionIndicesTest.length - 1;

@@ -47,7 +47,7 @@ public class LoginPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("username", name);
         params.put("password", user.getPassword());
-        request.request(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login", params),
+        request.post(ConfigureUtils.getUrl(ConfigureUtils.api_map, "userInfo/m_login"),
                 new DataRequestUtil.SuccessResponseListener() {
                     @Override
                     public void successResponse(String response) {
@@ -64,6 +64,6 @@ public class LoginPresenter {
                     public void errorResponse(String error) {
                         view.hideLoginProgress();
                     }
-                });
+                }, params);
     }
 }

@@ -367,11 +367,9 @@ public class VoteJsonUtil {
                         e.printStackTrace();
                     }
 
-                    // ini_single must be a parseable integer. Integer.valueOf throws
-                    // NumberFormatException on an empty or non-numeric value. That exception is
-                    // not caught inside the loop, so it escapes this method.
+                    // A missing, empty or non-numeric ini_single counts as 0.
                     String total1 = JsonUtil.parseJsonBykey(obj, "ini_single");
-                    int ini_single = Integer.valueOf(total1);
+                    int ini_single = ConvertUtils.toInt(total1);
                     bean1.setTotal(ini_single);
                     // Accumulates the fallback total. For example, options with 3 and 5 give 8.
                     total += ini_single;
