@@ -44,6 +44,9 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 	private int DEFAULT_COUNT = 20;
 	private String bbsModuleTitle;
 	
+	public CommunityBBSFragment() {
+	}
+
 	public CommunityBBSFragment(Bundle bundle) {
 		bbsModuleTitle = bundle.getString("moduleTitle");
 	}
@@ -52,6 +55,9 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.removeAllLeftView();
+		if (getArguments() != null) {
+			bbsModuleTitle = getArguments().getString("moduleTitle");
+		}
 		actionBar.setTitle(bbsModuleTitle);
 	}
 
@@ -83,9 +89,11 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 	public void onResume() {
 		super.onResume();
 		// Tabs load only until a page has been shown; the 200 ms delay defers the request until
-		// after resume.
+		// after resume. The tabs shown meanwhile keep the list they were built from.
 		if (!dataIsInView) {
-			datas = new ArrayList<TabData>();
+			if (datas == null) {
+				datas = new ArrayList<TabData>();
+			}
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
 				

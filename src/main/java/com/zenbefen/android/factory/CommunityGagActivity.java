@@ -141,9 +141,8 @@ public class CommunityGagActivity extends BaseSimpleActivity {
                     showToast("请选择禁言时长", 100);
                     break;
                 }
-                // A preset leaves hours and minutes as they were (null before any custom choice),
-                // while day is always set by gagSelect, so this check holds once a selection
-                // exists.
+                // A preset clears hours and minutes (null, as before any custom choice), while day
+                // is always set by gagSelect, so this check holds once a selection exists.
                 if (day != null || hours != null || minutes != null) {
                     sendGagAction();
                 }
@@ -224,9 +223,10 @@ public class CommunityGagActivity extends BaseSimpleActivity {
                 if (j == currentIndex) {
                     if(currentIndex != 3) {
                         // Preset index i means i + 1 days: index 0 is 1 day, index 2 is 3 days.
-                        // hours and minutes keep whatever a custom pick left behind.
+                        // hours and minutes of an earlier custom pick are cleared with its text.
                         day = (currentIndex + 1) + "";
-                        // Only the displayed text is reset; the fields behind it are not.
+                        hours = null;
+                        minutes = null;
                         gag_defined_time.setText("0天0小时0分钟");
                     }
                     if(currentIndex == 3) {

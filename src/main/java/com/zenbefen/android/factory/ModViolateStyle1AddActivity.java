@@ -237,7 +237,7 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
             @Override
             public void onClickEffective(View v) {
                 // Here "1" blocks choosing a province and shows a toast. In the city handler
-                // below, "1" is the value that opens the picker.
+                // below, only "0" (the selectable style) opens the picker.
                 if (!"1".equals(onlyCar)) {
                     // Passes the current base data so the picker can list provinces without
                     // fetching them again. It may be null if neither the cache nor the network has
@@ -254,7 +254,7 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
         mCity.setOnClickListener(new OnClickEffectiveListener() {
             @Override
             public void onClickEffective(View v) {
-                if ("1".equals(onlyCity)) {
+                if ("0".equals(onlyCity)) {
                     // This is not started for a result. The chosen city comes back through the
                     // GET_CITYBEAN broadcast handled by GetCityBR.
                     Go2Util.startDetailActivity(mContext, sign, "WeiZhangProvince", null, bundle);

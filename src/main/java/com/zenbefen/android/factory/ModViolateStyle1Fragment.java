@@ -221,7 +221,8 @@ public class ModViolateStyle1Fragment extends BaseSimpleFragment implements IXLi
             final WeiZhangHistoryBean bean = dbRecordList.get(position);
 
             // Stored values may be the literal text "null", so it is rejected along with empty
-            // strings. When there is no usable photo, a recycled row keeps its previous image.
+            // strings. When there is no usable photo, a recycled row shows none.
+            holder.mPhoto.setImageBitmap(null);
             if (!TextUtils.isEmpty(bean.getFilepath()) && !"null".equals(bean.getFilepath())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;

@@ -239,11 +239,11 @@ public class RoadConditionListActivity extends BaseSimpleActivity implements
 							xListLayout.setPullLoadEnable(false);
 						}
 						CustomToast.showToast(mContext, "没有更多数据", 0);
-					} else {
+					} else if (ValidateHelper.isHogeValidData(mContext, response, false)) {
 						if (isRefresh) {
 							Util.save(fdb, DBListBean.class, response, url2);
 							// On refresh the old rows are cleared only after the new reply is
-							// saved, so an empty reply does not overwrite the cache.
+							// saved, so an empty or error reply does not overwrite the cache.
 							xListLayout.getAdapter().clearData();
 						}
 					}

@@ -151,7 +151,7 @@ public class RoadLivePublishActivity extends BaseSimpleActivity {
         road_live_publish_publish.setClickable(false);
         
         HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("address", Variable.LOCATION_ADDRESS);
+		params.put("address", location_is_add ? Variable.LOCATION_ADDRESS : "");
 		params.put("content", content);
 		// jd carries longitude and wd carries latitude; both are sent as empty strings when no
 		// location is attached.

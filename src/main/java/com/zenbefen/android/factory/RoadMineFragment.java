@@ -321,11 +321,10 @@ import java.util.ArrayList;
                                     xListLayout.setPullLoadEnable(false);
                                     CustomToast.showToast(mContext, "没有更多数据", 0);
                                 }
-                            }else{
+                            }else if (ValidateHelper.isHogeValidData(mContext, response, false)) {
                                 if (isRefresh) {
-                                    // The old rows are cleared before validation. An invalid
-                                    // non-empty response on refresh therefore leaves the list
-                                    // empty.
+                                    // The old rows are cleared only for a valid response, so an
+                                    // error response on refresh keeps the list.
                                     xListLayout.getAdapter().clearData();
                                 }
                                 editView.setVisibility(View.VISIBLE);

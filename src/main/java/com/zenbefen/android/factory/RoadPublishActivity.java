@@ -272,6 +272,7 @@ public class RoadPublishActivity extends BaseSimpleActivity {
 
         if (TextUtils.isEmpty(Variable.LOCATION_ADDRESS) || TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
             showToast("请获取定位信息!", 0);
+            return;
         }
 
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -280,8 +281,8 @@ public class RoadPublishActivity extends BaseSimpleActivity {
         road_publish_btn.setClickable(false);
         params.put("address", Variable.LOCATION_ADDRESS);
         params.put("content", content);
-        // "jd" carries the longitude and "wd" carries the latitude. Empty strings are sent when no
-        // location was taken.
+        // "jd" carries the longitude and "wd" carries the latitude; the check above leaves
+        // neither empty.
         params.put("jd", longitude);
         params.put("wd", latitude);
         // sort_id comes from the first tag or the last tapped tag. It stays null if no tag list

@@ -131,9 +131,12 @@ public class WeiZhangProvinceActivity extends BaseSimpleActivity {
 								showLoadingFailureContainer(true, mListView);
 							}
 						} catch (Exception e) {
-							// A parse failure is only logged, leaving the current view as it was
-							// instead of showing the failure layout.
-							e.printStackTrace();							
+							// A parse failure shows the failure layout when no province list is
+							// shown; a shown list stays.
+							e.printStackTrace();
+							if (mProvinceList.isEmpty()) {
+								showLoadingFailureContainer(true, mListView);
+							}
 						}
 					}
 				}, new HGLNet.ErrorResponseListener() {

@@ -51,8 +51,7 @@ public class WeiZhangRecordDetailActivity extends BaseSimpleActivity {
 		mStatus = (TextView) findViewById(R.id.weizhangdetail_handel);
 		mDetail = (TextView) findViewById(R.id.weizhangdetail_detail);
 		mImg = (ImageView) findViewById(R.id.weizhangdetail_image);
-		// Text fields are filled only when a record was passed; the picture check below reads the
-		// record without this guard.
+		// Text fields and the picture are filled only when a record was passed.
 		if (mBean != null) {
 			mTime.setText(mBean.getDate() + "");
 			mPlace.setText(mBean.getArea() + "");
@@ -65,7 +64,7 @@ public class WeiZhangRecordDetailActivity extends BaseSimpleActivity {
 			}
 			mDetail.setText(mBean.getAct() + "");
 		}
-		if (mBean.getPic() != null && mBean.getPic().size() > 0) {
+		if (mBean != null && mBean.getPic() != null && mBean.getPic().size() > 0) {
 			mImg.setVisibility(View.VISIBLE);
 			// Only the first picture is shown here; the viewer gets the full list.
 			ImageLoaderUtil.loadingImg(mContext, mBean.getPic().get(0), mImg);

@@ -19,6 +19,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.bean.CommunityDataBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
@@ -26,6 +27,7 @@ import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.CommunityItemView0;
 import com.zenbefen.android.factory.views.CommunityItemView1;
 import com.zenbefen.android.factory.views.CommunityItemView2;
+import com.zenbefen.android.factory.views.CommunityItemViewAdapter;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
 import org.junit.After;
@@ -187,6 +189,39 @@ public class CommunityTest extends AppTestBase {
     }
 
     @Test
+    public void homeComesBackWithItsTitleAndTabsWhenTheSystemRecreatesIt() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sign", "community")).setup();
+        later(300);
+        main.recreate();
+        later(300);
+        Screens.waitFor(() -> Screens.withText(root(main.get()), "小区生活") != null);
+        assertNotNull(Screens.withText(root(main.get()), "社区"));
+    }
+
+    @Test
+    public void aTabTappedOnAReturnBeforeTheTabsReloadShowsItsForums() throws Exception {
+        MainActivity first = home();
+        Screens.waitFor(() -> Screens.withText(root(first), "小区生活") != null);
+        server.stop();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("sign", "community")).setup();
+        later(300);
+        Screens.waitFor(() -> Screens.withText(root(main.get()), "交通") != null);
+        main.pause().resume();
+        server = ContentServer.start();
+        click(main.get(), "交通");
+        Screens.waitFor(() -> column(main.get(), R.id.bbs_item_title).equals(List.of("路况播报", "公交地铁")));
+    }
+
+    @Test
+    public void aPostOfAnUnknownRowStyleTakesThePlainRowsType() {
+        CommunityItemViewAdapter adapter = new CommunityItemViewAdapter(RuntimeEnvironment.getApplication(), new java.util.HashMap<>());
+        CommunityDataBean post = new CommunityDataBean();
+        post.setCss_id("3");
+        adapter.appendData(new ArrayList<>(List.of(post)));
+        assertEquals(0, adapter.getItemViewType(0));
+    }
+
+    @Test
     public void homeWithTheServerDownShowsKeptTabsOrTheFailureViewThatRetries() throws Exception {
         server.stop();
         try {
@@ -339,6 +374,19 @@ public class CommunityTest extends AppTestBase {
 
     private static final String GAG = "module://community/CommunityGag?userId=2&forum_id=1&username=李娜";
 
+    /** Opens the custom row's time picker and picks hours and minutes. */
+    private static void pickSpan(CommunityGagActivity gag, int hours, int minutes) {
+        gag.findViewById(R.id.gag_layout_defined).performClick();
+        PopupWindow time = popup();
+        assertTrue(time.isShowing());
+        List<NumberPicker> wheels = new ArrayList<>();
+        ViewGroup row = (ViewGroup) ((ViewGroup) time.getContentView()).getChildAt(1);
+        for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i) instanceof NumberPicker) wheels.add((NumberPicker) row.getChildAt(i));
+        wheels.get(1).setValue(hours);
+        wheels.get(2).setValue(minutes);
+        Screens.withText(time.getContentView(), "确定").performClick();
+    }
+
     @Test
     public void muteTakesAPresetOrAPickedSpanAndItsNameOpensTheMemberPage() throws Exception {
         signIn("1", "token-zhangwei");
@@ -351,6 +399,7 @@ public class CommunityTest extends AppTestBase {
         assertEquals(CommunityHomePageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("2", page.getStringExtra("user_id"));
 
+        pickSpan(gag, 5, 30);
         gag.findViewById(R.id.gag_layout_2).performClick();
         click(gag, "完成");
         Screens.waitFor(gag::isFinishing);
@@ -358,15 +407,7 @@ public class CommunityTest extends AppTestBase {
         assertEquals("2880", server.stored("bbs_silenced").get(0).get("minutes"));
 
         CommunityGagActivity picked = (CommunityGagActivity) open(main, GAG).get();
-        picked.findViewById(R.id.gag_layout_defined).performClick();
-        PopupWindow time = popup();
-        assertTrue(time.isShowing());
-        List<NumberPicker> wheels = new ArrayList<>();
-        ViewGroup row = (ViewGroup) ((ViewGroup) time.getContentView()).getChildAt(1);
-        for (int i = 0; i < row.getChildCount(); i++) if (row.getChildAt(i) instanceof NumberPicker) wheels.add((NumberPicker) row.getChildAt(i));
-        wheels.get(1).setValue(5);
-        wheels.get(2).setValue(30);
-        Screens.withText(time.getContentView(), "确定").performClick();
+        pickSpan(picked, 5, 30);
         assertEquals("0天5小时30分钟", ((TextView) picked.findViewById(R.id.gag_defined_time)).getText().toString());
         click(picked, "完成");
         Screens.waitFor(picked::isFinishing);

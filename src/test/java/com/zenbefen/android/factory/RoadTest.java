@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.RoadBean;
 import com.zenbefen.android.factory.bean.RoadScenceBean;
 import com.zenbefen.android.factory.bean.RoadTypeTwoBean;
 import com.zenbefen.android.factory.bean.UserBean;
@@ -41,6 +42,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.factory.views.WaterFallViewLayout;
+import com.zenbefen.android.factory.viewstyle.RoadItemView;
 import com.zenbefen.android.factory.viewstyle.RoadTypeTwoDataList;
 
 import org.junit.Before;
@@ -299,8 +301,8 @@ public class RoadTest extends AppTestBase {
         publish.findViewById(R.id.road_live_publish_publish).performClick();
         Screens.waitFor(publish::isFinishing);
         Map<String, String> stored = last("road_scene");
-        assertEquals(List.of("2", "雾天慢行", "", ""), List.of(stored.get("member_id"), stored.get("content"),
-                stored.get("baidu_latitude"), stored.get("baidu_longitude")));
+        assertEquals(List.of("2", "雾天慢行", "", "", ""), List.of(stored.get("member_id"), stored.get("content"),
+                stored.get("address"), stored.get("baidu_latitude"), stored.get("baidu_longitude")));
     }
 
     private static RoadTypeTwoDataList reportTabs(RoadConditionListActivity list) {
@@ -419,6 +421,39 @@ public class RoadTest extends AppTestBase {
         Screens.waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(List.of("港城东大街两车剐蹭", "两车追尾，占用左侧车道", "南大街往西车多，走走停停", "机场路一路畅通"),
                 contents(list.getAdapter().getItems()));
+    }
+
+    @Test
+    public void aReportWhosePlaceWasRemovedIsNotSent() {
+        restore("1", "token-zhangwei");
+        RoadPublishActivity publish = open(RoadPublishActivity.class, "module://road/RoadPublish", null);
+        NoScrollGridView grid = publish.findViewById(R.id.road_publish_gridview);
+        TextView place = publish.findViewById(R.id.road_publish_place);
+        Screens.waitFor(() -> grid.getAdapter().getCount() == 6 && !Variable.LOCATION_ADDRESS.isEmpty()
+                && Variable.LOCATION_ADDRESS.contentEquals(place.getText()));
+        publish.findViewById(R.id.road_publish_place_layout).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idleFor(50);
+        ((EditText) publish.findViewById(R.id.road_publish_et)).setText("港城东大街两车剐蹭");
+        int before = server.stored("road_report").size();
+        publish.findViewById(R.id.road_publish_btn).performClick();
+        assertEquals("请获取定位信息!", ShadowToast.getTextOfLatestToast());
+        Screens.idleFor(300);
+        assertEquals(before, server.stored("road_report").size());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void aReusedRowShowsTheNextItemsPictureAndNoEarlierAddress() {
+        RoadItemView item = new RoadItemView(RuntimeEnvironment.getApplication(), new java.util.HashMap<>());
+        RoadBean first = new RoadBean();
+        first.setAddress("芝罘区北马路");
+        RoadBean second = new RoadBean();
+        second.setImgURI("http://127.0.0.1:18080/icons/road_report_1.png");
+        item.setData(0, first);
+        item.setData(1, second);
+        assertEquals(View.VISIBLE, item.getHolder().findViewById(R.id.road_list_item_pic_img).getVisibility());
+        assertEquals("", ((TextView) item.getHolder().findViewById(R.id.road_list_item_address_tv)).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import com.zenbefen.android.factory.bean.WeiZhangCityBean;
 import com.zenbefen.android.factory.bean.WeiZhangHistoryBean;
+import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 
 import org.junit.Test;
@@ -268,6 +270,38 @@ public class ViolationTest extends AppTestBase {
         Intent records = shadowOf(add).getNextStartedActivity();
         assertEquals("JS_NJ", records.getStringExtra("city"));
         assertEquals("02", records.getStringExtra("hpzl"));
+    }
+
+    @Test
+    public void theFixedCityIsNotPickedAndADetailOpenedWithoutARecordShowsNoPicture() throws Exception {
+        ModViolateStyle1AddActivity add = addScreen();
+        add.findViewById(R.id.car_city_tv).performClick();
+        assertEquals("暂不支持查询其他城市", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(add).getNextStartedActivity());
+
+        Go2Util.startDetailActivity(add, "weizhang", "WeiZhangRecordDetail", null, null);
+        WeiZhangRecordDetailActivity detail = next(add);
+        assertEquals(View.GONE, detail.findViewById(R.id.weizhangdetail_image).getVisibility());
+    }
+
+    @Test
+    public void aSavedCarWithoutAPhotoShowsNoneInARowThatShowedAnothersPhoto() throws Exception {
+        WeiZhangHistoryBean pictured = car("F12345", "", "0", "0", "0", "1");
+        pictured.setFilepath(new File("stubs/server/data/icons/weizhang_1.png").getAbsolutePath());
+        Util.getFinalDb().update(pictured);
+        car("F6789A", "", "0", "0", "0", "2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeiZhangFragment other = new WeiZhangFragment();
+        other.setArguments(new Intent().putExtra("sign", "weizhang").getExtras());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, other).commitNow();
+        later(400);
+        for (ListView list : new ListView[]{home().findViewById(R.id.xlistview), host.findViewById(R.id.xlistview)}) {
+            View reused = row(list, 0);
+            ImageView photo = reused.findViewById(R.id.weizhang_list_itemiv);
+            assertNotNull(photo.getDrawable());
+            list.getAdapter().getView(list.getHeaderViewsCount() + 1, reused, list);
+            assertNull(photo.getDrawable());
+        }
     }
 
     @Test

@@ -52,9 +52,12 @@ public class CommunityItemViewAdapter extends DataListAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // A missing or non-numeric css_id becomes type 0, matching the fallback in getViewByCssid
-        // so recycled rows share one layout class.
+        // A missing, non-numeric or unknown css_id becomes type 0, matching the fallback in
+        // getViewByCssid so recycled rows share one layout class.
         item_Type = ConvertUtils.toInt(list.get(position).getCss_id(), 0);
+        if (item_Type < 0 || item_Type >= MAX_ITEM_COUNT) {
+            item_Type = 0;
+        }
         return item_Type;
     }
 

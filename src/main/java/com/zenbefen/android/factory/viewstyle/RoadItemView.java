@@ -98,16 +98,17 @@ public class RoadItemView extends ItemView {
             e.printStackTrace();
         }
         content.setText(bean.getContent());
-        // An empty address keeps the previous text, so a recycled view can show an earlier item's
-        // address.
+        // An empty address clears the text, so a recycled view shows no earlier item's address.
         if(!TextUtils.isEmpty(bean.getAddress()))
             address.setText(bean.getAddress());
+        else
+            address.setText("");
         String picUrl=bean.getImgURI();
-        // Once hidden the image is never set visible again here, so a recycled view stays hidden
-        // even for items with a picture.
+        // A recycled view hidden for an item without a picture shows again for one with a picture.
         if(TextUtils.isEmpty(picUrl)){
             pic.setVisibility(View.GONE);
         }else{
+            pic.setVisibility(View.VISIBLE);
             // The image is half the screen width wide and 0.42 of it high; with WIDTH 1080 that is
             // 540 by 453.
             LinearLayout.LayoutParams ll = new LinearLayout.LayoutParams((int)(Variable.WIDTH * 0.5), (int)(Variable.WIDTH*0.42));
