@@ -222,7 +222,7 @@ public class ModViolateStyle1Fragment extends BaseSimpleFragment implements IXLi
 
             // Stored values may be the literal text "null", so it is rejected along with empty
             // strings. When there is no usable photo, a recycled row shows none.
-            holder.mPhoto.setImageBitmap(null);
+            holder.mPhoto.setImageDrawable(null);
             if (!TextUtils.isEmpty(bean.getFilepath()) && !"null".equals(bean.getFilepath())) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 2;

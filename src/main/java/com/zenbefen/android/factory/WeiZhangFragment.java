@@ -202,7 +202,7 @@ public class WeiZhangFragment extends BaseSimpleFragment implements IXListViewLi
 			final WeiZhangHistoryBean bean=dbRecordList.get(position);
 			// A stored path can hold the literal text "null", so that is treated like a missing
 			// path. A recycled row shows no photo when there is no path or no bitmap.
-			holder.mPhoto.setImageBitmap(null);
+			holder.mPhoto.setImageDrawable(null);
 			if (!TextUtils.isEmpty(bean.getFilepath()) && !"null".equals(bean.getFilepath())){
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inSampleSize = 2;
