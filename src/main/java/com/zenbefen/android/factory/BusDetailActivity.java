@@ -169,12 +169,12 @@ public class BusDetailActivity extends BaseSimpleActivity{
 		mDataRequestUtil.request(realUrl, new DataRequestUtil.SuccessResponseListener() {
 			@Override
 			public void successResponse(String response) {
+				if(progressBar != null){
+					MMProgress.dismissProgress(progressBar);
+				}
 				if(!ValidateHelper.isHogeValidData(mActivity, response)){
 					loadFail();
 					return;
-				}
-				if(progressBar != null){
-					MMProgress.dismissProgress(progressBar);
 				}
 				getBusRealTimeList(response);
 			}
@@ -183,6 +183,9 @@ public class BusDetailActivity extends BaseSimpleActivity{
 			@Override
 			public void errorResponse(String error) {
 				Util.logt(TAG, "Load realtime fail == "+error);
+				if(progressBar != null){
+					MMProgress.dismissProgress(progressBar);
+				}
 				showToast(R.string.error_connection, 101);
 			}
 		});
@@ -334,6 +337,7 @@ public class BusDetailActivity extends BaseSimpleActivity{
 			@Override
 			public void onClick(View v) {
 				now = -1;
+				station_now = null;
 				// Any direct other than "1" switches to "1", so only "1" and "2" appear after the
 				// first toggle.
 				if(TextUtils.equals(direct, "1")){
@@ -356,6 +360,8 @@ public class BusDetailActivity extends BaseSimpleActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if(detailBeans==null || detailBeans.size()<=0)
+					return;
 				Bundle bundle = new Bundle();
 				// getPosition returns 0 for an unknown station, so with no pick yet this opens the
 				// first station.
@@ -373,6 +379,7 @@ public class BusDetailActivity extends BaseSimpleActivity{
 		case REQUEST_CODE:
 			if(resultCode == RESULT_OK){
 				mRequestLayout.setVisibility(View.VISIBLE);
+				station_now = null;
 				// initData runs with the returned extras before bus and direct are overwritten. It
 				// returns silently if any extra is missing, so no reload happens then.
 				initData(data.getStringExtra("bus"),data.getStringExtra("direct"),data.getStringExtra("line_id"),data.getStringExtra("start"),data.getStringExtra("end"));
@@ -588,8 +595,8 @@ public class BusDetailActivity extends BaseSimpleActivity{
 			e.printStackTrace();
 			busDetailAdapter.setRealTime(null);
 			// When no station has been picked yet, the first station of the current direction is
-			// used. This needs detailBeans to be non-empty.
-			if(now == -1){
+			// used. Without any station in this direction, now stays -1.
+			if(now == -1 && detailBeans.size() > 0){
 				now = Integer.parseInt(detailBeans.get(0).getStation_no());
 			}
 			sort(null);

@@ -106,6 +106,7 @@ public class BusLineMapActivity extends BaseSimpleActivity implements
 	private final int SHOW_LOADING = 17;
 	private final int HIDE_LOADING = 34;
 	private Dialog progressBar;
+	private LocationClient mLocClient;
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -292,6 +293,8 @@ public class BusLineMapActivity extends BaseSimpleActivity implements
 		isSearch = true;
 		if (progressBar != null)
 			progressBar.dismiss();
+		if (mLocClient != null)
+			mLocClient.stop();
 		super.onDestroy();
 		if (timer != null)
 			timer.cancel();
@@ -538,9 +541,11 @@ public class BusLineMapActivity extends BaseSimpleActivity implements
 		mBaiduMap
 				.setMyLocationConfigeration(new MyLocationConfiguration(
 						mCurrentMode, true, null));
-		// Each call builds and starts a new location client. It reports every 1000 ms with GPS on,
-		// in bd09ll coordinates.
-		LocationClient mLocClient = new LocationClient(this);
+		// The first call builds and starts the location client, which later calls keep and
+		// onDestroy stops. It reports every 1000 ms with GPS on, in bd09ll coordinates.
+		if (mLocClient != null)
+			return;
+		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(new MyLocationListenner());
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);

@@ -167,6 +167,10 @@ public class BusSameStationActivity extends BaseSimpleActivity {
 					JSONObject obj = JSONObject.parseObject(msg.obj.toString());
 					JSONArray jsonArray = obj.getJSONArray("list");
 					if (jsonArray != null) {
+						if (busStationDetailBeans == null) {
+							busStationDetailBeans = new ArrayList<BusTypeTwoStationDetailBean>();
+						}
+						line_names.setLength(0);
 						for (int i = 0; i < jsonArray.size(); i++) {
 							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							routeid = jsonObject.getString("routeid");

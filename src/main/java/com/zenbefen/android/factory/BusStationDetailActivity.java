@@ -223,6 +223,9 @@ public class BusStationDetailActivity extends BaseSimpleActivity {
                         JSONObject obj = JSONObject.parseObject(response);
                         JSONArray jsonArray = obj.getJSONArray("list");
                         if (jsonArray != null) {
+                            if (busStationDetailBeans == null) {
+                                busStationDetailBeans = new ArrayList<BusTypeTwoStationDetailBean>();
+                            }
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                                 // routeid and line_name are static, so they are shared by every
@@ -269,9 +272,8 @@ public class BusStationDetailActivity extends BaseSimpleActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
-                        // Nulling the list makes the check below show the failure layout. The
-                        // field stays null afterwards, so a later successful response would throw
-                        // when adding to it.
+                        // Nulling the list makes the check below show the failure layout. A new
+                        // list is made on the next response that carries a list.
                         busStationDetailBeans = null;
                     }
 

@@ -2,11 +2,13 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.actionbar.HogeActionBar;
+import com.zenbefen.android.factory.bean.BusDetailBean;
+import com.zenbefen.android.factory.bean.BusSearchDataBean;
 import com.zenbefen.android.factory.util.CollectUtil;
 import com.zenbefen.android.factory.util.Util;
 
@@ -24,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubserver.ContentServer;
 
 /**
  * Line detail, station detail and the lines through a station, opened with the extras that the
@@ -89,6 +98,85 @@ public class BusDetailTest extends AppTestBase {
         assertTrue(CollectUtil.isStationSave(Util.getFinalDb(), "南大街", "1010"));
     }
 
+    /** Hands the screen's handler a reply, as the screen's own request does with the server's. */
+    private static void answer(Activity screen, String handler, String reply) throws Exception {
+        Field field = screen.getClass().getDeclaredField(handler);
+        field.setAccessible(true);
+        ((Handler) field.get(screen)).obtainMessage(0, reply).sendToTarget();
+    }
+
+    /** A live reply for line 10 with these buses. */
+    private static String live(String buses) {
+        return "{\"status\":\"0\",\"station_no\":\"1\",\"message\":\"\",\"line_direct\":\"2\",\"line_no\":\"110\",\"data\":[" + buses + "]}";
+    }
+
+    @Test
+    public void aFailedPickClosesItsDialogAndAfterATurnTheMapAndTheLiveRepliesFollowTheNewDirection() throws Exception {
+        BusDetailActivity line = openLine("10路", "110", "火车站", "烟台大学");
+        ListView list = line.findViewById(R.id.bus_detail_listview);
+        TextView near = line.findViewById(R.id.bus_detail_near);
+        Screens.waitFor(() -> near.getText().toString().matches("\\d+站|已进站"));
+        server.stop();
+        try {
+            list.performItemClick(null, 2, 0);
+            Screens.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server = ContentServer.start();
+        }
+        line.findViewById(R.id.bus_detail_transf).performClick();
+        mapMenus(line).get(0).performClick();
+        String url = shadowOf(line).getNextStartedActivity().getStringExtra("realtimeUrl");
+        assertTrue(url, url.contains("&lat="));
+
+        ShadowToast.reset();
+        line.getBusRealTimeList(live(""));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        StringBuilder buses = new StringBuilder(); // nine past the first stop, then one at the second
+        for (int i = 0; i < 10; i++) {
+            buses.append(i > 0 ? "," : "").append("{\"stop\":\"" + i / 9 + "\",\"cur_station_no\":\"" + (i / 9 + 1) + "\",\"away_no\":\"1\"}");
+        }
+        line.getBusRealTimeList(live(buses.toString()));
+        assertEquals(9, stations(list).size());
+    }
+
+    @Test
+    public void aLineRunningOneWayTurnedToItsEmptyDirectionStaysOpen() throws Exception {
+        BusDetailActivity line = openLine("10路", "110", "火车站", "烟台大学");
+        ListView list = line.findViewById(R.id.bus_detail_listview);
+        Screens.waitFor(() -> stations(list).size() == 9);
+        answer(line, "busDetailHandler", "[{\"start_station\":\"火车站\",\"end_station\":\"西南河\",\"starttime\":\"05:30-22:00\",\"data\":[{\"line_no\":\"110\","
+                + "\"line_name\":\"10路\",\"station_no\":\"1\",\"stationid\":\"1001\",\"stationname\":\"火车站\",\"line_direct\":\"1\",\"bgps\":\"121.39,37.55\"}]}]");
+        Screens.waitFor(() -> stations(list).size() == 1);
+        line.findViewById(R.id.bus_detail_transf).performClick();
+        line.getBusRealTimeList("{\"status\":\"1\",\"message\":\"线路暂停运营\"}");
+        line.findViewById(R.id.bus_detail_same).performClick();
+        assertTrue(stations(list).isEmpty());
+        assertNull(shadowOf(line).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theLinesThroughAStationLoadOnRetryAfterAReplyThatFailed() throws Exception {
+        BusDetailBean station = new BusDetailBean();
+        station.setStationname("南大街");
+        station.setStationid("1010");
+        Intent toSame = new Intent(RuntimeEnvironment.getApplication(), BusSameStationActivity.class).putExtra("sign", "newBus").putExtra("station", station);
+        BusSameStationActivity same = Robolectric.buildActivity(BusSameStationActivity.class, toSame).setup().get();
+        for (Activity screen : List.of(same, open(BusStationDetailActivity.class, "station_name", "南大街", "station_id", "1010", "line_names", "10路,17路"))) {
+            ListView list = screen.findViewById(R.id.station_detail_listview);
+            Screens.waitFor(() -> Screens.column(list, R.id.station_detail_bus).size() == 2);
+            answer(screen, "busdetailHandler", "{\"list\":[{\"routeid\":\"110\",\"line_name\":\"10路\"}]}");
+            View retry = screen.findViewById(R.id.loading_failure_layout);
+            Screens.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+            android.widget.ListAdapter failed = list.getAdapter();
+            retry.performClick();
+            Screens.waitFor(() -> list.getAdapter() != failed);
+            assertEquals(List.of("10路", "17路"), Screens.column(list, R.id.station_detail_bus));
+            assertFalse(retry.isShown());
+        }
+        same.findViewById(R.id.bus_bottom_collect).performClick();
+        assertEquals("10路,17路", Util.getFinalDb().findAll(BusSearchDataBean.class).get(0).getLinenames());
+    }
+
     /** The action bar's image menus: the line's map menu is its only one. */
     private static List<ImageView> mapMenus(Activity screen) {
         List<ImageView> out = new ArrayList<>();
@@ -134,6 +222,7 @@ public class BusDetailTest extends AppTestBase {
         Screens.waitFor(() -> stations(list).size() == 9);
         assertOneMapMenuBesideTheTitle(line, "10路");
         List<String> tenStations = stations(list);
+        list.performItemClick(null, 0, 0);
         line.findViewById(R.id.bus_detail_same).performClick();
         Intent toSame = shadowOf(line).getNextStartedActivityForResult().intent;
         BusSameStationActivity same = Robolectric.buildActivity(BusSameStationActivity.class, toSame).setup().get();
@@ -149,6 +238,8 @@ public class BusDetailTest extends AppTestBase {
         Screens.waitFor(() -> Screens.withText(line.getWindow().getDecorView(), other) != null
                 && !stations(list).isEmpty() && !stations(list).equals(tenStations));
         assertOneMapMenuBesideTheTitle(line, other);
+        mapMenus(line).get(0).performClick();
+        assertFalse(shadowOf(line).getNextStartedActivity().getStringExtra("realtimeUrl").contains("segmentid"));
 
         Screens.withText(line.getWindow().getDecorView(), "返回").performClick();
         assertTrue(line.isFinishing());

@@ -167,6 +167,23 @@ public class BusRoutesTest extends AppTestBase {
         Screens.waitFor(() -> "没有搜索到该条线路".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void lineMapStillDrawsTheLineWhenALiveBusComesWithoutItsInfo() throws Exception {
+        start();
+        menu(line10(), ImageView.class).performClick();
+        BusLineMapActivity map = follow(BusLineMapActivity.class);
+        BaiduMap baiduMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.bmapView)).getBaiduMap();
+        Screens.waitFor(() -> contents(baiduMap, true).size() == 9);
+        java.lang.reflect.Field field = BusLineMapActivity.class.getDeclaredField("overlay");
+        field.setAccessible(true);
+        com.zenbefen.android.factory.util.BusTypeTwoBusLineOverlay overlay = (com.zenbefen.android.factory.util.BusTypeTwoBusLineOverlay) field.get(map);
+        overlay.addRealTimeData(com.zenbefen.android.factory.util.BusTypeTwoJsonUtil.getBusRealTimeList(
+                "{\"status\":\"0\",\"station_no\":\"1\",\"data\":[{\"stop\":\"1\",\"cur_station_no\":\"1\",\"away_no\":\"0\"}]}"));
+        overlay.addToMap();
+        assertEquals(9, contents(baiduMap, true).size());
+        assertTrue(baiduMap.getOverlays().stream().anyMatch(o -> o instanceof Polyline));
+    }
+
     private static MainActivity personalPage() {
         MainActivity main = start();
         main.findViewById(R.id.menu_personal).performClick();

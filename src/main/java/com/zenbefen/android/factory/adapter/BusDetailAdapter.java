@@ -77,17 +77,17 @@ public class BusDetailAdapter extends BaseAdapter {
     public void setRealTime(List<BusTypeTwoRealTimeBean> list) {
         if (list != null) {
             busRealTimeBeans = list;
-            // With no user selection, the first live entry's station_no is highlighted. This
-            // assumes the list is not empty and the value is numeric, or it throws.
-            if (click == -1) {
+            // With no user selection, the first live entry's station_no is highlighted, and an
+            // empty list highlights nothing. The value must be numeric, or it throws.
+            if (click == -1 && busRealTimeBeans.size() > 0) {
                 station_no = Integer.valueOf(busRealTimeBeans.get(0).getStation_no()).intValue();
             } else {
                 station_no = click;
             }
         } else {
-            if (click == -1) {
-                // With no live data, the first stop is used instead; an empty stop list throws
-                // here.
+            if (click == -1 && busDetailBeans.size() > 0) {
+                // With no live data, the first stop is used instead; an empty stop list
+                // highlights nothing.
                 station_no = Integer.valueOf(busDetailBeans.get(0).getStation_no()).intValue();
             } else {
                 station_no = click;
@@ -183,7 +183,7 @@ public class BusDetailAdapter extends BaseAdapter {
                             holder.busDetailAfert.setVisibility(View.INVISIBLE);
                             holder.busDetailArriveNum.setVisibility(View.GONE);
                             holder.busDetailAfertNum.setVisibility(View.GONE);
-                            Log.i("HHHH", busDetailBeans.get(i).getStationname() + "");
+                            Log.i("HHHH", busDetailBeans.get(position).getStationname() + "");
                             Log.i("HHHH", busRealTimeBeans.get(i).getStation_no() + "");
                         } else {
                             holder.busDetailArriveNum.setText(String.valueOf(count));

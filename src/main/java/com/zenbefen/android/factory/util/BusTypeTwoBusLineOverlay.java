@@ -113,13 +113,17 @@ public class BusTypeTwoBusLineOverlay extends OverlayManager {
         if (busRealTimeBeans != null) {
             //实时公交经纬度
             for (int j = 0; j < busRealTimeBeans.size(); j++) {
+                // A bus without bus info has no position to draw, so it is skipped.
+                if (busRealTimeBeans.get(j).getBusinfo() == null) {
+                    continue;
+                }
                 Bundle extraData = new Bundle();
                 // Bus markers carry the bus number as "content"; a null or empty number makes the
                 // marker click fall through unhandled.
                 extraData.putString("content", busRealTimeBeans.get(j).getBusinfo().getBus_no());
                 BusTypeTwoRealTimeBean busStation = busRealTimeBeans.get(j);
-                // Coordinates arrive as strings; a missing businfo or a non-numeric value throws
-                // here and aborts the whole overlay build.
+                // Coordinates arrive as strings; a non-numeric value throws here and aborts the
+                // whole overlay build.
                 double longtitude = Double.parseDouble(busStation.getBusinfo().getLongitude());
                 double lattitude = Double.parseDouble(busStation.getBusinfo().getLatitude());
                 View overlayView = LayoutInflater.from(context).inflate(R.layout.bus_typetwo_pop_num_overlay, null);
