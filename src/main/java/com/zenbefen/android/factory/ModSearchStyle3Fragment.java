@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -366,7 +367,7 @@ public class ModSearchStyle3Fragment extends BaseSimpleFragment {
     }
 
     private void getSearchData(final String keywords) {
-        String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=&column_id=&time=&search_text=" + keywords;
+        String url = ConfigureUtils.getUrl(api_data, "search_list") + "&bundle_id=&column_id=&time=&search_text=" + Uri.encode(keywords);
         DataRequestUtil.getInstance(BaseApplication.getInstance()).request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String s) {

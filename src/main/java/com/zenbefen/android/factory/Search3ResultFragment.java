@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -347,8 +348,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 	}
 
 	/**
-	 * Buttons are added without clearing the groups first, so each call appends another full set
-	 * of filter buttons.
+	 * The groups are cleared first, so each call shows one full set of filter buttons.
 	 */
 	protected void setFliterLayout() {
 		listView.getmFailureLayout().setVisibility(View.GONE);
@@ -360,6 +360,8 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 					.getType();
 			ArrayList<SearchFliterBean> timelist = mSearchFliterBaseBean
 					.getTime();
+			search_result_type_rg.removeAllViews();
+			search_result_time_rg.removeAllViews();
 			// 类别的选择项（按钮）
 			if (typelist != null && typelist.size() > 0) {
 				int j = typelist.size();
@@ -454,11 +456,11 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 		} else {
 			offset = adapter.getCount();
 		}
-		// The filter values and keyword are appended without URL encoding, and this same string is
-		// also the cache key.
+		// The keyword is URL encoded, the filter values are appended as they are, and this same
+		// string is also the cache key.
 		final String url = ConfigureUtils.getUrl(api_data, "search_list")
 				+ "&bundle_id=" + bundle_id + "&column_id=" + ""
-				+ "&time=" + time + "&search_text=" + keyword + "&offset="
+				+ "&time=" + time + "&search_text=" + Uri.encode(keyword) + "&offset="
 				+ offset;
 		// Cached results are shown only on a refresh while the list is still empty, so that data
 		// already on screen is not replaced before the network response arrives.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +186,9 @@ public class SearchTest extends AppTestBase {
         open(null);
         Screens.waitFor(() -> hotRows().size() == 3);
         assertEquals(List.of("烟台|天气", "公交|夜市", "违章|"), hotRows());
+        AbsListView grid = view(R.id.search3_history_hot);
+        View reused = grid.getAdapter().getView(0, grid.getAdapter().getView(2, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.search3_history_hot_item_title_second).getVisibility());
         assertEquals(List.of("天气", "公交", "夜市"), Screens.column(view(R.id.search3_history_list), R.id.search3_history_list_item_title));
         assertTrue(Screens.texts(main.getWindow().getDecorView()).contains("热门搜索"));
         assertEquals("取消", ((TextView) view(R.id.search3_cancle)).getText().toString());
@@ -263,13 +268,34 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void aKeywordWithSpacesGivesItsSuggestionsAndResults() {
+    public void aKeywordWithSpacesOrAnAmpersandGivesItsSuggestionsAndResults() {
         open(null);
         EditText box = view(R.id.search3_edittext);
         box.setText("违章 服务");
         Screens.waitFor(() -> linkTitles().equals(List.of("违章查询服务升级")));
         search("违章 ");
         Screens.waitFor(() -> resultTitles().equals(List.of("违章查询服务升级", "违章停车集中整治开始")));
+
+        box.performClick();
+        box.setText("违章&停车");
+        Screens.waitFor(() -> shown(view(R.id.search3_link_nodata)));
+        search("违章&停车");
+        Screens.waitFor(() -> results() != null && Screens.withText(results(), "暂无数据") != null);
+        assertTrue(resultTitles().isEmpty());
+    }
+
+    @Test
+    public void theResultViewMadeAgainShowsOneSetOfFilters() {
+        open(null);
+        search("烟台");
+        Screens.waitFor(() -> resultTitles().size() == 20);
+        FragmentManager fm = main.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager();
+        Fragment result = fm.findFragmentById(R.id.search3_fragment_layout);
+        fm.beginTransaction().detach(result).commitNow();
+        fm.beginTransaction().attach(result).commitNow();
+        Screens.waitFor(() -> resultTitles().size() == 20);
+        assertEquals(List.of("全部", "新闻", "公交", "违章"), texts(view(R.id.search_result_type_rg)));
+        assertEquals(List.of("全部时间", "一天内", "一周内", "一月内"), texts(view(R.id.search_result_time_rg)));
     }
 
     @Test

@@ -330,7 +330,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
     }
 
     // Takes its own Context and postId, which hide the fields of the same name.
-    public void detelePostComment(final Context mContext, String postId, String id) {
+    public void detelePostComment(final Context mContext, String postId, final String id) {
         String url = ConfigureUtils.getUrl(api_data, "hotShot_post_delete_comment");
         // Assumes the configured URL already has a query string, since the parameters are added
         // with '&'.
@@ -350,9 +350,13 @@ public class HotShotDetailAdapter extends DataListAdapter {
                             if (error.equals("0")) {
 
                                 CustomToast.showToast(mContext, msg, 102);
+                                for (int i = list.size() - 1; i >= 0; i--) {
+                                    if (TextUtils.equals(list.get(i).getId(), id)) {
+                                        list.remove(i);
+                                    }
+                                }
                             }
-                            // The list is only refreshed; the deleted comment is not removed from
-                            // it.
+                            // The deleted comment is taken out of the list above, then the list is refreshed.
                             notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();

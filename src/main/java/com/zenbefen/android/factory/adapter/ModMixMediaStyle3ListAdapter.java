@@ -81,9 +81,6 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
             holder.mMixmedia3_list_item_video_play_time = (TextView) convertView.findViewById(R.id.mixmedia3_list_item_video_play_time);
             holder.mMixmedia3_list_item_line = convertView.findViewById(R.id.mixmedia3_list_item_line);
             holder.mMixmediaVideoPlayIv = (ImageView) convertView.findViewById(R.id.mixmedia3_list_item_video_play_iv);
-            // The layout params are captured from the first inflated row and shared by every row;
-            // each bind sets its width and reassigns them before returning.
-            progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress.getLayoutParams();
             holder.mMixmedia3_list_item_progress.setBackgroundColor(button_color);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(picWidth, picHeight);
             params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
@@ -92,6 +89,8 @@ public class ModMixMediaStyle3ListAdapter extends DataListAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // Each row's own layout params; each bind sets their width and reassigns them before returning.
+        progresspar = (RelativeLayout.LayoutParams) holder.mMixmedia3_list_item_progress.getLayoutParams();
         final MixMediaBean bean = (MixMediaBean) items.get(position);
         holder.mMixmedia3_list_item_current_program_name.setText(bean.getProgram());
         holder.mMixmedia3_list_item_video_play_tiltle.setText(bean.getName());

@@ -52,6 +52,7 @@ public class Search3HotAdapter extends DataListAdapter {
         }
         if (position * 2 + 1 < items.size()) {
             final SearchHotBean bean2 = (SearchHotBean) items.get(position * 2 + 1);
+            holder.search3_history_hot_item_title_second.setVisibility(View.VISIBLE);
             holder.search3_history_hot_item_title_second.setText(bean2.getName());
             holder.search3_history_hot_item_title_second.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -60,8 +61,8 @@ public class Search3HotAdapter extends DataListAdapter {
                 }
             });
         } else {
-            // With an odd item count the last row has no second item. Nothing sets the view back
-            // to visible, so a recycled row can stay hidden.
+            // With an odd item count the last row has no second item; a recycled row shows it again
+            // above.
             holder.search3_history_hot_item_title_second.setVisibility(View.INVISIBLE);
         }
         return convertView;

@@ -42,10 +42,10 @@ public class DanmakuDataUtil {
      */
     private Map<String, String> mData = new HashMap<>();
     /**
-     * Ids already sent; this list is only ever added to, so its contains check scans everything
-     * sent so far.
+     * Ids already sent since the last start; its contains check scans everything sent so far.
      */
     private List<String> mDanmu = new ArrayList<>();
+    private Timer timer;
 
     public DanmakuDataUtil(Context context, VideoViewLayout videoViewLayout, String baseUrl) {
         this.context = context;
@@ -55,13 +55,14 @@ public class DanmakuDataUtil {
 
 
     /**
-     * Each call builds a new Timer that is never cancelled here, so calling start twice runs two
-     * polling loops.
+     * Each call cancels the previous Timer and builds a new one, so only one polling loop runs.
      */
     public void start() {
+        stop();
         mData.clear();
+        mDanmu.clear();
         mVideoViewLayout.getDanmakuUtil().clear();
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -69,6 +70,15 @@ public class DanmakuDataUtil {
             }
         };
         timer.schedule(timerTask, 1000, 2000);//延时1000ms后执行，2000ms执行一次
+    }
+
+    /**
+     * Stops the polling loop, for when the video screen is left.
+     */
+    public void stop() {
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -184,13 +194,12 @@ public class DanmakuDataUtil {
             // Scales by screen density minus 0.6, for example 24 at density 3.0 gives 57.
             fontsize = (int) (fontsize * (dm.density - 0.6f));
             if (mVideoViewLayout.getDanmakuUtil() != null) {
-                // The color is parsed as a hex string with # added in front; Color.parseColor
-                // throws IllegalArgumentException on a bad value, and this catch block does not
-                // handle it.
+                // The color is parsed as a hex string with # added in front; an entry whose
+                // color Color.parseColor rejects is dropped by the catch below.
                 mVideoViewLayout.getDanmakuUtil().addDanmaku(content, type, 12, 0,
                         true, exact_play_time, fontsize, Color.parseColor("#" + color));
             }
-        } catch (NumberFormatException e) {
+        } catch (IllegalArgumentException e) {
             return;
         }
     }
