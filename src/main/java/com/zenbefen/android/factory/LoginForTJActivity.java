@@ -160,6 +160,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
                 if (ValidateHelper.isHogeValidData(mContext, response)) {
                     UserBean user = JsonUtil.getLoginDataOfTJ(response);
                     if (user != null) {
+                        Util.saveUserInfo(user);
                         Variable.SETTING_USER_NAME = user.getNick_name();
                         Variable.SETTING_USER_TOKEN = user.getAccess_token();
                         Variable.SETTING_USER_ID = user.getMember_id();

@@ -101,6 +101,7 @@ public class LoginTest extends AppTestBase {
         Screens.waitFor(login::isFinishing);
         assertEquals(List.of("2", "李娜", "token-lina"),
                 List.of(Variable.SETTING_USER_ID, Variable.SETTING_USER_NAME, Variable.SETTING_USER_TOKEN));
+        assertEquals("token-lina", Util.getFinalDb().findAll(UserBean.class).get(0).getAccess_token());
 
         home.restart().start().resume();
         TextView points = main.findViewById(R.id.bus_usercenter_user_account);
