@@ -56,14 +56,14 @@ public class ImageLoaderUtil {
                 (Integer) map.get("width"), (Integer) map.get("height"));
     }
 
-    /**
-     * Shows a picture file (a photo just taken), the placeholder until it is read.
-     */
     /** Shows a picture of the app's own resources. */
     public static void loadingImg(Context context, int resId, ImageView view, int placeholder) {
         view.setImageResource(resId);
     }
 
+    /**
+     * Shows a picture file (a photo just taken), the placeholder until it is read.
+     */
     public static void loadingImg(Context context, File file, ImageView view, int placeholder) {
         if (placeholder != 0) {
             view.setImageResource(placeholder);
