@@ -59,7 +59,7 @@ public class Util {
     }
 
 
-    /** As ValidateHelper.isValidData: an error answer shows its ErrorText. */
+    /** As ValidateHelper.isValidData: an answer that is neither empty nor an error. */
     public static boolean isValidData(Context context, String response) {
         return ValidateHelper.isValidData(context, response);
     }

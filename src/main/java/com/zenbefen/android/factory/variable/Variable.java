@@ -12,7 +12,6 @@ public class Variable {
     public static int WIDTH = 0;
     public static int HEIGHT = 0;
     public static float DESITY = 1;
-    /** The number of rows a list page holds. */
 
     public static String APP_VERSION_NAME = "";
     public static String CUSTOMER_ID = "";

@@ -102,7 +102,6 @@ public class JsonUtil {
 
     /**
      * The answer's list of beans; null when the answer is no such list.
-     * The answer's list of objects as beans of the class; an empty list when the answer is no list.
      */
     public static <T> ArrayList<T> getJsonList(String json, Class<T> clazz) {
         try {
