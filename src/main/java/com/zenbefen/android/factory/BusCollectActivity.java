@@ -242,7 +242,7 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 		switch (position) {
 		case 0:
 			// Tab 0 is saved stations: type 2 rows with a non-empty station name.
-			List<BusSearchDataBean> beans = (List<BusSearchDataBean>) fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 2  AND stationName != ''");
+			List<BusSearchDataBean> beans = fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 2  AND stationName != ''");
 			if(beans!=null&&beans.size()!=0){
 				if (beans != null && beans.size() > 0) {
 					mDataBeans.put(0, beans);
@@ -261,7 +261,7 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 			break;
 		case 1:
 			// Tab 1 is saved lines: type 2 rows with a non-empty line name.
-			List<BusSearchDataBean> beans2 = (List<BusSearchDataBean>) fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 2  AND linename != ''");
+			List<BusSearchDataBean> beans2 = fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 2  AND linename != ''");
 			if(beans2!=null&&beans2.size()!=0){
 				if (beans2 != null && beans2.size() > 0) {
 					mDataBeans.put(1, beans2);
@@ -275,7 +275,7 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 			break;
 		case 2:
 			// Tab 2 is saved transfer plans, stored as type 3.
-			List<BusSearchDataBean> beans3 = (List<BusSearchDataBean>) fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 3");
+			List<BusSearchDataBean> beans3 = fdb.findAllByWhere(BusSearchDataBean.class, "collected = 1 AND type = 3");
 			if(beans3!=null&&beans3.size()!=0){
 				if (beans3 != null && beans3.size() > 0) {
 					mDataBeans.put(2, beans3);

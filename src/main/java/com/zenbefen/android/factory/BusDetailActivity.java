@@ -365,7 +365,7 @@ public class BusDetailActivity extends BaseSimpleActivity{
 				Bundle bundle = new Bundle();
 				// getPosition returns 0 for an unknown station, so with no pick yet this opens the
 				// first station.
-				bundle.putSerializable("station",(Serializable)detailBeans.get(getPosition(now)));
+				bundle.putSerializable("station",detailBeans.get(getPosition(now)));
 				Go2Util.startDetailActivityForResult(BusDetailActivity.this, sign, "BusSameStation", null, bundle, REQUEST_CODE);
 			}
 		});	

@@ -116,7 +116,7 @@ public class BusPersonalFragment extends BaseSimpleFragment implements View.OnCl
 				try {
 					// Only the first entry of the list is used. An empty list or a bad payload
 					// throws, and the catch leaves the view as it was.
-					UserBean bean = (UserBean) JsonUtil.getSettingList(jsonData).get(0);
+					UserBean bean = JsonUtil.getSettingList(jsonData).get(0);
 					if (bean != null) {
 						username.setText("" + bean.getNick_name());
 						if (!TextUtils.isEmpty(bean.getIsSign())) {

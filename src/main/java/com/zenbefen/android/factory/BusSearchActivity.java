@@ -38,7 +38,6 @@ import com.zenbefen.android.factory.util.Go2Util;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.widget.CustomToast;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -245,7 +244,7 @@ public class BusSearchActivity extends BaseSimpleActivity implements TextWatcher
                         bean.setPlaceName(bean.getPlaceName());
                         saveHistory(bean);
                         Intent intent = new Intent();
-                        intent.putExtra("location", (Serializable) bean);
+                        intent.putExtra("location", bean);
                         setResult(-1, intent);
 
                         View v = getWindow().peekDecorView();
@@ -290,9 +289,9 @@ public class BusSearchActivity extends BaseSimpleActivity implements TextWatcher
         if (needResult) {
             // needResult history keeps type 0 place picks and the other mode keeps type 2 line or
             // station picks; collected= 0 leaves out collected entries.
-            beans.addAll((ArrayList<BusSearchDataBean>) fdb.findAllByWhere(BusSearchDataBean.class, "type=0 AND collected= 0"));
+            beans.addAll(fdb.findAllByWhere(BusSearchDataBean.class, "type=0 AND collected= 0"));
         } else
-            beans.addAll((ArrayList<BusSearchDataBean>) fdb.findAllByWhere(BusSearchDataBean.class, "type=2 AND collected= 0"));
+            beans.addAll(fdb.findAllByWhere(BusSearchDataBean.class, "type=2 AND collected= 0"));
         // Search results remove the footer, so it is put back only when missing; adding it twice
         // would shift the clear-all row.
         if (mListView.getFooterViewsCount() == 0) {

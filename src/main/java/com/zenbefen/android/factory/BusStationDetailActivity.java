@@ -114,7 +114,7 @@ public class BusStationDetailActivity extends BaseSimpleActivity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         long time = System.currentTimeMillis();
         // saveTime is the save date formatted as yyyy-MM-dd, for example "2024-03-05".
-        String saveTime = simpleDateFormat.format(Long.valueOf(time));
+        String saveTime = simpleDateFormat.format(time);
         busSearchDataBean.setSaveTime(saveTime);
         // The bean is built already marked as collected with type 2, so the same object can be
         // passed to saveStation or delStation without changes.

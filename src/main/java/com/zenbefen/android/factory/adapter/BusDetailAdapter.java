@@ -56,7 +56,7 @@ public class BusDetailAdapter extends BaseAdapter {
     public void updateView(int position) {
         // Stores the position given here, which is then compared against parsed station_no values,
         // not row indexes.
-        click = Integer.valueOf(position);
+        click = position;
         notifyDataSetChanged();
     }
 

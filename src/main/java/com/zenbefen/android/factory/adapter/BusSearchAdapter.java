@@ -107,13 +107,12 @@ public class BusSearchAdapter extends DataListAdapter {
         // Collected rows are bound by type: 2 is a line or station entry, 3 is a route between two
         // stations.
         if (isCollected) {
-            TextView startstation = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_start_station);
-            TextView endstation = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_end_station);
-            TextView linefrom = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_line_from);
-            TextView lineto = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_line_to);
-            TextView collecttime = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_collect_time);
-            LinearLayout view = (LinearLayout) BusViewHolder.getView(convertView, R.id.bus_transfer_collect_line_info);
-        LinearLayout businfo = (LinearLayout) BusViewHolder.getView(convertView, R.id.bus_transfer_collect_line_info);
+            TextView startstation = BusViewHolder.getView(convertView, R.id.bus_transfer_start_station);
+            TextView endstation = BusViewHolder.getView(convertView, R.id.bus_transfer_end_station);
+            TextView linefrom = BusViewHolder.getView(convertView, R.id.bus_transfer_line_from);
+            TextView lineto = BusViewHolder.getView(convertView, R.id.bus_transfer_line_to);
+            TextView collecttime = BusViewHolder.getView(convertView, R.id.bus_transfer_collect_time);
+        LinearLayout businfo = BusViewHolder.getView(convertView, R.id.bus_transfer_collect_line_info);
             switch (type) {
                 case 2:
                     // A line name marks a line entry; without one, the entry is a station and the
@@ -131,7 +130,7 @@ public class BusSearchAdapter extends DataListAdapter {
                     }
                     else {
                         startstation.setText(dataBean.getStationName());
-                        businfo.setVisibility(view.GONE);
+                        businfo.setVisibility(View.GONE);
                         lineto.setText("");
                     }
                     collecttime.setText(dataBean.getSaveTime());
@@ -156,12 +155,12 @@ public class BusSearchAdapter extends DataListAdapter {
         } else {
             switch (type) {
                 case 0:
-                    TextView tv_place_name = (TextView) BusViewHolder.getView(convertView, R.id.tv_place_name);
+                    TextView tv_place_name = BusViewHolder.getView(convertView, R.id.tv_place_name);
                     tv_place_name.setText(dataBean.getPlaceName());
                     break;
                 case 1:
-                    TextView tv_start1 = (TextView) BusViewHolder.getView(convertView, R.id.tv_start);
-                    TextView tv_end1 = (TextView) BusViewHolder.getView(convertView, R.id.tv_end);
+                    TextView tv_start1 = BusViewHolder.getView(convertView, R.id.tv_start);
+                    TextView tv_end1 = BusViewHolder.getView(convertView, R.id.tv_end);
                    // The string ends with "→ ", so length-2 to length-1 selects the arrow. For
                    // example, "A  → " has length 5 and the span covers index 3.
                    SpannableString string = new SpannableString(dataBean.getRouteLineFrom() + "  \u2192 ");
@@ -173,10 +172,10 @@ public class BusSearchAdapter extends DataListAdapter {
                     break;
                 case 2:
 
-                    TextView tv_line_name = (TextView) BusViewHolder.getView(convertView, R.id.tv_line_name);
-                    TextView tv_start2 = (TextView) BusViewHolder.getView(convertView, R.id.tv_start);
-                    TextView tv_end2 = (TextView) BusViewHolder.getView(convertView, R.id.tv_end);
-                    ImageView img_arrow = (ImageView) BusViewHolder.getView(convertView, R.id.bus_search_arrow);
+                    TextView tv_line_name = BusViewHolder.getView(convertView, R.id.tv_line_name);
+                    TextView tv_start2 = BusViewHolder.getView(convertView, R.id.tv_start);
+                    TextView tv_end2 = BusViewHolder.getView(convertView, R.id.tv_end);
+                    ImageView img_arrow = BusViewHolder.getView(convertView, R.id.bus_search_arrow);
                     // Only history entries keep the arrow image.
                     if(!dataBean.isHistory())
                     {
@@ -205,13 +204,13 @@ public class BusSearchAdapter extends DataListAdapter {
                     break;
                 case 3:
 
-                    TextView tv_line_from = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_line_from);
-                    TextView tv_start_station = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_start_station);
-                    TextView tv_duration = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_duration);
-                    TextView tv_distance = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_distance);
-                    TextView tv_walk_distance = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_walk_distance);
-                    TextView tv_fast_line = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_isfast);
-                    TextView tv_direct_line = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_isdirect);
+                    TextView tv_line_from = BusViewHolder.getView(convertView, R.id.bus_transfer_line_from);
+                    TextView tv_start_station = BusViewHolder.getView(convertView, R.id.bus_transfer_start_station);
+                    TextView tv_duration = BusViewHolder.getView(convertView, R.id.bus_transfer_duration);
+                    TextView tv_distance = BusViewHolder.getView(convertView, R.id.bus_transfer_distance);
+                    TextView tv_walk_distance = BusViewHolder.getView(convertView, R.id.bus_transfer_walk_distance);
+                    TextView tv_fast_line = BusViewHolder.getView(convertView, R.id.bus_transfer_isfast);
+                    TextView tv_direct_line = BusViewHolder.getView(convertView, R.id.bus_transfer_isdirect);
 
                     // The walking distance is wrapped in parentheses, for example "(300m)".
                     tv_walk_distance.setText("(" + dataBean.getWalkDistance() + ")");

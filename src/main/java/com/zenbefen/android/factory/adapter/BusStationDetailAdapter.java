@@ -56,7 +56,7 @@ public class BusStationDetailAdapter extends BaseAdapter {
 			holder.stationDetailTo = (TextView) convertView.findViewById(R.id.station_detail_to);
 			holder.stationDetailNext = (TextView) convertView.findViewById(R.id.station_detail_next);
 			holder.stationDetailTime = (TextView) convertView.findViewById(R.id.station_detail_time);
-			holder.stationDetailLine =  (View) convertView.findViewById(R.id.station_detail_line);
+			holder.stationDetailLine = convertView.findViewById(R.id.station_detail_line);
 
 			convertView.setTag(holder);
 		} else {

@@ -76,7 +76,7 @@ public class BusTransferLineDetailAdapter extends BaseAdapter {
 		}
 		View topview = BusViewHolder.getView(convertView, R.id.bus_transfer_top_view);
 		View bottomview = BusViewHolder.getView(convertView, R.id.bus_transfer_bottom_view);
-		TextView stationname = (TextView) BusViewHolder.getView(convertView, R.id.bus_transfer_station_name);
+		TextView stationname = BusViewHolder.getView(convertView, R.id.bus_transfer_station_name);
 		stationname.setText(station);
 		topview.setVisibility(View.VISIBLE);
 		bottomview.setVisibility(View.VISIBLE);

@@ -147,7 +147,7 @@ public class BusUtil {
     public static boolean isInteger(String s) {
         boolean flag = true;
         try {
-            int num = Integer.parseInt(s);
+            Integer.parseInt(s);
         } catch (NumberFormatException e) {
             flag = false;
         }
