@@ -245,7 +245,7 @@ public class BusSearchActivity extends BaseSimpleActivity implements TextWatcher
                         saveHistory(bean);
                         Intent intent = new Intent();
                         intent.putExtra("location", bean);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
 
                         View v = getWindow().peekDecorView();
                         if (null != v) {

@@ -294,7 +294,7 @@ public class BusSearchFragment extends BaseSimpleFragment implements View.OnClic
 			// set in onReceiveLocationSuccess.
 			if (mylocation != null) {	
 				if (TextUtils.isEmpty(start) || TextUtils.isEmpty(end) || TextUtils.equals("输入起点", start) || TextUtils.equals("输入终点", end) || TextUtils.equals("输入起点", end) || TextUtils.equals("输入终点", start)) {
-					Toast.makeText(mContext, "请选择起始点!", 0).show();
+					Toast.makeText(mContext, "请选择起始点!", Toast.LENGTH_SHORT).show();
 					return;
 				}
 
