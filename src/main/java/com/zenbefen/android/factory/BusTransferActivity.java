@@ -520,27 +520,27 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 	 * 获取所有线路中最短的耗时
 	 */
 	public int getFastLine(TransitRouteResult result){
-		  int b=0;
+		  int shortest=0;
 		  List<TransitRouteLine> lines = result.getRouteLines();
 		  for (int i = 0; i < lines.size(); i++) {
 				TransitRouteLine line = lines.get(i);
-				int a = line.getDuration();
-				if(b==0){
-					b = a;
+				int duration = line.getDuration();
+				if(shortest==0){
+					shortest = duration;
 				}
 				else{
-					if(b>a){
-						b=a;
+					if(shortest>duration){
+						shortest=duration;
 					}
 				}
 		  }
-		  return b;
+		  return shortest;
 	}
 	/**
 	 * 判断是不是直达公交。
 	 */
 	public boolean getDirectLine(TransitRouteLine line){
-		boolean b=true;
+		boolean direct=true;
 		int num=0;
 		ArrayList<TransitStep> steps = (ArrayList<TransitStep>)line.getAllStep();
 		for(int k=0; k < steps.size(); k++){
@@ -550,24 +550,24 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 			}
 		}
 		if(num!=1){
-			b=false;
+			direct=false;
 		}
-		return b;
+		return direct;
 	}
 	/**
 	 * 获取出发地首次转乘站
 	 */
 	public String getStartStation(TransitRouteLine line){
-		StringBuilder a = new StringBuilder();
+		StringBuilder sb = new StringBuilder();
 		ArrayList<TransitStep> steps = (ArrayList<TransitStep>)line.getAllStep();
 		for(int k=0; k < steps.size(); k++){
 			TransitStep step = steps.get(k);
 			if(step.getStepType() == TransitRouteStepType.BUSLINE||step.getStepType() == TransitRouteStepType.SUBWAY){
-				a.append(step.getEntrance().getTitle());
-				return a.toString();
+				sb.append(step.getEntrance().getTitle());
+				return sb.toString();
 			}
 		}
-		return a.toString();
+		return sb.toString();
 	}
 	@Override
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
@@ -577,30 +577,30 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The tag is the tab index set on each ListView in initView, so it picks which tab's route
 		// lines go to the detail screen.
-		int id1 = (Integer) parent.getTag();
-		switch (id1) {
+		int tab = (Integer) parent.getTag();
+		switch (tab) {
 		case 0:
 		case 1:
 		case 2:
 		case 3:
-			for (int i=0;i<mLineBeans.get(id1).size();i++){
-				TransitRouteLine line = mLineBeans.get(id1).get(i);
+			for (int i=0;i<mLineBeans.get(tab).size();i++){
+				TransitRouteLine line = mLineBeans.get(tab).get(i);
 				for (int j=0;j<line.getAllStep().size();j++){
-					TransitStep si1 = (TransitStep) line.getAllStep().get(j);
-					si1.getWayPoints();
+					TransitStep step = line.getAllStep().get(j);
+					step.getWayPoints();
 				}
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("index", position);
-			bundle.putSerializable("info", (ArrayList<BusSearchDataBean>) mDataBeans.get(id1));
+			bundle.putSerializable("info", (ArrayList<BusSearchDataBean>) mDataBeans.get(tab));
 			bundle.putString("start", routeline.getRouteLineFrom());
 			bundle.putString("end", routeline.getRouteLineTo());
 			bundle.putSerializable("routeline", routeline);
 			bundle.putString("cityname", cityname);
-			bundle.putInt("policycode",id1);
+			bundle.putInt("policycode",tab);
 			// The detail screen gets the raw route lines of that tab together with the clicked
 			// index and the tab as policycode.
-			bundle.putParcelableArrayList("lines", (ArrayList<? extends Parcelable>) mLineBeans.get(id1));
+			bundle.putParcelableArrayList("lines", (ArrayList<? extends Parcelable>) mLineBeans.get(tab));
 			Go2Util.startDetailActivity(mContext, sign, "BusTransferDetail", null, bundle);
 			break;
 		default:

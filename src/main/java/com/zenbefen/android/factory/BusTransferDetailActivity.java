@@ -345,17 +345,17 @@ public class BusTransferDetailActivity extends BaseSimpleActivity implements
 	 * The parameter is a plan index into infos. It is stored as planIndex, not as the record type,
 	 * which is always 3.
 	 */
-	public void collectPlan(int type){
+	public void collectPlan(int planIndex){
 		
 		BusSearchDataBean bdb = new BusSearchDataBean();
 		bdb.setCollected(true);
 		bdb.setType(3);
 		bdb.setStationStart(start);
 		bdb.setStationEnd(end);
-		bdb.setPlanIndex(type);
+		bdb.setPlanIndex(planIndex);
 		
-		bdb.setRouteLineFrom(infos.get(type).getRouteLineFrom());
-		bdb.setRouteLineTo(infos.get(type).getRouteLineTo());
+		bdb.setRouteLineFrom(infos.get(planIndex).getRouteLineFrom());
+		bdb.setRouteLineTo(infos.get(planIndex).getRouteLineTo());
 		
 		// Routeline must be non-null here. The coordinates come from it rather than from the
 		// selected plan.

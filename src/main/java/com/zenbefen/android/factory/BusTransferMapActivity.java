@@ -68,7 +68,7 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
     /**
      * Passed to setResult as the result code, not as a request code.
      */
-    private int requestCode = 1;
+    private int resultCode = 1;
     private ArrayList<TransitRouteLine> lines = null;
     private BusSearchDataBean info = null;
     private ArrayList<BusSearchDataBean> infos = null;
@@ -353,7 +353,7 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
                 intent.putExtra("extra", bundle);
                 // Returns the chosen plan position under "extra"/"index", the same shape as the
                 // input bundle.
-                BusTransferMapActivity.this.setResult(requestCode, intent);
+                BusTransferMapActivity.this.setResult(resultCode, intent);
                 finish();
                 break;
         }
@@ -460,7 +460,7 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         intent.putExtra("extra", bundle);
-        BusTransferMapActivity.this.setResult(requestCode, intent);
+        BusTransferMapActivity.this.setResult(resultCode, intent);
         super.goBack();
     }
 

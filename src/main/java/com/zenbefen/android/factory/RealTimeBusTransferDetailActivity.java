@@ -275,7 +275,7 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
             // instruction here, so lastIndexOf never returns -1 in practice; an empty group would
             // make substring throw.
             s = s.substring(0, s.lastIndexOf("%"));
-            final String temp = s;
+            final String plan = s;
             // Single quotes are doubled so a quote inside an instruction stays inside the SQL
             // string literal. The same quoting is repeated for the delete, so both calls match the
             // same row.
@@ -309,7 +309,7 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
                     // through another row of the same group is seen here.
                     if (favored[groupPosition]) {
                         try {
-                            fdb.deleteByWhere(BusFavorTransferBean.class, "plan='" + temp.replace("'", "''") + "'");
+                            fdb.deleteByWhere(BusFavorTransferBean.class, "plan='" + plan.replace("'", "''") + "'");
                             ThemeUtil.setImageResource(mContext, favor_btn, R.drawable.bus_interchange_favor_btn_select_bg);
                             favored[groupPosition] = false;
                             showToast(R.string.remove_favor_success, 102);
@@ -322,7 +322,7 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
                             // Saves the header text at click time. After the direction toggle this
                             // is the reversed "end - start" name, matching the reversed plan.
                             bean.setStationname(bus_transfer_name.getText().toString());
-                            bean.setPlan(temp);
+                            bean.setPlan(plan);
                             // The stored summary is built exactly like the group header text, so a
                             // favourite shows the same "total stations, transfers" line as the
                             // list.
