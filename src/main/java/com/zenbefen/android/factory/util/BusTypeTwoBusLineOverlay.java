@@ -121,11 +121,11 @@ public class BusTypeTwoBusLineOverlay extends OverlayManager {
                 // Bus markers carry the bus number as "content"; a null or empty number makes the
                 // marker click fall through unhandled.
                 extraData.putString("content", busRealTimeBeans.get(j).getBusinfo().getBus_no());
-                BusTypeTwoRealTimeBean busStation = busRealTimeBeans.get(j);
+                BusTypeTwoRealTimeBean bus = busRealTimeBeans.get(j);
                 // Coordinates arrive as strings; a non-numeric value throws here and aborts the
                 // whole overlay build.
-                double longtitude = Double.parseDouble(busStation.getBusinfo().getLongitude());
-                double lattitude = Double.parseDouble(busStation.getBusinfo().getLatitude());
+                double longtitude = Double.parseDouble(bus.getBusinfo().getLongitude());
+                double lattitude = Double.parseDouble(bus.getBusinfo().getLatitude());
                 View overlayView = LayoutInflater.from(context).inflate(R.layout.bus_typetwo_pop_num_overlay, null);
                 LatLng po = new LatLng(lattitude, longtitude);
                 OverlayOptions overlayOptions = new MarkerOptions().
@@ -137,19 +137,19 @@ public class BusTypeTwoBusLineOverlay extends OverlayManager {
                 overlayList.add(overlayOptions);
             }
         }
-        List<LatLng> pLineIterator = new ArrayList<LatLng>();
+        List<LatLng> points = new ArrayList<LatLng>();
         // Waypoints from all steps are joined into one polyline in step order; steps without
         // waypoints are skipped, and no line is added if none remain.
         for (BusLineResult.BusStep step : mBusLineResult.getSteps()) {
             if (step.getWayPoints() != null) {
-                pLineIterator.addAll(step.getWayPoints());
+                points.addAll(step.getWayPoints());
             }
         }
-        if (pLineIterator.size() > 0) {
+        if (points.size() > 0) {
             OverlayOptions lineOptions = new PolylineOptions()
                     .width(8)
                     .color(Color.argb(178, 0, 78, 255)).zIndex(0)
-                    .points(pLineIterator);
+                    .points(points);
             overlayList.add(lineOptions);
         }
         return overlayList;
