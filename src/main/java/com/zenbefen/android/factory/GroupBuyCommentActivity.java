@@ -168,7 +168,7 @@ public class GroupBuyCommentActivity extends BaseSimpleActivity implements DataL
         // On a refresh with an empty list, the cached response for this exact URL, including
         // filter and offset, is shown before the network reply arrives.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 commentList = JsonUtil.getJsonList(bean.getData(), GroupBuyCommentBean.class);
                 if (commentList != null && commentList.size() > 0) {

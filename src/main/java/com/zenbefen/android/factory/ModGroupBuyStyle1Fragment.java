@@ -55,7 +55,7 @@ public class ModGroupBuyStyle1Fragment extends BaseSimpleFragment {
     @Override
     protected View getContentView(LayoutInflater inflater) {
         Util.registerBeeCloud(module_data);
-        mContentView = (RelativeLayout) inflater.inflate(R.layout.groupbuy_layout, null);
+        mContentView = inflater.inflate(R.layout.groupbuy_layout, null);
         assignViews(mContentView);
         mContentView.setBackgroundColor(ConfigureUtils.getMultiColor(module_data, "attrs/listBackground", "#ebebeb"));
         //这里把标题栏隐去
