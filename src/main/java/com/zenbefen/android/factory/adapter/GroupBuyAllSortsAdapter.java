@@ -97,9 +97,9 @@ public class GroupBuyAllSortsAdapter extends DataListAdapter {
         // A category with no children takes the grid's adapter and click listener away, so a
         // recycled row keeps none of the previous category's.
         if(list!=null && list.size()>0){
-            for(CategoryBean module : list){
+            for(CategoryBean child : list){
                 Map<String, String> map = new HashMap<>();
-                map.put("name",module.getTitle());
+                map.put("name",child.getTitle());
                 data.add(map);
             }
             Map<String, String> mapEmpty = new HashMap<>();

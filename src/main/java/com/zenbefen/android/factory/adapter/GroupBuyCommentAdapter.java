@@ -170,8 +170,8 @@ public class GroupBuyCommentAdapter extends DataListAdapter {
 
 		// The local praise record for this user and comment decides which icon is shown. It is
 		// captured for the click handlers, so it reflects the state at bind time.
-		final ArrayList<GroupBuyPraiseBean> zanNum = GroupBuyDBUtil.getPraiseDate(fdb,sign,Variable.SETTING_USER_ID,bean.getId());
-		if (zanNum != null && zanNum.size() > 0) {
+		final ArrayList<GroupBuyPraiseBean> praiseList = GroupBuyDBUtil.getPraiseDate(fdb,sign,Variable.SETTING_USER_ID,bean.getId());
+		if (praiseList != null && praiseList.size() > 0) {
 			holder.praiseIV.setEnabled(true);
 			ThemeUtil.setImageResource(mContext, holder.praiseIV, R.drawable.groupbuy_comment_praise_active_2x);
 		} else {
@@ -188,11 +188,11 @@ public class GroupBuyCommentAdapter extends DataListAdapter {
 						LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
 							@Override
 							public void onLoginSuccess(Context mContext) {
-								clickPraiseAction(praiseIV,position,zanNum != null && zanNum.size() > 0 ? zanNum.get(0) : null,bean);
+								clickPraiseAction(praiseIV,position,praiseList != null && praiseList.size() > 0 ? praiseList.get(0) : null,bean);
 							}
 						});
 					} else {
-						clickPraiseAction(praiseIV, position, zanNum != null && zanNum.size() > 0 ? zanNum.get(0) : null, bean);
+						clickPraiseAction(praiseIV, position, praiseList != null && praiseList.size() > 0 ? praiseList.get(0) : null, bean);
 					}
 				}
 			});

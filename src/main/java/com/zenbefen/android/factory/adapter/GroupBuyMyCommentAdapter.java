@@ -184,9 +184,9 @@ public class GroupBuyMyCommentAdapter extends DataListAdapter {
 	 * Makes the slot visible again, since a recycled row may have hidden it, and loads the image
 	 * at the slot's size.
 	 */
-	private void show(IndexPicBean bean, ImageView pic1) {
-		pic1.setVisibility(View.VISIBLE);
-		GroupBuyApi.loadImage(mContext, bean, pic1, width, (int) (width * 0.74), 0);
+	private void show(IndexPicBean bean, ImageView img) {
+		img.setVisibility(View.VISIBLE);
+		GroupBuyApi.loadImage(mContext, bean, img, width, (int) (width * 0.74), 0);
 	}
 
 	private void setParams(View v) {

@@ -102,7 +102,7 @@ public class RatingBarLayout extends LinearLayout {
     }
 
     public interface OnStarClickListener {
-        void click(View view, int nowB);
+        void click(View view, int num);
     }
 
 
