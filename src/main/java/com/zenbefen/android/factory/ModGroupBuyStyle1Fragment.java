@@ -169,7 +169,7 @@ public class ModGroupBuyStyle1Fragment extends BaseSimpleFragment {
         public void onClick(View v) {
             int tempIndex;
             if (v == groupbuy_home_btn) {
-                tempIndex = 0;
+                tempIndex = GROUPBUY_SHOP;
             } else if (v == groupbuy_flash_btn) {
                 tempIndex = 1;
             } else if (v == groupbuy_mine_btn) {
@@ -201,7 +201,7 @@ public class ModGroupBuyStyle1Fragment extends BaseSimpleFragment {
                     replaceFragment(fragmentMap.get("" + index), "" + index);
                 } else {
                     switch (index) {
-                        case 0:
+                        case GROUPBUY_SHOP:
                             replaceFragment(new ModGroupBuyStyle1HomeFragment(), "" + index);
                             break;
                         case 1:
