@@ -217,7 +217,7 @@ class BusApi {
 
     private List<JSONObject> stationsOf(JSONObject line, String direct) {
         List<JSONObject> st = new ArrayList<>();
-        for (Object id : line.getJSONArray("stations")) st.add(stations.get((String) id));
+        for (Object id : line.getJSONArray("stations")) st.add(stations.get(id));
         if ("2".equals(direct)) Collections.reverse(st);
         return st;
     }
