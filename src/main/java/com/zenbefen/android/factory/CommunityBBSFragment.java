@@ -77,7 +77,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 		initBaseViews(mContentView);
 		post_iv = (ImageView) mContentView.findViewById(R.id.post_send_iv);
 		post_send_rl = (RelativeLayout) mContentView.findViewById(R.id.post_send_rl);
-		android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams) post_send_rl
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) post_send_rl
 				.getLayoutParams();
 		params.bottomMargin = Util.dip2px(20);
 		post_send_rl.setLayoutParams(params);
@@ -119,7 +119,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 			public void onPageSelect(int position) {
 				// Tracks the forum id of the selected tab; onLoadMore puts it in the fid
 				// parameter.
-				column_id = (String) ((TabData)datas.get(position)).getTag();
+				column_id = (String) datas.get(position).getTag();
 			}
 		});
 		mLoadingFailureLayout.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 					}
 				}else{
 					// An invalid response shows the failure view only when no cached tabs exist.
-					DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+					DBListBean bean = Util.find(fdb, DBListBean.class, url);
 					if(bean == null){
 						Util.setVisibility(mLoadingFailureLayout, View.VISIBLE);
 					}
@@ -164,7 +164,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 				}
 				// On a network error the tabs are rebuilt from the cached response, if one is
 				// stored; else the failure view shows.
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if(bean != null && !TextUtils.isEmpty(bean.getData())){
 					try{
 						tab_list = CommunityJsonParse.getBBSTabBeanList(bean.getData());
@@ -212,7 +212,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 			// On a refresh with an empty list, the cached response for this exact URL is shown
 			// first, so the list fills before the network answers.
 			if(isRefresh && xListLayout.getAdapter().isEmpty()){
-				DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean bean = Util.find(fdb, DBListBean.class, url);
 				if(bean != null){
 					ArrayList<CommunityBBSBean> data = CommunityJsonParse.getBBSBeanList(bean.getData());
 					if(data != null && data.size() != 0){
@@ -247,7 +247,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 									xListLayout.updateRefreshTime();
 								}
 								xListLayout.setRefreshTime(System.currentTimeMillis() + "");
-								adapter.appendData((ArrayList) data);
+								adapter.appendData(data);
 							}else{
 								// An empty load-more keeps the rows already shown; an empty
 								// refresh clears the list.

@@ -175,7 +175,7 @@ public class CommunityForDetailsActivity extends BaseSimpleActivity implements D
         String url = ConfigureUtils.getUrl(api_data, "bbs_forum_detail");
         url = url + "&forum_id=" + post_module_id;
         // The cache key is the request URL itself, so each forum id has its own cached header.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url);
         if (bean != null && !TextUtils.isEmpty(bean.getData())) {
             String info = bean.getData();
             String save_time = "" + bean.getSave_time();
@@ -212,7 +212,7 @@ public class CommunityForDetailsActivity extends BaseSimpleActivity implements D
                 }
                 // With no cached copy at all the whole header block is hidden; a cached row with
                 // empty data leaves the header as it is.
-                DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                DBListBean bean = Util.find(fdb, DBListBean.class, url);
                 if (bean != null) {
                     if (!TextUtils.isEmpty(bean.getData())) {
                         setHeaderViewData(bean.getData(), bean.getSave_time());

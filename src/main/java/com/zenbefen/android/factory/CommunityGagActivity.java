@@ -105,7 +105,7 @@ public class CommunityGagActivity extends BaseSimpleActivity {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         );
         // A zero highlight colour stops the span from flashing a background when tapped.
-        gag_username_tv.setHighlightColor(0);
+        gag_username_tv.setHighlightColor(Color.TRANSPARENT);
         gag_username_tv.setText(ss);
         // Without LinkMovementMethod the ClickableSpan never receives taps.
         gag_username_tv.setMovementMethod(LinkMovementMethod.getInstance());

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -310,10 +311,10 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
                 homepage_bottom_add.setText("已关注");
                 ThemeUtil.setBackground(mContext, homepage_bottom_add, R.drawable.attention_shape_gray_bg);
                 // This replaces the themed background set just above.
-                homepage_bottom_add.setBackgroundDrawable(SpannableStringUtil.myCustomShape(8, 0xafafafaf, 0, -0x1));
+                homepage_bottom_add.setBackgroundDrawable(SpannableStringUtil.myCustomShape(8, 0xafafafaf, 0, Color.WHITE));
             } else if (TextUtils.equals(communityDataBean.getIs_care(), "0")) {
                 homepage_bottom_add.setText("+  关注");
-                homepage_bottom_add.setBackgroundDrawable(SpannableStringUtil.myCustomShape(8, ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "colorScheme/main", "")), 0, -0x1));
+                homepage_bottom_add.setBackgroundDrawable(SpannableStringUtil.myCustomShape(8, ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", ConfigureUtils.getMultiValue(ConfigureUtils.template_map, "colorScheme/main", "")), 0, Color.WHITE));
             }
         }
     }
@@ -323,7 +324,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         // The header is 47% of the screen width tall, so 1080 px wide gives 507 px.
         params.height = (int) (0.47 * Variable.WIDTH);
-        params.width = (int) (Variable.WIDTH);
+        params.width = Variable.WIDTH;
         homepage_title.setLayoutParams(params);
         // Only an OutOfMemoryError while decoding the header image is caught; the header then
         // keeps its previous background.

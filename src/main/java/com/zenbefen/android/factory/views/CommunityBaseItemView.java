@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
 import com.zenbefen.android.factory.bean.CommunityDataBean;
+import com.zenbefen.android.factory.ui.views.imageview.CircleImageView;
 import com.zenbefen.android.factory.util.CommonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -45,14 +47,14 @@ public abstract class CommunityBaseItemView extends LinearLayout {
 
     public void initView(CommunityItemViewHolder holder, View view, boolean showForum) {
         holder.view_item_layout = (LinearLayout) view.findViewById(R.id.view_item_layout);
-        holder.view_item_head_img = (com.zenbefen.android.factory.ui.views.imageview.CircleImageView) view.findViewById(R.id.view_item_head_img);
-        holder.view_item_username = (android.widget.TextView) view.findViewById(R.id.view_item_username);
-        holder.view_item_status = (android.widget.TextView) view.findViewById(R.id.view_item_status);
-        holder.view_item_time = (android.widget.TextView) view.findViewById(R.id.view_item_time);
-        holder.view_item_content = (android.widget.TextView) view.findViewById(R.id.view_item_content);
-        holder.view_item_iv_num = (android.widget.TextView) view.findViewById(R.id.view_item_iv_num);
-        holder.view_item_comment_tv = (android.widget.TextView) view.findViewById(R.id.view_item_comment_tv);
-        holder.view_item_praise_tv = (android.widget.TextView) view.findViewById(R.id.view_item_praise_tv);
+        holder.view_item_head_img = (CircleImageView) view.findViewById(R.id.view_item_head_img);
+        holder.view_item_username = (TextView) view.findViewById(R.id.view_item_username);
+        holder.view_item_status = (TextView) view.findViewById(R.id.view_item_status);
+        holder.view_item_time = (TextView) view.findViewById(R.id.view_item_time);
+        holder.view_item_content = (TextView) view.findViewById(R.id.view_item_content);
+        holder.view_item_iv_num = (TextView) view.findViewById(R.id.view_item_iv_num);
+        holder.view_item_comment_tv = (TextView) view.findViewById(R.id.view_item_comment_tv);
+        holder.view_item_praise_tv = (TextView) view.findViewById(R.id.view_item_praise_tv);
         holder.view_item_1_pics_ll = (LinearLayout) view.findViewById(R.id.view_item_1_pics_ll);
         holder.view_item_1_iv1 = (ImageView) view.findViewById(R.id.view_item_1_iv1);
         holder.view_item_1_iv2 = (ImageView) view.findViewById(R.id.view_item_1_iv2);

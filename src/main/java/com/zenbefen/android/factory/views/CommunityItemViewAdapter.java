@@ -117,9 +117,7 @@ public class CommunityItemViewAdapter extends DataListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        String css_id ;
-
-        css_id = list.get(position).getCss_id();
+        String css_id = list.get(position).getCss_id();
 
         // The cast is safe only because convertView always comes from this adapter, recycled by
         // the list within the same view type.
