@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -115,7 +114,7 @@ public class RoadConditionListActivity extends BaseSimpleActivity implements
 		final String url = ConfigureUtils.getUrl(api_data, "road_sort");
 		// Cached tabs for the same URL are shown first, then the network request below always runs
 		// and replaces them.
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		if (bean != null) {
 			try {
 				tag_list = RoadJsonUtil.getTagBeanList(bean.getData());
@@ -208,13 +207,13 @@ public class RoadConditionListActivity extends BaseSimpleActivity implements
 			// The cache is read only when a refresh finds the adapter empty, so rows already on
 			// screen are never replaced by older cached data.
 			if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-				DBListBean bean = (DBListBean) Util.find(fdb,
+				DBListBean bean = Util.find(fdb,
 						DBListBean.class, url2);
 				if (bean != null) {
 					try {
 						roadList = JSON.parseObject(bean.getData(),
 								new TypeReference<ArrayList<RoadTypeTwoBean>>() {
-								}, new Feature[0]);
+								});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

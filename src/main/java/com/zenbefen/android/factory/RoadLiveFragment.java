@@ -1,5 +1,6 @@
 package com.zenbefen.android.factory;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,7 +13,6 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.zenbefen.android.factory.adapter.RoadLiveWaterFallAdapter;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
 import com.zenbefen.android.factory.bean.DBListBean;
@@ -129,8 +129,8 @@ public class RoadLiveFragment extends BaseSimpleFragment implements DataLoadList
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; a cancelled capture does nothing.
-		if (-1 == resultCode) {
+		// A cancelled capture does nothing.
+		if (Activity.RESULT_OK == resultCode) {
 			if (requestCode == IMAGE_CAPTURE_CODE && !Util.isEmpty(imgPath)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("filepath", imgPath);
@@ -148,15 +148,15 @@ public class RoadLiveFragment extends BaseSimpleFragment implements DataLoadList
 	    	offset = adapter.getCount();
 	    }
 		
-		final String url = ConfigureUtils.getUrl(api_data,"scence")+"&offset="+offset+"&count="+20;
+		final String url = ConfigureUtils.getUrl(api_data,"scence")+"&offset="+offset+"&count="+Variable.DEFAULT_COUNT;
 		// On the first refresh with an empty list, the cached response for this exact URL is shown
 		// before the network answers. If parsing throws, scenceList keeps its earlier contents and
 		// those are shown instead.
 		if (isRefresh && adapter.getCount() == 0) {
-			DBListBean dbListBean = (DBListBean)Util.find(fdb, DBListBean.class, url);
+			DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 			if(dbListBean != null){
 				try {
-					scenceList = JSON.parseObject(dbListBean.getData(),new TypeReference<ArrayList<RoadScenceBean>>() {},new Feature[]{});
+					scenceList = JSON.parseObject(dbListBean.getData(),new TypeReference<ArrayList<RoadScenceBean>>() {});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -197,8 +197,7 @@ public class RoadLiveFragment extends BaseSimpleFragment implements DataLoadList
 					
 					if (scenceList != null && scenceList.size() > 0) {
 						// Further paging is allowed only when this page was at least
-						// Variable.DEFAULT_COUNT long. The request itself asks for 20 items per
-						// page.
+						// Variable.DEFAULT_COUNT long, the number of items the request asks for.
 						mWaterFallViewLayout.setPullLoadEnable(scenceList.size() >= Variable.DEFAULT_COUNT);
 					}
 				}

@@ -72,7 +72,7 @@ public class RoadLivePublishActivity extends BaseSimpleActivity {
 	 * True while the text input layout is hidden; each tap on the text icon shows or hides it and
 	 * flips this flag.
 	 */
-	private boolean isCilck = true;
+	private boolean isContentHidden = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,12 +125,12 @@ public class RoadLivePublishActivity extends BaseSimpleActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (isCilck) {
+				if (isContentHidden) {
 					road_live_publish_content_layout.setVisibility(View.VISIBLE);
-					isCilck = false;
+					isContentHidden = false;
 				}else{
 					road_live_publish_content_layout.setVisibility(View.GONE);
-					isCilck = true;
+					isContentHidden = true;
 				}
 			}
 		});

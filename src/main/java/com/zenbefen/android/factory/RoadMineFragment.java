@@ -286,7 +286,7 @@ import java.util.ArrayList;
             // The cached copy for this exact URL is shown only on a refresh into an empty list.
             // The network request below still runs afterward and replaces it.
             if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-                DBListBean bean = (DBListBean) Util.find(fdb,
+                DBListBean bean = Util.find(fdb,
                         DBListBean.class, url);
                 if (bean != null) {
 

@@ -337,7 +337,7 @@ public class RoadPublishActivity extends BaseSimpleActivity {
         final String url = ConfigureUtils.getUrl(api_data,"road_sort");
         // The cached response for this URL fills tag_list at once. Only the network result below
         // is pushed into the adapter and sets the default selection.
-        DBListBean bean = (DBListBean) Util.find(fdb,DBListBean.class,url);
+        DBListBean bean = Util.find(fdb,DBListBean.class,url);
         if(bean != null){
             try {
                 tag_list = RoadJsonUtil.getTagBeanList(bean.getData());

@@ -25,7 +25,7 @@ public class RoadDBUtil {
     public static void onSubmitAction(final Context mContext, final String sign, final OnSuccessResultListener mOnSuccessResultListener) {
         CustomToast.showToast(mContext, "请先登录", 100);
         new Handler() {
-            public void handleMessage(android.os.Message msg) {
+            public void handleMessage(Message msg) {
                 LoginUtil.getInstance(mContext).goLogin(sign, new ILoginListener() {
                     @Override
                     public void onLoginSuccess(Context context) {

@@ -39,8 +39,7 @@ public class RoadJsonUtil {
             JSONArray array = new JSONArray(data);
             int size = array.length();
             for (int i = 0; i < size; i++) {
-                TagBean bean = null;
-                bean = new TagBean();
+                TagBean bean = new TagBean();
                 JSONObject obj = array.getJSONObject(i);
                 bean.setId(parseJsonBykey(obj, "id"));
                 bean.setName(parseJsonBykey(obj, "name"));
