@@ -198,10 +198,10 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
         // Applies the configured limits first. getCityParamsDate may replace them once its
         // response arrives, so the hints can change after the screen appears.
         setInputType();
-        // The cached list loads synchronously first. getDateFromDate then replaces it with fresh
+        // The cached list loads synchronously first. getDataFromNet then replaces it with fresh
         // data when the request succeeds.
         getDataFromDB();
-        getDateFromDate();
+        getDataFromNet();
         getCityParamsDate();
     }
 
@@ -268,7 +268,7 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
     private void getDataFromDB() {
         // A missing cache entry leaves mBaseBean and mCityList untouched. A parse failure,
         // including a null result list, is caught and only logged.
-        DBListBean localCityDB = (DBListBean) Util.find(fdb, DBListBean.class, BASEDATE);
+        DBListBean localCityDB = Util.find(fdb, DBListBean.class, BASEDATE);
         if (localCityDB != null) {
             try {
                 mBaseBean = JsonUtil.getJsonByTypeReference(localCityDB.getData(), new TypeReference<WeizhangBaseList<WeizhangBaseBean>>() {
@@ -283,7 +283,7 @@ public class ModViolateStyle1AddActivity extends BaseSimpleActivity {
         }
     }
 
-    private void getDateFromDate() {
+    private void getDataFromNet() {
         String url = ConfigureUtils.getUrl(api_data, "weizhang_get_base");
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override

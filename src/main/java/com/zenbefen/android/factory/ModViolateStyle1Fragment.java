@@ -51,7 +51,7 @@ public class ModViolateStyle1Fragment extends BaseSimpleFragment implements IXLi
      * True until the first load, so the full-screen progress view appears only once; later reloads
      * rely on the list's own refresh indicator.
      */
-    private boolean isFrirse = true;
+    private boolean isFirst = true;
     private String but_color;
 
     @Override
@@ -138,9 +138,9 @@ public class ModViolateStyle1Fragment extends BaseSimpleFragment implements IXLi
      * hidden and the empty layout, with its own add button, is shown.
      */
     private void getDataFromDB() {
-        if (isFrirse) {
+        if (isFirst) {
             showProgressView(true, mContentLayout);
-            isFrirse = false;
+            isFirst = false;
         }
         dbRecordList.clear();
         fdb = Util.getFinalDb();
@@ -348,7 +348,7 @@ public class ModViolateStyle1Fragment extends BaseSimpleFragment implements IXLi
      * all go. carno must not be null.
      */
     private void deleteWeiZhangHistory(String carno) {
-        List<WeiZhangHistoryBean> historylist = (ArrayList<WeiZhangHistoryBean>) fdb
+        List<WeiZhangHistoryBean> historylist = fdb
                 .findAll(WeiZhangHistoryBean.class);
         if (historylist != null && historylist.size() > 0) {
             for (WeiZhangHistoryBean info : historylist) {

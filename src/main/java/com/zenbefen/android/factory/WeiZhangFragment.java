@@ -51,7 +51,7 @@ public class WeiZhangFragment extends BaseSimpleFragment implements IXListViewLi
 	 * True only until the first load; the full-screen progress view is shown on that first load
 	 * alone, so later refreshes keep the list visible.
 	 */
-	private boolean isFrirse=true;
+	private boolean isFirst=true;
 	@Override
 	protected View getContentView(LayoutInflater inflater) {
 		mContentView=inflater.inflate(R.layout.weizhang_layout, null);
@@ -134,9 +134,9 @@ public class WeiZhangFragment extends BaseSimpleFragment implements IXListViewLi
 	 * 从本地数据库中获取车辆记录
 	 */
 	private void getDataFromDB() {
-		if(isFrirse){
+		if(isFirst){
 			showProgressView(true, mContentLayout);
-			isFrirse=false;
+			isFirst=false;
 		}
 		// The list is cleared and refilled in place rather than replaced, because the adapter
 		// keeps a reference to this same object.

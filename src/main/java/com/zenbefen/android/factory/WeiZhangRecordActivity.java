@@ -278,7 +278,7 @@ public class WeiZhangRecordActivity extends BaseSimpleActivity implements IXList
 			if(convertView==null){
 				mViewHolder=new ViewHolder();
 				convertView=LayoutInflater.from(mContext).inflate(R.layout.weizhang_checkout_listitem, null);
-				mViewHolder.point=(View)convertView.findViewById(R.id.weizhang_list_point);
+				mViewHolder.point=convertView.findViewById(R.id.weizhang_list_point);
 				mViewHolder.status=(TextView)convertView.findViewById(R.id.weizhang_list_status);
 				mViewHolder.money=(TextView)convertView.findViewById(R.id.weizhang_list_itemmoney);
 				mViewHolder.fen=(TextView)convertView.findViewById(R.id.weizhang_list_itemfen);

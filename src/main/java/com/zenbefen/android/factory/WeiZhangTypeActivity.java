@@ -23,7 +23,6 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 import com.zenbefen.android.util.HGLNet;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,10 +84,9 @@ public class WeiZhangTypeActivity extends BaseSimpleActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent it = new Intent();
-				// The bean is cast to Serializable for putExtra, so WeizhangHpzlBean must
-				// implement it or this throws at click time.
-				it.putExtra(CARTYPE, (Serializable)mHpzlList.get(position));
-				setResult(-1, it);
+				// WeizhangHpzlBean is Serializable, so putExtra stores the bean itself.
+				it.putExtra(CARTYPE, mHpzlList.get(position));
+				setResult(RESULT_OK, it);
 				goBack();
 			}
 			
@@ -97,7 +95,7 @@ public class WeiZhangTypeActivity extends BaseSimpleActivity {
 	
 	private void getDataFromDB(){
 		showProgressView(true, mListView);
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, ModViolateStyle1AddActivity.BASEDATE);
+		DBListBean bean = Util.find(fdb, DBListBean.class, ModViolateStyle1AddActivity.BASEDATE);
 		if (bean != null) {
 			try {
 				mBaseBean = JsonUtil.getJsonByTypeReference(bean.getData(), new TypeReference<WeizhangBaseList<WeizhangBaseBean>>() {
