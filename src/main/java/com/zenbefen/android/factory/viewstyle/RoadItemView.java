@@ -122,10 +122,10 @@ public class RoadItemView extends ItemView {
         try {
             // Effect time is in minutes and becomes ms; e.g. 30 minutes gives 1,800,000 ms,
             // compared with the ms since the update.
-            long i = Long.parseLong(bean.getEffectTime()) * 60 * 1000;
-            long n = System.currentTimeMillis();
-            long j = n - Long.parseLong(bean.getUpdateTime()) * 1000;
-            if (i < j) {
+            long effect = Long.parseLong(bean.getEffectTime()) * 60 * 1000;
+            long now = System.currentTimeMillis();
+            long passed = now - Long.parseLong(bean.getUpdateTime()) * 1000;
+            if (effect < passed) {
                 content.setTextColor(Color.parseColor("#aaaaaa"));
             } else {
                 content.setTextColor(Color.parseColor("#000000"));
