@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -63,8 +64,8 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // -2 is treated as the back button and closes the screen.
-            case -2:
+            // The back button closes the screen.
+            case HogeActionBar.LEFT_MENU:
                 this.finish();
                 break;
 

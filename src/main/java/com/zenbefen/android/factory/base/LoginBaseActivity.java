@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.factory.R;
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.bean.ThirdBean;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.bean.UserConfigBean;
@@ -69,7 +70,7 @@ public class LoginBaseActivity extends BaseSimpleActivity implements ThirdPlatUt
     @Override
     public void onMenuClick(int id, View v) {
         switch (id) {
-            case -2:
+            case HogeActionBar.LEFT_MENU:
                 goBackFI_SR();
             default:
                 break;
