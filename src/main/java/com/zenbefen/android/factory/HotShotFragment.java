@@ -322,7 +322,7 @@ public class HotShotFragment extends BaseSimpleFragment implements DataLoadListe
 
                if (isRefresh) {
                     if (adapter.getCount() == 0) {//第一次加载
-                         DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+                         DBListBean bean = Util.find(fdb, DBListBean.class, url);
                          if (bean != null) {
                               postList = null;
                               try {

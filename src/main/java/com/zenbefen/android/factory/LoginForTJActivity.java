@@ -116,7 +116,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
         if (TextUtils.equals("1", value)) {
             ReflectUtil.invoke("com.zenbefen.android.factory.application.MainApplication", "exitApp",
                     new Class[]{Activity.class, String.class, String.class},
-                    (Activity) mContext, mContext.getString(R.string.confirm_exit_system),
+                    mContext, mContext.getString(R.string.confirm_exit_system),
                     mContext.getString(R.string.app_name));
         } else {
             super.goBackFI_SR();

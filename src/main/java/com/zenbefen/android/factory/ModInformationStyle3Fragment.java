@@ -361,7 +361,7 @@ public class ModInformationStyle3Fragment extends BaseSimpleFragment {
         final String url = ConfigureUtils.getUrl(api_data, "app_head");
         // The cached copy is looked up before the request so the error handler can fall back to
         // it.
-        final DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        final DBListBean bean = Util.find(fdb, DBListBean.class, url);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
 
             @Override

@@ -88,7 +88,7 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
         }
 
         // The cache is keyed by the full URL, offset included, so each page is cached on its own.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url.toString());
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url.toString());
         if (bean != null) {
             try {
                 list = VoteJsonUtil.getVoteList(bean.getData());

@@ -107,7 +107,7 @@ public class Search3HistoryFragment extends BaseSimpleFragment
         final String url = ConfigureUtils.getUrl(api_data, "textsearch");
         // Shows the cached hot list before the network reply comes in, so the section is filled
         // even offline. The request below still runs and replaces it.
-        DBListBean db = (DBListBean) Util.find(fdb, DBListBean.class, url);
+        DBListBean db = Util.find(fdb, DBListBean.class, url);
 
         if (db != null) {
             Util.setVisibility(search3_history_hot_layout, View.VISIBLE);
@@ -234,7 +234,7 @@ public class Search3HistoryFragment extends BaseSimpleFragment
                 try {
                     // Runs the database read off the main thread. A failed read leaves historyList
                     // as it was, so the last loaded history is shown again.
-                    historyList = (ArrayList<SearchHistoryBean>) fdb.findAll(
+                    historyList = fdb.findAll(
                             SearchHistoryBean.class, "id");
                 } catch (Exception e) {
                 }

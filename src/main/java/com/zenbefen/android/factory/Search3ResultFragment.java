@@ -282,7 +282,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 	 */
 	private void getFliterDataFromDB() {
 		String url = ConfigureUtils.getUrl(api_data, "search_type");
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		if (bean != null) {
 			try {
 				mSearchFliterBaseBean = SearchParseJson.getFliterList(bean
@@ -465,7 +465,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 		// Cached results are shown only on a refresh while the list is still empty, so that data
 		// already on screen is not replaced before the network response arrives.
 		if (isRefresh && adapter.getCount() == 0) {
-			DBDetailBean bean = (DBDetailBean) Util
+			DBDetailBean bean = Util
 					.find(fdb, DBDetailBean.class, url);
 			if (bean != null) {
 				adapter.clearData();

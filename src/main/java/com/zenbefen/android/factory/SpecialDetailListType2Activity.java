@@ -67,7 +67,7 @@ public class SpecialDetailListType2Activity extends BaseSimpleActivity implement
         // On the first refresh, cached data fills the list right away while the network request is
         // still running.
         if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-            DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+            DBListBean bean = Util.find(fdb, DBListBean.class, url);
             if (bean != null) {
                 try {
                     ArrayList<SpecialContent> list = SpecialListJsonUtil.getSpecialContent(bean.getData());

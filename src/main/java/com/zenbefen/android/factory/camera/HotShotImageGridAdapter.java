@@ -229,7 +229,7 @@ public class HotShotImageGridAdapter extends BaseAdapter {
                 String url = (String) params[0];
                 // params[0] must be the path passed as the tag; a mismatch means the view now
                 // shows another item, so the bitmap is dropped.
-                if (url != null && url.equals((String) imageView.getTag())) {
+                if (url != null && url.equals(imageView.getTag())) {
                     imageView.setImageBitmap(bitmap);
                 } else {
                     Log.e(TAG, "callback, bmp not match");

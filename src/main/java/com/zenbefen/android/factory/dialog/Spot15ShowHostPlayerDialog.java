@@ -96,11 +96,11 @@ public class Spot15ShowHostPlayerDialog extends Dialog implements View.OnClickLi
     }
 
     private void initView() {
-        view_root = (View) findViewById(R.id.play_view_parent);
+        view_root = findViewById(R.id.play_view_parent);
         iv_live_close = (ImageView) view_root.findViewById(R.id.iv_live_close);
         // Same id as view_root, looked up inside it, so both fields may hold the same view.
-        view_parent = (View) view_root.findViewById(R.id.play_view_parent);
-        view_live = (View) view_root.findViewById(R.id.view_live);
+        view_parent = view_root.findViewById(R.id.play_view_parent);
+        view_live = view_root.findViewById(R.id.view_live);
         iv_live_close.setVisibility(View.VISIBLE);
         live_view_times = (TextView) view_root.findViewById(R.id.live_view_times);
         iv_anchor_avatar = (RoundImageView) view_root.findViewById(R.id.iv_anchor_avatar);
