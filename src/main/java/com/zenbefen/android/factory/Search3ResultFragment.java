@@ -305,14 +305,14 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 						// An empty response hides the filter bar and loads results without
 						// filters, using whatever bundle_id and time are already set.
 						if (!Util.isEmpty(response)) {
-							Util.setVisibility(search_result_fliter_layout, 0);
+							Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
 							Util.save(fdb, DBListBean.class, response, url);
 							mSearchFliterBaseBean = SearchParseJson
 									.getFliterList(response);
 							setFliterLayout();
 						} else {
 							onLoadMore(listView, true);
-							Util.setVisibility(search_result_fliter_layout, 8);
+							Util.setVisibility(search_result_fliter_layout, View.GONE);
 						}
 					}
 				}, new HGLNet.ErrorResponseListener() {
@@ -353,9 +353,9 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 	protected void setFliterLayout() {
 		listView.getmFailureLayout().setVisibility(View.GONE);
 		if (mSearchFliterBaseBean == null) {
-			Util.setVisibility(search_result_fliter_layout, 8);
+			Util.setVisibility(search_result_fliter_layout, View.GONE);
 		} else {
-			Util.setVisibility(search_result_fliter_layout, 0);
+			Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
 			ArrayList<SearchFliterBean> typelist = mSearchFliterBaseBean
 					.getType();
 			ArrayList<SearchFliterBean> timelist = mSearchFliterBaseBean
@@ -434,10 +434,10 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 
 	private void showFilter(boolean show) {
 		if (show) {
-			Util.setVisibility(search_result_time_layout, 0);
+			Util.setVisibility(search_result_time_layout, View.VISIBLE);
 			search_result_time_layout.startAnimation(anim_fade_in);
 		} else {
-			Util.setVisibility(search_result_time_layout, 8);
+			Util.setVisibility(search_result_time_layout, View.GONE);
 			search_result_time_layout.startAnimation(anim_fade_out);
 		}
 	}

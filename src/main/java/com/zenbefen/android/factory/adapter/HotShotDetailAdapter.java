@@ -210,7 +210,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#00acf0"));
         ss.setSpan(span, reply.length(), reply.length() + replyname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Transparent highlight so tapping a span shows no colored press background.
-        holder.pdc_tv_main.setHighlightColor(0);
+        holder.pdc_tv_main.setHighlightColor(Color.TRANSPARENT);
         holder.pdc_tv_main.setText(ss);
         // Required for ClickableSpan taps to reach the spans.
         holder.pdc_tv_main.setMovementMethod(LinkMovementMethod.getInstance());
