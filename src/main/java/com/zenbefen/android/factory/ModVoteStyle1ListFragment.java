@@ -142,7 +142,7 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String VolleyError) {
+            public void errorResponse(String error) {
                 if (!Util.isConnected()) {
                     showToast(R.string.no_connection, 100);
                 } else {

@@ -318,7 +318,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 				}, new HGLNet.ErrorResponseListener() {
 
 					@Override
-					public void errorResponse(String arg0) {
+					public void errorResponse(String error) {
 						// On a network error, cached filters are used if present; otherwise the
 						// failure layout is shown, and tapping it retries both the filter request
 						// and the result list.
@@ -332,7 +332,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 							listView.getmFailureLayout().setOnClickListener(
 									new OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											listView.getmRequestLayout()
 													.setVisibility(
 															View.VISIBLE);

@@ -208,7 +208,7 @@ public class ChannelBaseAdapter extends BaseAdapter implements StickyListHeaders
 		}
 		holder.shake_item_name_1.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message msg = new Message();
 				// Handlers of changeChannelHandler dispatch on what == 11 with the chosen
 				// ShakeChannelBean in obj.
@@ -230,7 +230,7 @@ public class ChannelBaseAdapter extends BaseAdapter implements StickyListHeaders
 			}
 			holder.shake_item_name_2.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Message msg = new Message();
 					msg.what = 11;
 					msg.obj = dataList.get(1);

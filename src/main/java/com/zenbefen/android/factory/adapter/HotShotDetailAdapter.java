@@ -91,13 +91,13 @@ public class HotShotDetailAdapter extends DataListAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list == null ? null : list.get(arg0);
+    public Object getItem(int position) {
+        return list == null ? null : list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

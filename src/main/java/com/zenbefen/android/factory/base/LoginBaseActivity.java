@@ -52,8 +52,8 @@ public class LoginBaseActivity extends BaseSimpleActivity implements ThirdPlatUt
     protected final int RIGHT_MENU = 11;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = this;
         LoginConstant.login_activities.add(this);
         platUtil = new ThirdPlatUtil(mActivity, this);
@@ -144,7 +144,7 @@ public class LoginBaseActivity extends BaseSimpleActivity implements ThirdPlatUt
             forgot_psw.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     forgetPwdAction();
                 }
             });
@@ -153,7 +153,7 @@ public class LoginBaseActivity extends BaseSimpleActivity implements ThirdPlatUt
             mobile_quick_login.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     mobileLoginQiuck();
                 }
             });
