@@ -77,14 +77,10 @@ public class Search3LinkAdapter extends BaseSimpleRecycleAdapter<RVBaseViewHolde
                 // The item is looked up again at click time using the position captured when the
                 // row was bound.
                 SearchResultBean bean = (SearchResultBean) items.get(position);
-                String _content_fromid = bean.getContent_fromid();
-                String _id = bean.getId();
-                String _module_id = bean.getModule_id();
-                String _outlink = bean.getOutlink();
                 Map<String, String> map = new HashMap<>();
-                map.put("id", _id);
-                map.put("content_fromid", _content_fromid);
-                Go2Util.goTo(mContext, Go2Util.join(_module_id, "", map), _outlink, Go2Util.parseConfigOutLink(sign, "NewsSearch", 1), null);
+                map.put("id", bean.getId());
+                map.put("content_fromid", bean.getContent_fromid());
+                Go2Util.goTo(mContext, Go2Util.join(bean.getModule_id(), "", map), bean.getOutlink(), Go2Util.parseConfigOutLink(sign, "NewsSearch", 1), null);
             }
         });
     }
