@@ -51,9 +51,9 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
     private ArrayList recordList;
     private SliderImageViewBase slideImageView;
     private Spot15SortListAdapter adapter;
-    private String url01;
-    private String url02;
-    private String url03;
+    private String noticeUrl;
+    private String livingUrl;
+    private String recordUrl;
     private boolean isFirst = true;
     private String id;
     private String fid;
@@ -287,12 +287,12 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
      * call getLivingData, so the chain goes on whether this request succeeds, fails or throws.
      */
     private void getNoticeData(final boolean isRefresh) {
-        mDataRequestUtil.request(url01, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(noticeUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 try {
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, response, url01);
+                        Util.save(fdb, DBListBean.class, response, noticeUrl);
                     }
                     // When the data is not valid, the notice list is emptied on refresh only. This
                     // relies on noticeList not being null, which holds only after an earlier
@@ -333,12 +333,12 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
      */
     private void getLivingData(final boolean isRefresh) {
 
-        mDataRequestUtil.request(url02, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(livingUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 try {
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, response, url02);
+                        Util.save(fdb, DBListBean.class, response, livingUrl);
                     }
                     if (!ValidateHelper.isValidData(mActivity, response, false)) {
                         if (isRefresh) {
@@ -373,12 +373,12 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
      */
     private void getRecordData(final boolean isRefresh) {
 
-        mDataRequestUtil.request(url03, new HGLNet.SuccessResponseListener() {
+        mDataRequestUtil.request(recordUrl, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 try {
                     if (isRefresh) {
-                        Util.save(fdb, DBListBean.class, response, url03);
+                        Util.save(fdb, DBListBean.class, response, recordUrl);
                     }
                     if (!ValidateHelper.isValidData(mActivity, response, false)) {
                         // recordList is cleared whatever isRefresh is, so after an invalid
@@ -458,9 +458,9 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
         } else {
             getSlideData();
         }
-        url01 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=1" + params;
-        url02 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=2" + params;
-        url03 = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=0&offset="+count+"&count=" + Variable.DEFAULT_COUNT + params;
+        noticeUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=1" + params;
+        livingUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=2" + params;
+        recordUrl = ConfigureUtils.getUrl(api_data, "live_spot_list") + "&show_tailer=0&offset="+count+"&count=" + Variable.DEFAULT_COUNT + params;
 
         // With an empty adapter, a refresh first fills the list from the cached responses of the
         // three list URLs, so rows can show before the network replies. This only works if the
@@ -468,11 +468,11 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
         // URL string.
         if(isRefresh && adapter.getAdapterItemCount() == 0){
             spotLists.clear();
-            DBListBean bean01 = Util.find(fdb,DBListBean.class, url01);
-            DBListBean bean02 = Util.find(fdb,DBListBean.class, url02);
-            DBListBean bean03 = Util.find(fdb,DBListBean.class, url03);
-            if (bean01 != null) {
-                String data = bean01.getData();
+            DBListBean noticeCache = Util.find(fdb,DBListBean.class, noticeUrl);
+            DBListBean livingCache = Util.find(fdb,DBListBean.class, livingUrl);
+            DBListBean recordCache = Util.find(fdb,DBListBean.class, recordUrl);
+            if (noticeCache != null) {
+                String data = noticeCache.getData();
                 if (!Util.isEmpty(data)) {
                     ArrayList<SpotBean> newItems  = Spot15Util.getSpotBeans(ResourceUtils.getString(R.string.spot_notice), SpotJsonUtil.getSpotList(data));
                     if (newItems != null && newItems.size() > 0) {
@@ -480,8 +480,8 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
                     }
                 }
             }
-            if (bean02 != null) {
-                String data = bean02.getData();
+            if (livingCache != null) {
+                String data = livingCache.getData();
                 if (!Util.isEmpty(data)) {
                     ArrayList<SpotBean> newItems  = Spot15Util.getSpotBeans(ResourceUtils.getString(R.string.spot_living), SpotJsonUtil.getSpotList(data));
                     if (newItems != null && newItems.size() > 0) {
@@ -490,8 +490,8 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
                 }
             }
 
-            if (bean03 != null) {
-                String data = bean03.getData();
+            if (recordCache != null) {
+                String data = recordCache.getData();
                 if (!Util.isEmpty(data)) {
                     ArrayList<SpotBean> newItems  = SpotJsonUtil.getSpotList(data);
                     if (newItems != null && newItems.size() > 0) {

@@ -25,7 +25,7 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     /**
      * The id shared by the "more" menu added in setFooterLayout and the share case in onMenuClick.
      */
-    private final int MENU_6 = 6;
+    private final int MENU_MORE = 6;
 
     @Override
     protected int getResId() {
@@ -57,7 +57,7 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
         // When buttom_comment_style2 is "1", the style-2 bottom bar is used and this "more" menu
         // is not added.
         if (!TextUtils.equals(buttom_comment_style2, "1")) {
-            actionBar.addMenu(MENU_6, imgContainer, false);
+            actionBar.addMenu(MENU_MORE, imgContainer, false);
         }
     }
 
@@ -69,7 +69,7 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
                 this.finish();
                 break;
 
-            case MENU_6:
+            case MENU_MORE:
                 mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
                 break;
         }

@@ -191,8 +191,8 @@ public class Search3HistoryFragment extends BaseSimpleFragment
             row=hotList.size()/2+1;
         }
 
-        List<SearchHotBean> hotListsplit01 = new ArrayList<>();
-        List<SearchHotBean> hotListsplit02 = new ArrayList<>();
+        List<SearchHotBean> leftHotList = new ArrayList<>();
+        List<SearchHotBean> rightHotList = new ArrayList<>();
         int j = hotList.size();
         for (int i = 0; i < j; i++) {
             SearchHotBean bean=hotList.get(i);
@@ -200,21 +200,21 @@ public class Search3HistoryFragment extends BaseSimpleFragment
             // index follows rank and not grid position.
             bean.setIndex(i+1);
             if (i < row) {
-                hotListsplit01.add(bean);
+                leftHotList.add(bean);
             } else {
-                hotListsplit02.add(bean);
+                rightHotList.add(bean);
             }
         }
 
         sortHotList.clear();
 
         for (int i = 0; i < row; i++) {
-            SearchHotBean bean = hotListsplit01.get(i);
+            SearchHotBean bean = leftHotList.get(i);
             sortHotList.add(bean);
             // With an odd count the right column is one shorter, so the last row gets only a left
             // item.
-            if (i < hotListsplit02.size()) {
-                bean = hotListsplit02.get(i);
+            if (i < rightHotList.size()) {
+                bean = rightHotList.get(i);
                 sortHotList.add(bean);
             }
         }
