@@ -52,7 +52,7 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
     private ImageView button;
     private View buttonClose;
     private View buttonLayout;
-    private ActionbarSearchLayout groupbuy_search_ll;
+    private ActionbarSearchLayout search_ll;
     private ArrayList<TagBean> tag_list;
     private ArrayList<TagBean> net_list;
     private TagBean currentBean;
@@ -210,35 +210,35 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
 
     @Override
     protected void initActionBar() {
-        groupbuy_search_ll = new ActionbarSearchLayout(mContext);
-        groupbuy_search_ll.setModuleData(module_data);
+        search_ll = new ActionbarSearchLayout(mContext);
+        search_ll.setModuleData(module_data);
 
         // A centred search bar replaces the title, while otherwise it becomes menu 8, which
         // onMenuClick handles.
-        if (groupbuy_search_ll.getCentered()) {
-            actionBar.setTitleView(groupbuy_search_ll);
-            groupbuy_search_ll.setOnClickListener(new OnClickEffectiveListener() {
+        if (search_ll.getCentered()) {
+            actionBar.setTitleView(search_ll);
+            search_ll.setOnClickListener(new OnClickEffectiveListener() {
                 @Override
                 public void onClickEffective(View view) {
-                    Go2Util.goTo(mContext, "", groupbuy_search_ll.getLink(), "", groupbuy_search_ll.getParamBundle());
+                    Go2Util.goTo(mContext, "", search_ll.getLink(), "", search_ll.getParamBundle());
                 }
             });
         } else {
-            actionBar.addMenu(8, groupbuy_search_ll, false);
+            actionBar.addMenu(8, search_ll, false);
         }
 
         // The base action bar is built after the search view is placed, and the margins below need
         // the final child counts of the left and right layouts.
         super.initActionBar();
 
-        if (!groupbuy_search_ll.getCentered()) {
-            if (groupbuy_search_ll != null && groupbuy_search_ll.getChildCount() > 0) {
-                LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) groupbuy_search_ll.getLayoutParams();
+        if (!search_ll.getCentered()) {
+            if (search_ll != null && search_ll.getChildCount() > 0) {
+                LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams) search_ll.getLayoutParams();
                 // Margins are wider when the side layout holds only one child, so the search bar
                 // does not sit against the edge.
                 ps.rightMargin = ((LinearLayout) actionBar.getRightLayout()).getChildCount() == 1 ? SizeUtils.dp2px(9) : SizeUtils.dp2px(5);
                 ps.leftMargin = actionBar.getLayout_left().getChildCount() == 1 ? SizeUtils.dp2px(12) : SizeUtils.dp2px(5);
-                groupbuy_search_ll.setLayoutParams(ps);
+                search_ll.setLayoutParams(ps);
             }
 
             if (navLeftIsShowChangeCity) {
@@ -385,8 +385,8 @@ public class ModListContainerStyle1Fragment extends BaseSimpleFragment {
         super.onMenuClick(mid, v);
         switch (mid) {
             case 8:
-                if (groupbuy_search_ll != null) {
-                    Go2Util.goTo(mContext, "", groupbuy_search_ll.getLink(), "", groupbuy_search_ll.getParamBundle());
+                if (search_ll != null) {
+                    Go2Util.goTo(mContext, "", search_ll.getLink(), "", search_ll.getParamBundle());
                 }
                 break;
         }

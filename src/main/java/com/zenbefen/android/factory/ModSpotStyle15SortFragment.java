@@ -166,18 +166,18 @@ public class ModSpotStyle15SortFragment extends BaseFragment implements Recycler
 
         List<SliderDataBean> sliderDatas = new ArrayList<>();
         for (int i = 0; i < tCount; i++) {
-            SpotBean noticeBean = jsonSlideBeanList.get(i);
-            if (noticeBean != null) {
+            SpotBean slideBean = jsonSlideBeanList.get(i);
+            if (slideBean != null) {
                 SliderDataBean sliderDataBean = new SliderDataBean();
-                sliderDataBean.setTitle(noticeBean.getTitle());
-                sliderDataBean.setVideo_status(noticeBean.getTime_status());
+                sliderDataBean.setTitle(slideBean.getTitle());
+                sliderDataBean.setVideo_status(slideBean.getTime_status());
                 // Status 0, 1 and 2 map to the notice, live and record labels. Any other status
                 // leaves the status text unset.
-                if (noticeBean.getTime_status() == 0) {
+                if (slideBean.getTime_status() == 0) {
                     sliderDataBean.setVideo_status_text(ResourceUtils.getString(R.string.spot_item_notice_tv));
-                } else if (noticeBean.getTime_status() == 1) {
+                } else if (slideBean.getTime_status() == 1) {
                     sliderDataBean.setVideo_status_text(ResourceUtils.getString(R.string.spot_item_live_tv));
-                } else if (noticeBean.getTime_status() == 2) {
+                } else if (slideBean.getTime_status() == 2) {
                     sliderDataBean.setVideo_status_text(ResourceUtils.getString(R.string.spot_item_record_tv));
                 }
                 sliderDatas.add(sliderDataBean);
