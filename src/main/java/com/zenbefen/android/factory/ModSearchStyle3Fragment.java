@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public class ModSearchStyle3Fragment extends BaseSimpleFragment {
     protected String search_default_text;
     private int buttonColor;
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     @Override
     protected View getContentView(LayoutInflater layoutInflater) {
         mSearchFragment = this;
@@ -226,7 +227,7 @@ public class ModSearchStyle3Fragment extends BaseSimpleFragment {
     };
 
     //edittext设置监听
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void setListener() {
         //显示取消功能
         search3_cancle.setOnClickListener(new View.OnClickListener() {
