@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.factory.bean.UserBean;
 import com.zenbefen.android.factory.login.LoginEvent;
@@ -95,7 +96,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case HogeActionBar.LEFT_MENU:
                 goBackFI_SR();
                 break;
         }
@@ -115,7 +116,7 @@ public class LoginForTJActivity extends BaseSimpleActivity {
         if (TextUtils.equals("1", value)) {
             ReflectUtil.invoke("com.zenbefen.android.factory.application.MainApplication", "exitApp",
                     new Class[]{Activity.class, String.class, String.class},
-                    (Activity) mContext, mContext.getString(R.string.confirm_exit_system),
+                    mContext, mContext.getString(R.string.confirm_exit_system),
                     mContext.getString(R.string.app_name));
         } else {
             super.goBackFI_SR();

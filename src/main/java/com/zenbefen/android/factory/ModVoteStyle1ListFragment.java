@@ -88,7 +88,7 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
         }
 
         // The cache is keyed by the full URL, offset included, so each page is cached on its own.
-        DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url.toString());
+        DBDetailBean bean = Util.find(fdb, DBDetailBean.class, url.toString());
         if (bean != null) {
             try {
                 list = VoteJsonUtil.getVoteList(bean.getData());
@@ -142,7 +142,7 @@ public class ModVoteStyle1ListFragment extends BaseSimpleFragment implements Dat
             }
         }, new HGLNet.ErrorResponseListener() {
             @Override
-            public void errorResponse(String VolleyError) {
+            public void errorResponse(String error) {
                 if (!Util.isConnected()) {
                     showToast(R.string.no_connection, 100);
                 } else {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zenbefen.android.factory.actionbar.HogeActionBar;
 import com.zenbefen.android.factory.modnewsdetailstyle1.R;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
@@ -24,7 +25,7 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
     /**
      * The id shared by the "more" menu added in setFooterLayout and the share case in onMenuClick.
      */
-    private final int MENU_6 = 6;
+    private final int MENU_MORE = 6;
 
     @Override
     protected int getResId() {
@@ -56,19 +57,19 @@ public class NewsDetailStyle1Activity extends NewsDetailBaseActivity {
         // When buttom_comment_style2 is "1", the style-2 bottom bar is used and this "more" menu
         // is not added.
         if (!TextUtils.equals(buttom_comment_style2, "1")) {
-            actionBar.addMenu(MENU_6, imgContainer, false);
+            actionBar.addMenu(MENU_MORE, imgContainer, false);
         }
     }
 
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // -2 is treated as the back button and closes the screen.
-            case -2:
+            // The back button closes the screen.
+            case HogeActionBar.LEFT_MENU:
                 this.finish();
                 break;
 
-            case MENU_6:
+            case MENU_MORE:
                 mNewsDetailUtil.goShareActivity(sign, bean, id_2, hgOutlink, isFavor);
                 break;
         }

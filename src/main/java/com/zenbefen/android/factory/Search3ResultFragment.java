@@ -282,7 +282,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 	 */
 	private void getFliterDataFromDB() {
 		String url = ConfigureUtils.getUrl(api_data, "search_type");
-		DBListBean bean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean bean = Util.find(fdb, DBListBean.class, url);
 		if (bean != null) {
 			try {
 				mSearchFliterBaseBean = SearchParseJson.getFliterList(bean
@@ -305,20 +305,20 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 						// An empty response hides the filter bar and loads results without
 						// filters, using whatever bundle_id and time are already set.
 						if (!Util.isEmpty(response)) {
-							Util.setVisibility(search_result_fliter_layout, 0);
+							Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
 							Util.save(fdb, DBListBean.class, response, url);
 							mSearchFliterBaseBean = SearchParseJson
 									.getFliterList(response);
 							setFliterLayout();
 						} else {
 							onLoadMore(listView, true);
-							Util.setVisibility(search_result_fliter_layout, 8);
+							Util.setVisibility(search_result_fliter_layout, View.GONE);
 						}
 					}
 				}, new HGLNet.ErrorResponseListener() {
 
 					@Override
-					public void errorResponse(String arg0) {
+					public void errorResponse(String error) {
 						// On a network error, cached filters are used if present; otherwise the
 						// failure layout is shown, and tapping it retries both the filter request
 						// and the result list.
@@ -332,7 +332,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 							listView.getmFailureLayout().setOnClickListener(
 									new OnClickListener() {
 										@Override
-										public void onClick(View arg0) {
+										public void onClick(View v) {
 											listView.getmRequestLayout()
 													.setVisibility(
 															View.VISIBLE);
@@ -353,9 +353,9 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 	protected void setFliterLayout() {
 		listView.getmFailureLayout().setVisibility(View.GONE);
 		if (mSearchFliterBaseBean == null) {
-			Util.setVisibility(search_result_fliter_layout, 8);
+			Util.setVisibility(search_result_fliter_layout, View.GONE);
 		} else {
-			Util.setVisibility(search_result_fliter_layout, 0);
+			Util.setVisibility(search_result_fliter_layout, View.VISIBLE);
 			ArrayList<SearchFliterBean> typelist = mSearchFliterBaseBean
 					.getType();
 			ArrayList<SearchFliterBean> timelist = mSearchFliterBaseBean
@@ -434,10 +434,10 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 
 	private void showFilter(boolean show) {
 		if (show) {
-			Util.setVisibility(search_result_time_layout, 0);
+			Util.setVisibility(search_result_time_layout, View.VISIBLE);
 			search_result_time_layout.startAnimation(anim_fade_in);
 		} else {
-			Util.setVisibility(search_result_time_layout, 8);
+			Util.setVisibility(search_result_time_layout, View.GONE);
 			search_result_time_layout.startAnimation(anim_fade_out);
 		}
 	}
@@ -465,7 +465,7 @@ public class Search3ResultFragment extends BaseSimpleFragment implements
 		// Cached results are shown only on a refresh while the list is still empty, so that data
 		// already on screen is not replaced before the network response arrives.
 		if (isRefresh && adapter.getCount() == 0) {
-			DBDetailBean bean = (DBDetailBean) Util
+			DBDetailBean bean = Util
 					.find(fdb, DBDetailBean.class, url);
 			if (bean != null) {
 				adapter.clearData();

@@ -91,13 +91,13 @@ public class HotShotDetailAdapter extends DataListAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return list == null ? null : list.get(arg0);
+    public Object getItem(int position) {
+        return list == null ? null : list.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class HotShotDetailAdapter extends DataListAdapter {
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#00acf0"));
         ss.setSpan(span, reply.length(), reply.length() + replyname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Transparent highlight so tapping a span shows no colored press background.
-        holder.pdc_tv_main.setHighlightColor(0);
+        holder.pdc_tv_main.setHighlightColor(Color.TRANSPARENT);
         holder.pdc_tv_main.setText(ss);
         // Required for ClickableSpan taps to reach the spans.
         holder.pdc_tv_main.setMovementMethod(LinkMovementMethod.getInstance());
