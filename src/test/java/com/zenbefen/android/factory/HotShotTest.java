@@ -68,6 +68,8 @@ public class HotShotTest extends AppTestBase {
         Screens.waitFor(() -> posts(latest).size() == 20);
         assertEquals("夜市灯火 28", posts(latest).get(0).getTitle());
         assertEquals(List.of("夜市灯火 28", "晓月"), Screens.texts(latest.getAdapter().getView(0, null, latest.getListView())));
+        // The home asks for the first page twice at start; the second answer must land before the next page.
+        Screens.idleFor(1000);
 
         latest.loadMore();
         Screens.waitFor(() -> posts(latest).size() == 28);
