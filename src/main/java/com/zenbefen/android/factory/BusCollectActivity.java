@@ -171,12 +171,12 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 	@Override
@@ -206,8 +206,8 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
@@ -369,12 +369,12 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 	}
 
 	@Override
-	public void onGetBikingRouteResult(BikingRouteResult arg0) {
+	public void onGetBikingRouteResult(BikingRouteResult result) {
 		
 	}
 
 	@Override
-	public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		
 	}
 
@@ -450,7 +450,7 @@ public class BusCollectActivity extends BaseSimpleActivity implements OnItemClic
 	}
 
 	@Override
-	public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+	public void onGetWalkingRouteResult(WalkingRouteResult result) {
 		
 	}
 	public String getRouteLineTo(TransitRouteLine line) {

@@ -590,7 +590,7 @@ public class BusLineMapActivity extends BaseSimpleActivity implements
 	}
 
 	@Override
-	public void onGetPoiIndoorResult(PoiIndoorResult arg0) {
+	public void onGetPoiIndoorResult(PoiIndoorResult result) {
 
 	}
 

@@ -204,8 +204,8 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -252,7 +252,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -609,7 +609,7 @@ public class BusTransferActivity extends BaseSimpleActivity implements
 	}
 
 	@Override
-	public void onGetBikingRouteResult(BikingRouteResult arg0) {
+	public void onGetBikingRouteResult(BikingRouteResult result) {
 	}
 
 	// Acts as a per-tab cache: a search starts only while that tab's adapter is empty, and it also

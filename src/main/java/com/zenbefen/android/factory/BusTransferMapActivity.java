@@ -198,9 +198,9 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its own View, as returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -280,19 +280,19 @@ public class BusTransferMapActivity extends BaseSimpleActivity implements ViewPa
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // A swipe redraws the route for the newly selected plan.
-        changePlan(arg0);
+        changePlan(position);
     }
 
     /**

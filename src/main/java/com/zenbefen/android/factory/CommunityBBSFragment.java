@@ -157,7 +157,7 @@ public class CommunityBBSFragment extends BaseSimpleFragment implements DataLoad
 			}
 		}, new DataRequestUtil.ErrorResponseListener() {
 			@Override
-			public void errorResponse(String arg0) {
+			public void errorResponse(String error) {
 				Util.setVisibility(mRequestLayout, View.GONE);
 				if (!Util.isConnected()) {
 					CustomToast.showToast(mContext, R.string.error_connection, 100);

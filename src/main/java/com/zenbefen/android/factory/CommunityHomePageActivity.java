@@ -141,7 +141,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
     private void setListener() {
         homepage_rl01.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("user_id", user_id);
                 Go2Util.goTo(mContext, Go2Util.join(sign, "CommunityManagementForum", null), "", "", b);
@@ -150,7 +150,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         homepage_bottom_add.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {
                     goLogin();
                 } else if (!TextUtils.isEmpty(is_care)) {
@@ -161,7 +161,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         homepage_rl02.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("user_id", user_id);
                 Go2Util.goTo(mContext, Go2Util.join(sign, "CommunityMyAttention", null), "", "", b);
@@ -170,7 +170,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         homepage_rl03.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("user_id", user_id);
                 Go2Util.goTo(mContext, Go2Util.join(sign, "CommunityMyFans", null), "", "", b);
@@ -179,7 +179,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         homepage_rl04.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle b = new Bundle();
                 // "0" and "1" choose between the post and reply lists on the same record screen.
                 b.putString("get_post_type", "0");
@@ -190,7 +190,7 @@ public class CommunityHomePageActivity extends BaseSimpleActivity {
 
         homepage_rl05.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("get_post_type", "1");
                 b.putString("user_id", user_id);

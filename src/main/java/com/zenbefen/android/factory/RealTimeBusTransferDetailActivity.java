@@ -161,7 +161,7 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
     private boolean isPositive = true;
 
     @Override
-    public void onGetDrivingRouteResult(DrivingRouteResult arg0) {
+    public void onGetDrivingRouteResult(DrivingRouteResult result) {
 
     }
 
@@ -210,7 +210,7 @@ public class RealTimeBusTransferDetailActivity extends BaseSimpleActivity implem
     }
 
     @Override
-    public void onGetWalkingRouteResult(WalkingRouteResult arg0) {
+    public void onGetWalkingRouteResult(WalkingRouteResult result) {
 
     }
 

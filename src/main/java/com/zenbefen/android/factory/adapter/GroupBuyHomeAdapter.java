@@ -133,7 +133,7 @@ public class GroupBuyHomeAdapter extends DataListAdapter{
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (isEditting) {
 					setChecked(position);
 				} else {

@@ -152,7 +152,7 @@ public class GroupBuyMyCommentAdapter extends DataListAdapter {
 		}
 		holder.mycomment_share.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (bean == null || bean.getSpare() == null) {
 					return;
 				}
@@ -171,7 +171,7 @@ public class GroupBuyMyCommentAdapter extends DataListAdapter {
 		});
 		holder.mycomment_goGoods.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!Util.isEmpty(bean.getContent_id())) {
 					GroupBuyApi.goGoodsDetail(mContext, sign, bean.getContent_id());
 				}
@@ -236,7 +236,7 @@ public class GroupBuyMyCommentAdapter extends DataListAdapter {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			ArrayList<String> pic = new ArrayList<String>();
 			for (int i = 0; i < picList.size(); i++) {
 				pic.add(picList.get(i).getUrl());

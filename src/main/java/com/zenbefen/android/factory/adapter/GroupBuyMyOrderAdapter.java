@@ -103,7 +103,7 @@ public class GroupBuyMyOrderAdapter extends DataListAdapter {
 			}
 			holder.orderDo.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (!Util.isEmpty(bean.getOperation())) {
 						// Both "is_collect" and "is_complete" toggle the favourite state of the
 						// goods, using its current is_collect flag.
@@ -125,7 +125,7 @@ public class GroupBuyMyOrderAdapter extends DataListAdapter {
 			});
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					GroupBuyApi.goOrderDetail(mContext, sign, bean.getOrder_type(), bean.getOrder_number());
 				}
 			});
