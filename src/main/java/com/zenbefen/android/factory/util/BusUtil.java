@@ -77,16 +77,16 @@ public class BusUtil {
         if (line == null) {
             return null;
         } else {
-            int i1 = 0;
+            int digits = 0;
             if (!line.contains("路")) {
                 StringBuffer s = new StringBuffer((line));
                 for (int i = s.length() - 1; i >= 0; i--) {
                     if (isInteger(String.valueOf(s.charAt(i)))) {
-                        i1++;
+                        digits++;
                         return s.insert(i + 1, "路").toString();
                     }
                 }
-                if (i1 == 0) {
+                if (digits == 0) {
                     line = line + ("路");
                 }
                 return line;
@@ -111,7 +111,7 @@ public class BusUtil {
             for (int j = 0; j < strings.length; j++) {
                 StringBuffer s = new StringBuffer(strings[j].toString());
                 if (s.length() == 0) return lines;
-                int i1 = 0;
+                int digits = 0;
                 if (j != 0) {
                     buffer.append(",");
                 }
@@ -120,12 +120,12 @@ public class BusUtil {
                 } else {
                     for (int i = s.length() - 1; i >= 0; i--) {
                         if (isInteger(String.valueOf(s.charAt(i)))) {
-                            i1++;
+                            digits++;
                             buffer.append(s.insert(i + 1, "路").toString());
                             break;
                         }
                     }
-                    if (i1 == 0) {
+                    if (digits == 0) {
                         buffer.append(strings[j] + "路");
                     }
                 }
