@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -285,6 +286,7 @@ public class ViolationTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSavedCarWithoutAPhotoShowsNoneInARowThatShowedAnothersPhoto() throws Exception {
         WeiZhangHistoryBean pictured = car("F12345", "", "0", "0", "0", "1");
         pictured.setFilepath(new File("stubs/server/data/icons/weizhang_1.png").getAbsolutePath());
